@@ -1,0 +1,125 @@
+package app.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennolor.Utils.ImageOptionsBuilder;
+import com.fennolor.omati.OmatiApp;
+import com.fennolor.omati.PhotoViewerActivity;
+import com.fennolor.omati.WizProfileViewActivity;
+import com.softech.mycandidate.R;
+import d.d.a.c0;
+import d.d.a.x;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class PhotoAdapter extends RecyclerView.h<RecyclerView.e0> {
+    private Context context;
+    private OmatiApp app;
+
+    /**
+     * The row count comes from photos; photoUrls is the list handed to the viewer.
+     */
+    private JSONArray photos;
+    ArrayList<String> photoUrls;
+    c0 imageOptions;
+
+    public class PhotoHolder extends RecyclerView.e0 {
+        private ImageView photoImage;
+
+        public PhotoHolder(View itemView) {
+            super(itemView);
+
+            photoImage = (ImageView) itemView.findViewById(R.id.photoimg);
+        }
+
+    }
+
+    public PhotoAdapter(JSONArray photos1, Context context1) {
+        this.photos = photos1;
+        this.context = context1;
+        WizProfileViewActivity homeActivity = (WizProfileViewActivity) context1;
+
+        this.app = (OmatiApp) context1.getApplicationContext();
+
+        // Starts empty, so until setPhotoUrls is called the viewer receives an empty list.
+        photoUrls = new ArrayList<>();
+
+        // Built once and shared by every row: 8f rounded corners, 0f border, not oval.
+        ImageOptionsBuilder builder = new ImageOptionsBuilder();
+        builder.setBorderColor(Color.BLACK);
+        builder.setBorderWidth(0f);
+        builder.setCornerRadius(8f);
+        builder.setOval(false);
+        imageOptions = builder.build();
+
+    }
+
+    /**
+     * The given list is kept by reference and must hold the same photos in the same order as
+     * photos, because the tapped position indexes into it.
+     */
+    public void setPhotoUrls(ArrayList<String> photoUrls) {
+        this.photoUrls = photoUrls;
+    }
+
+    @Override
+    public int d() {
+        // Counts photos, not photoUrls, so the two can differ if the caller doesn't keep them
+        // aligned.
+        return photos.length();
+    }
+
+    @Override
+    public void o(RecyclerView.e0 holder, final int position) {
+        try {
+            JSONObject item = photos.getJSONObject(position);
+
+            // getString throws JSONException when "PIC_URL" is missing; the catch below handles
+            // it.
+            x builder = app.getImageLoader().k(item.getString("PIC_URL"));
+            builder.l(imageOptions);
+            builder.f(((PhotoHolder) holder).photoImage);
+
+            ((PhotoHolder) holder).photoImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent imageIntent = new Intent(context, PhotoViewerActivity.class);
+                    // position is the one captured when the row was bound.
+                    imageIntent.putExtra("position", position);
+                    imageIntent.putStringArrayListExtra("imgArrayList", photoUrls);
+                    context.startActivity(imageIntent);
+                }
+            });
+        } catch (Exception e) {
+            // A failed row keeps whatever image and click listener its reused view already had.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public RecyclerView.e0 q(ViewGroup parent, int viewType) {
+        RecyclerView.e0 holder = null;
+
+        View view;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+
+        // There is only one layout, so viewType is not used.
+        view = inflater.inflate(R.layout.biophotos_list_item, parent, false);
+        holder = new PhotoHolder(view);
+
+        return holder;
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n;
+import androidx.fragment.app.s;
+
+import com.fennolor.omati.MemberListFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the list it was given, not a copy. d() returns its size and s(i) returns the fragment at
+ * i.
+ */
+public class SecondTabFragmentAdapter extends s {
+
+    ArrayList<MemberListFragment> fragments;
+
+    public SecondTabFragmentAdapter(n fm, ArrayList<MemberListFragment> f) {
+        super(fm);
+        this.fragments = f;
+    }
+
+    @Override
+    public int d() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment s(int position) {
+
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import android.content.Context;
+
+import app.model.Award;
+import app.model.Category;
+import app.model.FamilyResult;
+import app.model.Group;
+import app.model.Position;
+import app.model.Profile;
+
+import java.util.ArrayList;
+
+/**
+ * One method per profile part. Each call passes the caller's Context together with the parsed
+ * model object for that part.
+ */
+public interface ProfileDataListener {
+    void onProfile(Context context, Profile profile);
+    void onPosition(Context context, Position position);
+    void onGroup(Context context, Group group);
+    void onGroupUpdated(Context context, Group group);
+    void onCertification(Context context, Category category);
+    void onCourse(Context context, FamilyResult course);
+    void onAwards(Context context, ArrayList<Award> awards);
+}

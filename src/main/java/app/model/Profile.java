@@ -1,0 +1,221 @@
+package app.model;
+
+/**
+ * Stores only eleven fields: name parts, headline, industry, picture, contact details, publicId,
+ * country and city. The setters with empty bodies below take values and drop them, so no getter
+ * exists for those keys.
+ */
+public class Profile {
+    private String firstName;
+    private String lastName;
+    private String headline;
+    private String industry;
+    private String pictureUrl;
+    private String email;
+    private String phone;
+    private String website;
+    private String publicId;
+    private String country;
+    private String city;
+
+    public Profile() {
+    }
+
+    public String getPublicId() {
+        return publicId;
+    }
+
+    public void setHeadline(String headline) {
+        this.headline = headline;
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getIndustry() {
+        return industry;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setIndustry(String industry) {
+        this.industry = industry;
+    }
+
+    /**
+     * The parameter is named profileId, but the value is stored in publicId and read back through
+     * getPublicId.
+     */
+    public void setPublicId(String profileId) {
+        this.publicId = profileId;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setWebsite(String website) {
+        this.website = website;
+    }
+
+    // Accepted but not stored.
+    public void setMiddleName(String middleName) {}
+
+    public void setMaidenName(String maidenName) {}
+
+    public void setFormattedName(String formattedName) {}
+
+    public void setPhoneticFirstName(String phoneticFirstName) {}
+
+    public void setPhoneticLastName(String phoneticLastName) {}
+
+    public void setFormattedPhoneticName(String formattedPhoneticName) {}
+
+    /**
+     * Location, state and zip code are dropped here, while country and city are kept by their own
+     * setters.
+     */
+    public void setLocation(String location) {}
+
+    public void setState(String state) {}
+
+    public void setZipCode(String zipCode) {}
+
+    public void setAddress(String address) {}
+
+    public void setSummary(String summary) {}
+
+    public void setSpecialties(String specialties) {}
+
+    public void setBirthDate(String birthDate) {}
+
+    public void setGender(String gender) {}
+
+    public void setNationality(String nationality) {}
+
+    public void setLanguage(String language) {}
+
+    public void setInterests(String interests) {}
+
+    public void setDegree(String degree) {}
+
+    public void setSchool(String school) {}
+
+    public void setCompany(String company) {}
+
+    public void setTitle(String title) {}
+
+    public void setPublicProfileUrl(String publicProfileUrl) {}
+
+    public void setProfileUrl(String profileUrl) {}
+
+    public void setBackgroundUrl(String backgroundUrl) {}
+
+    public void setTwitterAccount(String twitterAccount) {}
+
+    public void setImAccount(String imAccount) {}
+
+    public void setDistance(String distance) {}
+
+    public void setNumConnections(String numConnections) {}
+
+    public void setNumRecommenders(String numRecommenders) {}
+
+    public void setCurrentStatus(String currentStatus) {}
+
+    public void setCurrentShare(String currentShare) {}
+
+    public void setAssociations(String associations) {}
+
+    public void setHonors(String honors) {}
+
+    public void setEntityUrn(String entityUrn) {}
+
+    public void setTrackingId(String trackingId) {}
+
+    public void setObjectUrn(String objectUrn) {}
+
+    public void setVersionTag(String versionTag) {}
+
+    public void setLocale(String locale) {}
+
+    public void setTimezone(String timezone) {}
+
+    /**
+     * Region and country code are dropped as well; only the country set through setCountry
+     * survives.
+     */
+    public void setRegion(String region) {}
+
+    public void setCountryCode(String countryCode) {}
+
+    public void setMobilePhone(String mobilePhone) {}
+
+    public void setWorkPhone(String workPhone) {}
+
+    public void setFax(String fax) {}
+
+    public void setNickname(String nickname) {}
+
+    public void setFullName(String fullName) {}
+
+    public void setVisibility(String visibility) {}
+
+    public void setUpdatedAt(String updatedAt) {}
+
+    /**
+     * Takes a boxed Boolean, unlike the String setters around it, and the value is still dropped.
+     */
+    public void setPremium(Boolean premium) {}
+}

@@ -1,0 +1,290 @@
+package app.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable profile record passed in bulk to ResponseListener.onResults. Every field is a
+ * String except languages, and all stay null until set.
+ */
+public class ProfileDetails implements Serializable {
+    String firstName;
+    String lastName;
+    String headline;
+    String location;
+    String industry;
+    String pictureUrl;
+    String email;
+    String phone;
+    String summary;
+    String website;
+    String birthDate;
+    String gender;
+    String publicId;
+    String publicUrl;
+    String visibility;
+    String country;
+    String state;
+    String city;
+    String zipCode;
+    String interests;
+    /**
+     * languages is the only list field. It is an ArrayList of String, so it serializes with the
+     * object, and its setter keeps the caller's list reference.
+     */
+    ArrayList<String> languages;
+    String nationality;
+    String degree;
+    String middleName;
+    String nickname;
+    String profileUrl;
+
+    public ProfileDetails() {
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setHeadline(String headline) {
+        this.headline = headline;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setIndustry(String industry) {
+        this.industry = industry;
+    }
+
+    public void setPictureUrl(String pictureUrl) {
+        this.pictureUrl = pictureUrl;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setWebsite(String website) {
+        this.website = website;
+    }
+
+    public void setBirthDate(String birthDate) {
+        this.birthDate = birthDate;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
+    }
+
+    public void setInterests(String interests) {
+        this.interests = interests;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setLanguages(ArrayList<String> languages) {
+        this.languages = languages;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setNationality(String nationality) {
+        this.nationality = nationality;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
+
+    public void setDegree(String degree) {
+        this.degree = degree;
+    }
+
+    public String getIndustry() {
+        return industry;
+    }
+
+    /**
+     * publicUrl and profileUrl are separate fields. Setting one leaves the other unchanged.
+     */
+    public void setPublicUrl(String publicUrl) {
+        this.publicUrl = publicUrl;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    /**
+     * The parameter is named profileId, but the value is stored in publicId and read back through
+     * getPublicId.
+     */
+    public void setPublicId(String profileId) {
+        this.publicId = profileId;
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setVisibility(String visibility) {
+        this.visibility = visibility;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setMiddleName(String middleName) {
+        this.middleName = middleName;
+    }
+
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getBirthDate() {
+        return birthDate;
+    }
+
+    public void setProfileUrl(String profileUrl) {
+        this.profileUrl = profileUrl;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getZipCode() {
+        return zipCode;
+    }
+
+    public String getInterests() {
+        return interests;
+    }
+
+    public ArrayList<String> getLanguages() {
+        return languages;
+    }
+
+    public String getNationality() {
+        return nationality;
+    }
+
+    public String getDegree() {
+        return degree;
+    }
+
+    public String getPublicId() {
+        return publicId;
+    }
+
+    public String getPublicUrl() {
+        return publicUrl;
+    }
+
+    public String getVisibility() {
+        return visibility;
+    }
+
+    public String getMiddleName() {
+        return middleName;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getProfileUrl() {
+        return profileUrl;
+    }
+
+    // Accepted but not stored.
+    public void setMaidenName(String maidenName) {}
+
+    public void setFormattedName(String formattedName) {}
+
+    /**
+     * Address and region are dropped, while country, state, city and zip code each keep their own
+     * stored field.
+     */
+    public void setAddress(String address) {}
+
+    public void setRegion(String region) {}
+
+    public void setCountryCode(String countryCode) {}
+
+    public void setMobilePhone(String mobilePhone) {}
+
+    public void setTwitterAccount(String twitterAccount) {}
+
+    public void setSpecialties(String specialties) {}
+
+    /**
+     * Positions and educations arrive as plain strings and are discarded. This class keeps no list
+     * of them.
+     */
+    public void setPositions(String positions) {}
+
+    public void setEducations(String educations) {}
+
+}

@@ -1,0 +1,384 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * Shared item model delivered through ExperienceListener, ItemsListener, ProfileItemListener and
+ * sections. Most fields are optional strings that stay null until set, and identity rests on urn
+ * alone.
+ */
+public class ProfileItem implements Serializable {
+    private String company;
+    private String location;
+    private String startDate;
+    private String endDate;
+    private String title;
+    private String institute;
+    /**
+     * summary starts as an empty string, so getSummary returns "" rather than null unless
+     * setSummary(null) is called.
+     */
+    private String summary = "";
+    private String status;
+    private String category;
+    private String firstName;
+    private String lastName;
+    private String subtitle;
+    private String backType;
+    private String address;
+    private String timelineId;
+    private String city;
+    private String urn;
+    private String description;
+
+    private String pictureUrl;
+    private String entityUrn;
+    private String email;
+    private String jobTitle;
+    private String middleName;
+    private String fullName;
+    private String website;
+    private String firstOrgName;
+    private String tCompanyName;
+    private String amount;
+    private String typeOfView;
+    private String viewName;
+    private String countryId;
+    private String countryCode;
+    private String rowNum;
+    private String tLevel;
+    /**
+     * Primitive boolean, so an item never marked current reads false. Position, by contrast, uses
+     * a boxed current that can be null.
+     */
+    private boolean current;
+    private String fromDate;
+    private String toDate;
+
+    public ProfileItem() {
+    }
+
+    public String getCountryId() {
+        return countryId;
+    }
+
+    public String getTLevel() {
+        return tLevel;
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getEntityUrn() {
+        return entityUrn;
+    }
+
+    public String getRowNum() {
+        return rowNum;
+    }
+
+    public String getViewName() {
+        return viewName;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public boolean isCurrent() {
+        return current;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setInstitute(String institute) {
+        this.institute = institute;
+    }
+
+    // Accepted but not stored.
+    public void setState(String state) {}
+
+    public void setTypeOfView(String typeOfView) {
+        this.typeOfView = typeOfView;
+    }
+
+    public void setCurrent(boolean current) {
+        this.current = current;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public void setBackType(String backType) {
+        this.backType = backType;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setTimelineId(String timelineId) {
+        this.timelineId = timelineId;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public void setWebsite(String website) {
+        this.website = website;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setJobTitle(String jobTitle) {
+        this.jobTitle = jobTitle;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setFromDate(String fromDate) {
+        this.fromDate = fromDate;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setFirstOrgName(String firstOrgName) {
+        this.firstOrgName = firstOrgName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setTCompanyName(String tCompanyName) {
+        this.tCompanyName = tCompanyName;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getTypeOfView() {
+        return typeOfView;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setMiddleName(String middleName) {
+        this.middleName = middleName;
+    }
+
+    public String getBackType() {
+        return backType;
+    }
+
+    public void setToDate(String toDate) {
+        this.toDate = toDate;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getTimelineId() {
+        return timelineId;
+    }
+
+    public void setUrn(String urn) {
+        this.urn = urn;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public void setCountryId(String countryId) {
+        this.countryId = countryId;
+    }
+
+    public String getJobTitle() {
+        return jobTitle;
+    }
+
+    public void setTLevel(String TLEVEL) {
+        this.tLevel = TLEVEL;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setPictureUrl(String picUrl) {
+        this.pictureUrl = picUrl;
+    }
+
+    public String getFromDate() {
+        return fromDate;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getFirstOrgName() {
+        return firstOrgName;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getTCompanyName() {
+        return tCompanyName;
+    }
+
+    public void setEntityUrn(String entityUrn) {
+        this.entityUrn = entityUrn;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setRowNum(String rowNum) {
+        this.rowNum = rowNum;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public void setViewName(String viewName) {
+        this.viewName = viewName;
+    }
+
+    public String getMiddleName() {
+        return middleName;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getToDate() {
+        return toDate;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getUrn() {
+        return urn;
+    }
+
+    public String getInstitute() {
+        return institute;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    /**
+     * Two items are equal when their urns match ignoring case, for example "abc" and "ABC"; all
+     * other fields are ignored. This item's urn must be set, or the call throws
+     * NullPointerException.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof ProfileItem)) {
+            return false;
+        }
+        ProfileItem profileItem = (ProfileItem) obj;
+        // If the other item's urn is null, the result is false, because equalsIgnoreCase(null)
+        // returns false.
+        return this.urn.equalsIgnoreCase(profileItem.getUrn());
+    }
+
+    /**
+     * The hash comes from urn alone. urn must be set before the item is used as a HashSet element
+     * or HashMap key, and must not change while it is stored there.
+     */
+    @Override
+    public int hashCode() {
+        return this.urn.hashCode();
+    }
+}
