@@ -14,8 +14,8 @@ import com.fennolor.omati.OmatiApp;
 import com.softech.mycandidate.R;
 
 import app.model.Address2;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -137,13 +137,13 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       // `onCreateViewHolder`.
       int viewType = this.getItemViewType(position);
       StringBuilder text;
-      x request;
+      RequestCreator request;
       BoardAdapter.BoardMemberViewHolder memberHolder;
       if(viewType == 1) {
          memberHolder = (BoardAdapter.BoardMemberViewHolder)holder;
-         request = t.p(this.context).i(R.drawable.boardplaceholder);
-         request.l(new ImageTransform());
-         request.f(memberHolder.image);
+         request = Picasso.with(this.context).load(R.drawable.boardplaceholder);
+         request.transform(new ImageTransform());
+         request.into(memberHolder.image);
          // An empty street falls back to the state.
          memberHolder.jobTitle.setText(item.getStreet().isEmpty()?item.getState():item.getStreet());
          String founded;
@@ -159,14 +159,14 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       } else if(viewType == 2) {
          memberHolder = (BoardAdapter.BoardMemberViewHolder)holder;
          if(!item.getRegion().isEmpty()) {
-            request = t.p(this.context).k(item.getRegion());
-            request.j(R.drawable.family_placeholder);
-            request.l(new ImageTransform());
-            request.f(memberHolder.image);
+            request = Picasso.with(this.context).load(item.getRegion());
+            request.placeholder(R.drawable.family_placeholder);
+            request.transform(new ImageTransform());
+            request.into(memberHolder.image);
          } else {
-            request = t.p(this.context).i(R.drawable.male_placeholder);
-            request.l(new ImageTransform());
-            request.f(memberHolder.image);
+            request = Picasso.with(this.context).load(R.drawable.male_placeholder);
+            request.transform(new ImageTransform());
+            request.into(memberHolder.image);
          }
 
          text = new StringBuilder();

@@ -129,9 +129,9 @@ public class BoardAdapter2 extends
             case 1:
                 BoardMemberViewHolder viewHolder1 = (BoardMemberViewHolder) holder;
 
-                d.d.a.x b1 = d.d.a.t.p(context).i(R.drawable.boardplaceholder);
-                b1.l(new com.fennolor.Utils.ImageTransform());
-                b1.f(viewHolder1.image);
+                com.squareup.picasso.RequestCreator b1 = com.squareup.picasso.Picasso.with(context).load(R.drawable.boardplaceholder);
+                b1.transform(new com.fennolor.Utils.ImageTransform());
+                b1.into(viewHolder1.image);
                 viewHolder1.title.setText(item.getSubtitle().isEmpty() ? item.getDate() : item.getSubtitle());
                 viewHolder1.company.setText(item.getPhoto().isEmpty() ? "" : "Founded " + item.getPhoto());
                 viewHolder1.separator.setVisibility(View.GONE);
@@ -140,16 +140,16 @@ public class BoardAdapter2 extends
 
             case 2:
                 BoardMemberViewHolder viewHolder2 = (BoardMemberViewHolder) holder;
-                d.d.a.x b2;
+                com.squareup.picasso.RequestCreator b2;
                 if (!item.getTitle().isEmpty()) {
-                    b2 = d.d.a.t.p(context).k(item.getTitle());
-                    b2.j(R.drawable.family_placeholder);
-                    b2.l(new com.fennolor.Utils.ImageTransform());
+                    b2 = com.squareup.picasso.Picasso.with(context).load(item.getTitle());
+                    b2.placeholder(R.drawable.family_placeholder);
+                    b2.transform(new com.fennolor.Utils.ImageTransform());
                 } else {
-                    b2 = d.d.a.t.p(context).i(R.drawable.male_placeholder);
-                    b2.l(new com.fennolor.Utils.ImageTransform());
+                    b2 = com.squareup.picasso.Picasso.with(context).load(R.drawable.male_placeholder);
+                    b2.transform(new com.fennolor.Utils.ImageTransform());
                 }
-                b2.f(viewHolder2.image);
+                b2.into(viewHolder2.image);
                 viewHolder2.title.setText(item.getLink() + " " +item.getPhone());
                 viewHolder2.company.setText(item.getWebsite() + " Shares");
                 // The separator is shown only when the next row has a different id, compared

@@ -18,8 +18,8 @@ import com.fennolor.omati.MemberNewsActivity;
 import com.fennolor.omati.OmatiApp;
 import com.softech.mycandidate.R;
 
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.model.ProfileItem;
 
@@ -44,7 +44,7 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onClick(View view) {
 
             // Clicks are ignored while the service client reports no connection.
-            if (app.getServiceClient().isConnected(context)) {
+            if (app.getServiceClient().isNetworkAvailable(context)) {
                 ProfileItem slicecandidate = (ProfileItem) view.getTag();
 
                 // With no dialog showing, the selection is handed back to the hosting activity,
@@ -144,10 +144,10 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // An empty image URL shows the placeholder directly instead of issuing a request.
             if (!item.getImageUrl().isEmpty()) {
 
-                x picassoRequest = t.p(context).k(item.getImageUrl());
-                picassoRequest.j(R.drawable.family_placeholder);
-                picassoRequest.l(new ImageTransform());
-                picassoRequest.f(viewHolder.photo);
+                RequestCreator picassoRequest = Picasso.with(context).load(item.getImageUrl());
+                picassoRequest.placeholder(R.drawable.family_placeholder);
+                picassoRequest.transform(new ImageTransform());
+                picassoRequest.into(viewHolder.photo);
 
             } else
                 viewHolder.photo.setImageResource(R.drawable.family_placeholder);
@@ -177,7 +177,7 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (app.isArabic())
                 viewHolder.nameText.setText(item.getFirstNameAr() + " " + item.getLastNameAr());
             else
-                viewHolder.nameText.setText(item.getFirstName() + " " + item.getLastName());
+                viewHolder.nameText.setText(item.getFirstOrgName() + " " + item.getAmount());
 
             viewHolder.ageBirthText.setText(item.getAgeBirth());
             viewHolder.descText.setText(item.getSeatText());
@@ -227,7 +227,7 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     viewHolder.genderLayout.setVisibility(View.GONE);
 
 
-                stext = app.isArabic() ? item.getSubtitleAr() : item.getSubtitle();
+                stext = app.isArabic() ? item.getSubtitleAr() : item.getCity();
 
                 if (stext.trim().isEmpty())
                     viewHolder.subtitleText.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 String ccode = item.getSectionName();
                 String cities = item.getCities();
-                String partytext = item.getSubtitle();
+                String partytext = item.getCity();
 
                 if (ccode != null && !ccode.isEmpty()) {
                     viewHolder.sectionNameText.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 if (partytext != null && !partytext.isEmpty()) {
                     viewHolder.subtitleText.setVisibility(View.VISIBLE);
-                    viewHolder.subtitleText.setText(item.getSubtitle());
+                    viewHolder.subtitleText.setText(item.getCity());
                 } else
                     viewHolder.subtitleText.setVisibility(View.GONE);
 

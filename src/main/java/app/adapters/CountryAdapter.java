@@ -33,8 +33,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
     private ProjectListener listener;
     private OmatiApp app;
     private Boolean electionMode=false;
-    private com.google.android.material.bottomsheet.a dialog;
-    d.d.a.c0 imageTransform;
+    private com.google.android.material.bottomsheet.BottomSheetDialog dialog;
+    com.squareup.picasso.Transformation imageTransform;
     HomeActivity homeActivity;
 
     public CountryAdapter(ArrayList<Project> items,Context context) {
@@ -58,11 +58,11 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         imageTransform=builder.build();
     }
 
-    public com.google.android.material.bottomsheet.a getDialog() {
+    public com.google.android.material.bottomsheet.BottomSheetDialog getDialog() {
         return dialog;
     }
 
-    public void setDialog(com.google.android.material.bottomsheet.a dialog) {
+    public void setDialog(com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -89,9 +89,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             else
                 holder.selectLabel.setVisibility(View.GONE);
 
-            d.d.a.x requestBuilder = d.d.a.t.p(context).k(project.getStartDate());
-            requestBuilder.l(imageTransform);
-            requestBuilder.f(holder.imageView);
+            com.squareup.picasso.RequestCreator requestBuilder = com.squareup.picasso.Picasso.with(context).load(project.getStartDate());
+            requestBuilder.transform(imageTransform);
+            requestBuilder.into(holder.imageView);
 
             holder.nameText.setText((app.isArabic() ? project.getUrl() : project.getEndDate()).trim());
             holder.descText.setText(project.getProjectId());
@@ -109,14 +109,14 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             });
         }
         else {
-            d.d.a.t.p(context).k(project.getStartDate()).f(holder.flagImage);
+            com.squareup.picasso.Picasso.with(context).load(project.getStartDate()).into(holder.flagImage);
             holder.selectButton.setText(app.isArabic() ? project.getOwner() : project.getEndDate());
             // The current election is highlighted by comparing the app's category id with the
             // project title, ignoring case.
             if(app.getElectionsCategoryId().equalsIgnoreCase(project.getTitle()))
-                holder.selectButton.setBackgroundTintList(c.h.d.a.c(context,R.color.countryselect));
+                holder.selectButton.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(context,R.color.countryselect));
             else
-                holder.selectButton.setBackgroundTintList(c.h.d.a.c(context,R.color.countrydeselct));
+                holder.selectButton.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(context,R.color.countrydeselct));
 
             // The project is stored as the tag, so the click reads this row's project when the
             // click happens.

@@ -15,8 +15,8 @@ import com.fennolor.Utils.ImageTransform;
 import com.fennolor.omati.OmatiApp;
 import com.fennolor.omati.WizProfileViewActivity;
 import com.softech.mycandidate.R;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,17 +100,17 @@ public class FamilyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             JSONObject member = members.getJSONObject(position);
             FamilyListAdapter.FamilyViewHolder item = (FamilyListAdapter.FamilyViewHolder) holder;
             if(!member.getString("PROFILE_PIC").isEmpty()) {
-                x builder = t.p(context).k(member.getString("PROFILE_PIC"));
-                builder.d();
-                builder.l(new ImageTransform());
-                builder.f(item.photo);
+                RequestCreator builder = Picasso.with(context).load(member.getString("PROFILE_PIC"));
+                builder.fit();
+                builder.transform(new ImageTransform());
+                builder.into(item.photo);
             }
             else {
                 // GENDER "1" picks the male placeholder. Any other value picks the female one.
-                x builder = t.p(context).i(member.getString("GENDER").equals("1")?R.drawable.male_placeholder:R.drawable.female_placeholder);
-                builder.d();
-                builder.l(new ImageTransform());
-                builder.f(item.photo);
+                RequestCreator builder = Picasso.with(context).load(member.getString("GENDER").equals("1")?R.drawable.male_placeholder:R.drawable.female_placeholder);
+                builder.fit();
+                builder.transform(new ImageTransform());
+                builder.into(item.photo);
             }
 
             // MemberClickListener reads the member back from this tag.

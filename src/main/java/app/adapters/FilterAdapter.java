@@ -12,13 +12,13 @@ import app.model.KeyValue;
 import com.fennolor.omati.OmatiApp;
 import com.fennolor.omati.WizMemberNewsActivity;
 import com.softech.mycandidate.R;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
 /**
- * The context must be a WizMemberNewsActivity, which receives the chosen filter code.
+ * A WizMemberNewsActivity context receives the chosen filter code; MemberNewsActivity only shows the selection.
  */
 public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -35,7 +35,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.filters = filters;
         this.app = (OmatiApp)context.getApplicationContext();
         this.context = context;
-        this.activity = (WizMemberNewsActivity)context;
+        if (context instanceof WizMemberNewsActivity) this.activity = (WizMemberNewsActivity)context;
         this.clickListener = new FilterClickListener();
     }
 
@@ -56,15 +56,15 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // are resource ids, as View.setTag(int, Object) requires.
         hdr.image.setTag(R.string.smtag, item.getCode());
         hdr.image.setTag(R.string.filterpos,position);
-        x loader;
+        RequestCreator loader;
         // The selected row passes the item's label, and every other row passes its value.
         if(getSelectedPosition()==position) {
-            loader = t.p(context).k(item.getLabel());
+            loader = Picasso.with(context).load(item.getLabel());
         }
         else {
-            loader = t.p(context).k(item.getValue());
+            loader = Picasso.with(context).load(item.getValue());
         }
-        loader.f(hdr.image);
+        loader.into(hdr.image);
         hdr.image.setOnClickListener(clickListener);
     }
 
@@ -96,7 +96,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int pos = (int)v.getTag(R.string.filterpos);
             // Every row is rebound so the previously selected one switches back to its value.
             setSelectedPosition(pos);
-            activity.applyFilter(key);
+            if (activity != null) activity.filterByType(key);
             notifyDataSetChanged();
         }
     }

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fennolor.omati.Intro.IntroActivity;
 import com.fennolor.omati.OmatiApp;
 import com.softech.mycandidate.R;
-import d.d.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * The context must be an IntroActivity. images and arabicImages are parallel, so the same index is
@@ -22,8 +22,8 @@ import d.d.a.t;
 public class IntroPagerAdapter extends PagerAdapter {
     LayoutInflater inflater;
     OmatiApp app;
-    int[] images = {R.drawable.intro2, R.drawable.intro3, R.drawable.intro4, R.drawable.intro5, R.drawable.intro6};
-    int[] arabicImages = {R.drawable.intro2_ar, R.drawable.intro3_ar, R.drawable.intro4_ar, R.drawable.intro5_ar, R.drawable.intro6_ar};
+    int[] images = {R.drawable.intro1, R.drawable.intro2, R.drawable.intro3, R.drawable.intro4, R.drawable.intro5, R.drawable.intro6};
+    int[] arabicImages = {R.drawable.intro1_ar, R.drawable.intro2_ar, R.drawable.intro3_ar, R.drawable.intro4_ar, R.drawable.intro5_ar, R.drawable.intro6_ar};
     IntroActivity activity;
     public IntroPagerAdapter(Context context, int width, int height) {
         this.activity = (IntroActivity)context;
@@ -34,7 +34,7 @@ public class IntroPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return images.length+1;
+        return images.length;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class IntroPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.introscreen, container, false);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.introimage);
-        t.p(activity).i(app.isArabic()?arabicImages[position]:images[position]).f(imageView);
+        Picasso.with(activity).load(app.isArabic()?arabicImages[position]:images[position]).into(imageView);
         ((ViewPager) container).addView(itemView);
 
 

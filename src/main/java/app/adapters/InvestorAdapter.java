@@ -13,8 +13,8 @@ import app.model.ExperienceEducation;
 import com.fennolor.Utils.ImageTransform;
 import com.fennolor.omati.OmatiApp;
 import com.softech.mycandidate.R;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -96,11 +96,11 @@ public class InvestorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int viewType = getItemViewType(position);
         if (viewType == 1) {
             InvestorAdapter.InvestorViewHolder hdr = (InvestorAdapter.InvestorViewHolder) holder;
-            x rb = t.p(context).i(R.drawable.investdonarplaceholder);
+            RequestCreator rb = Picasso.with(context).load(R.drawable.investdonarplaceholder);
 
-            rb.l(new ImageTransform());
+            rb.transform(new ImageTransform());
 
-            rb.f(hdr.image);
+            rb.into(hdr.image);
             hdr.date.setText(data.getFromDate());
             hdr.title.setText(data.getTCompanyName());
             hdr.amount.setText("Amount: "+data.getAmount());

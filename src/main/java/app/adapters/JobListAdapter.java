@@ -13,8 +13,8 @@ import app.model.ExperienceEducation;
 import com.fennolor.Utils.ImageTransform;
 import com.fennolor.omati.OmatiApp;
 import com.softech.mycandidate.R;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -123,9 +123,9 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             JobViewHolder hdr = (JobViewHolder) holder;
             hdr.title.setText(data.getInstitute());
             hdr.image.setVisibility(View.VISIBLE);
-            x rb = t.p(context).i(R.drawable.boardplaceholder);
-            rb.l(new ImageTransform());
-            rb.f(hdr.image);
+            RequestCreator rb = Picasso.with(context).load(R.drawable.boardplaceholder);
+            rb.transform(new ImageTransform());
+            rb.into(hdr.image);
             hdr.separator.setVisibility(View.GONE);
         } else if (viewType == 2) {
             JobViewHolder hdr = (JobViewHolder) holder;

@@ -140,12 +140,12 @@ public class LinksAdapter extends
             }
             try {
                 // open the link in a custom tab
-                c.c.b.b_2.a builder = new c.c.b.b_2.a();
-                builder.f(context.getResources().getColor(R.color.colorPrimary));
-                builder.c(context.getResources().getColor(R.color.colorPrimary));
-                builder.e(context, R.anim.slide_in_right, R.anim.slide_out_left);
-                builder.b(context, R.anim.slide_in_left, R.anim.slide_out_right);
-                builder.a().a(context, link);
+                androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+                builder.setToolbarColor(context.getResources().getColor(R.color.colorPrimary));
+                builder.setSecondaryToolbarColor(context.getResources().getColor(R.color.colorPrimary));
+                builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
+                builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
+                builder.build().launchUrl(context, link);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(context, "No Apps available to open this link", Toast.LENGTH_LONG).show();
             }

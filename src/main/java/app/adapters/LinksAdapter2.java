@@ -19,7 +19,7 @@ import com.softech.mycandidate.R;
 
 import app.model.Position;
 
-import browser.custom.tabs.CustomTabsHelper;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import java.util.ArrayList;
 
@@ -314,14 +314,14 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
             }
             try {
-                CustomTabsHelper.Builder builder = new CustomTabsHelper.Builder();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
                 builder.setToolbarColor(context.getResources().getColor(R.color.colorPrimary));
                 builder.setSecondaryToolbarColor(context.getResources().getColor(R.color.colorPrimary));
                 builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
                 builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
 
-                CustomTabsHelper c = builder.build();
+                CustomTabsIntent c = builder.build();
 
                 c.launchUrl(context, uri);
 

@@ -17,8 +17,8 @@ import com.fennolor.omati.HomeActivity;
 import com.fennolor.omati.OmatiApp;
 import com.fennolor.omati.WizMemberNewsActivity;
 import com.softech.mycandidate.R;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Adapter for the favorites and contacts list with section headers.
  */
-public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
+public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private OmatiApp app;
@@ -37,14 +37,14 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
      * The delete listeners edit this list in place.
      */
     private ArrayList<ProfileItem> members;
-    private HomeActivity homeActivity;
+    private android.app.Activity homeActivity;
 
     MemberNewsClickListener memberNewsListener;
     FavoriteDeleteListener favoriteDeleteListener;
     ContactDeleteListener contactDeleteListener;
     HomeClickListener homeClickListener;
 
-    public class SectionHolder extends RecyclerView.e0 {
+    public class SectionHolder extends RecyclerView.ViewHolder {
         private TextView sectionText;
 
         public SectionHolder(View itemView) {
@@ -53,7 +53,7 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
         }
     }
 
-    public class FavoriteItemHolder extends RecyclerView.e0 {
+    public class FavoriteItemHolder extends RecyclerView.ViewHolder {
         private TextView nameText;
         private TextView deleteButton;
         private ImageView favImage;
@@ -68,7 +68,7 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
 
     }
 
-    public class ContactItemHolder extends RecyclerView.e0 {
+    public class ContactItemHolder extends RecyclerView.ViewHolder {
         private TextView nameText;
         private TextView statusInfo;
         private TextView deleteButton;
@@ -86,7 +86,7 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
 
     }
 
-    public class FavoriteFooterHolder extends RecyclerView.e0 {
+    public class FavoriteFooterHolder extends RecyclerView.ViewHolder {
         private TextView nameText;
         private TextView deleteButton;
         private ImageView favImage;
@@ -101,7 +101,7 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
 
     }
 
-    public class ContactFooterHolder extends RecyclerView.e0 {
+    public class ContactFooterHolder extends RecyclerView.ViewHolder {
         private TextView nameText;
         private TextView statusInfo;
         private TextView deleteButton;
@@ -122,9 +122,9 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
     public MemberListAdapter(ArrayList<ProfileItem> mbrs, Context cntx) {
         this.members = mbrs;
         this.context = cntx;
-        // cntx must be a HomeActivity whose application is an OmatiApp, otherwise these casts
+        // cntx must be an Activity (HomeActivity or MyListActivity) whose application is an OmatiApp, otherwise these casts
         // throw ClassCastException.
-        this.homeActivity = (HomeActivity)cntx;
+        this.homeActivity = (android.app.Activity)cntx;
         this.app = (OmatiApp) cntx.getApplicationContext();
 
         // One instance of each listener serves every row; each finds its row's ProfileItem through
@@ -136,12 +136,12 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return members.size();
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         ProfileItem item = members.get(position);
 
         int viewType = 0;
@@ -164,7 +164,7 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
             case "4":
                 viewType = 5; //contact list last item
                 break;
-            // Any other status gives 0, which has no case in o or q.
+            // Any other status gives 0, which has no case in onBindViewHolder or onCreateViewHolder.
             default:
                 viewType = 0;
                 break;
@@ -175,10 +175,10 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
     }
 
     @Override
-    public void o(RecyclerView.e0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ProfileItem item;
-        int viewType = holder.l();
-        x builder;
+        int viewType = holder.getItemViewType();
+        RequestCreator builder;
         // Holders are reused across positions, so every branch sets its click listeners again
         // rather than relying on what the row had before.
         switch (viewType) {
@@ -197,18 +197,18 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
                 // getMiddleName must not be null; an empty value shows family_placeholder instead
                 // of loading an image.
                 if (!item.getMiddleName().isEmpty()) {
-                    builder = t.p(context).k(item.getMiddleName());
+                    builder = Picasso.with(context).load(item.getMiddleName());
                     // Only favorite rows pass ic_member_placeholder here; contact rows skip this
                     // call.
-                    builder.j(R.drawable.ic_member_placeholder);
-                    builder.l(new ImageTransform());
-                    builder.f(((FavoriteItemHolder) holder).favImage);
+                    builder.placeholder(R.drawable.ic_member_placeholder);
+                    builder.transform(new ImageTransform());
+                    builder.into(((FavoriteItemHolder) holder).favImage);
                 } else
                     ((FavoriteItemHolder) holder).favImage.setImageResource(R.drawable.family_placeholder);
 
 
-                ((FavoriteItemHolder) holder).a.setTag(item);
-                ((FavoriteItemHolder) holder).a.setOnClickListener(memberNewsListener);
+                ((FavoriteItemHolder) holder).itemView.setTag(item);
+                ((FavoriteItemHolder) holder).itemView.setOnClickListener(memberNewsListener);
 
                 ((FavoriteItemHolder) holder).deleteButton.setTag(item);
                 ((FavoriteItemHolder) holder).deleteButton.setOnClickListener(favoriteDeleteListener);
@@ -220,16 +220,16 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
                                 item.getFirstOrgName() + " " + item.getAmount());
 
                 if (!item.getMiddleName().isEmpty()) {
-                    builder = t.p(context).k(item.getMiddleName());
-                    builder.j(R.drawable.ic_member_placeholder);
-                    builder.l(new ImageTransform());
-                    builder.f(((FavoriteFooterHolder) holder).favImage);
+                    builder = Picasso.with(context).load(item.getMiddleName());
+                    builder.placeholder(R.drawable.ic_member_placeholder);
+                    builder.transform(new ImageTransform());
+                    builder.into(((FavoriteFooterHolder) holder).favImage);
                 } else
                     ((FavoriteFooterHolder) holder).favImage.setImageResource(R.drawable.family_placeholder);
 
 
-                ((FavoriteFooterHolder) holder).a.setTag(item);
-                ((FavoriteFooterHolder) holder).a.setOnClickListener(memberNewsListener);
+                ((FavoriteFooterHolder) holder).itemView.setTag(item);
+                ((FavoriteFooterHolder) holder).itemView.setOnClickListener(memberNewsListener);
 
                 ((FavoriteFooterHolder) holder).deleteButton.setTag(item);
                 ((FavoriteFooterHolder) holder).deleteButton.setOnClickListener(favoriteDeleteListener);
@@ -243,9 +243,9 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
                                 item.getFirstOrgName() + " " + item.getAmount());
 
                 if (!item.getMiddleName().isEmpty()) {
-                    builder = t.p(context).k(item.getMiddleName());
-                    builder.l(new ImageTransform());
-                    builder.f(((ContactItemHolder) holder).favImage);
+                    builder = Picasso.with(context).load(item.getMiddleName());
+                    builder.transform(new ImageTransform());
+                    builder.into(((ContactItemHolder) holder).favImage);
                 } else
                     ((ContactItemHolder) holder).favImage.setImageResource(R.drawable.family_placeholder);
 
@@ -256,10 +256,10 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
 
                 //verified contacts open the member news, pending ones show the pending dialog
                 if (!item.getToDate().equalsIgnoreCase("0")) {
-                    ((ContactItemHolder) holder).a.setTag(item);
-                    ((ContactItemHolder) holder).a.setOnClickListener(memberNewsListener);
+                    ((ContactItemHolder) holder).itemView.setTag(item);
+                    ((ContactItemHolder) holder).itemView.setOnClickListener(memberNewsListener);
                 } else {
-                    ((ContactItemHolder) holder).a.setOnClickListener(homeClickListener);
+                    ((ContactItemHolder) holder).itemView.setOnClickListener(homeClickListener);
                 }
 
                 ((ContactItemHolder) holder).deleteButton.setTag(item);
@@ -273,9 +273,9 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
 
 
                 if (!item.getMiddleName().isEmpty()) {
-                    builder = t.p(context).k(item.getMiddleName());
-                    builder.l(new ImageTransform());
-                    builder.f(((ContactFooterHolder) holder).favImage);
+                    builder = Picasso.with(context).load(item.getMiddleName());
+                    builder.transform(new ImageTransform());
+                    builder.into(((ContactFooterHolder) holder).favImage);
                 } else
                     ((ContactFooterHolder) holder).favImage.setImageResource(R.drawable.family_placeholder);
 
@@ -286,10 +286,10 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
 
                 // Pending rows get no tag on the row view, since HomeClickListener never reads it.
                 if (!item.getToDate().equalsIgnoreCase("0")) {
-                    ((ContactFooterHolder) holder).a.setTag(item);
-                    ((ContactFooterHolder) holder).a.setOnClickListener(memberNewsListener);
+                    ((ContactFooterHolder) holder).itemView.setTag(item);
+                    ((ContactFooterHolder) holder).itemView.setOnClickListener(memberNewsListener);
                 } else {
-                    ((ContactFooterHolder) holder).a.setOnClickListener(homeClickListener);
+                    ((ContactFooterHolder) holder).itemView.setOnClickListener(homeClickListener);
                 }
                 ((ContactFooterHolder) holder).deleteButton.setTag(item);
                 ((ContactFooterHolder) holder).deleteButton.setOnClickListener(contactDeleteListener);
@@ -301,14 +301,14 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
     }
 
     @Override
-    public RecyclerView.e0 q(ViewGroup parent, int viewType) {
-        RecyclerView.e0 holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
 
         View view;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // Each type picks an Arabic or default layout from app.isArabic(). The holder class
-        // created here must match the cast o uses for the same type.
+        // created here must match the cast onBindViewHolder uses for the same type.
         switch (viewType) {
             case 1:
                 view = inflater.inflate(app.isArabic() ? R.layout.favorites_section_layout_ar :
@@ -348,7 +348,7 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
         @Override
         public void onClick(View v) {
             // Offline taps do nothing and show nothing.
-            if (app.getServiceClient().isConnected(context)) {
+            if (app.getServiceClient().isNetworkAvailable(context)) {
                 ProfileItem item = (ProfileItem) v.getTag();
 
                 // These app-wide values are overwritten on every tap, so they hold the member
@@ -376,7 +376,7 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
 
         @Override
         public void onClick(View v) {
-            homeActivity.showPendingVerificationDialog();
+            if (homeActivity instanceof HomeActivity) ((HomeActivity) homeActivity).showPendingVerificationDialog();
         }
     }
 
@@ -404,7 +404,7 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
                 //the header before is removed too because its section is empty now
                 members.remove(nextItemIndex);
                 //delete both items from listview
-                l(0, 2);
+                notifyItemRangeRemoved(nextItemIndex, 2);
 
             } else {
                 //if item is last favorite item and
@@ -414,15 +414,15 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
                     // Example: [header, A "1", B "2"]; deleting B makes A "2" so it rebinds with
                     // the footer layout.
                     nextItem.setStatus("2"); //set item before as last favorite item
-                    j(nextItemIndex); //notify status change of the item before
+                    notifyItemChanged(nextItemIndex); //notify status change of the item before
                 }
                 //remove item from datasource and listview
                 members.remove(memberIndex);
-                m(memberIndex);
+                notifyItemRemoved(memberIndex);
             }
 
             // The local favorite is deleted by URN whether or not the device is online.
-            app.getDataHelper().deleteFavorite(id);
+            app.getDataHelper().deleteFavMember(id);
 
         }
     }
@@ -450,7 +450,7 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
                 //the header before is removed too because its section is empty now
                 members.remove(nextItemIndex);
                 //delete both items from listview
-                l(0, 2);
+                notifyItemRangeRemoved(nextItemIndex, 2);
 
             } else {
                 //if item is last contact item and
@@ -458,23 +458,23 @@ public class MemberListAdapter extends RecyclerView.h<RecyclerView.e0> {
                 //from both datasource and listview and update the before item with new status 4 (last contact item)
                 if (item.getStatus().equalsIgnoreCase("4")) {
                     nextItem.setStatus("4"); //set item before as last contact item
-                    j(nextItemIndex); //notify status change of the item before
+                    notifyItemChanged(nextItemIndex); //notify status change of the item before
                 }
                 //remove item from datasource and listview
                 members.remove(memberIndex);
-                m(memberIndex);
+                notifyItemRemoved(memberIndex);
             }
 
             // The row is already gone from the list at this point. When offline, no request is
             // sent and nothing retries it.
-            if (app.getServiceClient().isConnected(context)) {
+            if (app.getServiceClient().isNetworkAvailable(context)) {
                 // call delete service
                 try {
                     JSONObject json = new JSONObject();
                     // The request carries the app id, this device's id and the contact's back-type
                     // value as "Criteria".
                     json.put("APPID", context.getResources().getString(R.string.appid));
-                    json.put("DeviceId", app.getDeviceId());
+                    json.put("DeviceId", app.getDeviceIdentifier());
                     json.put("Criteria", id);
 
                     DeleteRequestTask deleteTask = new DeleteRequestTask(context, json.toString());

@@ -53,9 +53,9 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
                 obj.setContactId(selObj.getString("Contact_ID"));
                 obj.setPositions(selObj.getString("Positions"));
                 obj.setImageUrl(selObj.getString("IMAGE_URL"));
-                obj.setFirstName(selObj.getString("FIRST_NAME"));
+                obj.setFirstOrgName(selObj.getString("FIRST_NAME"));
                 obj.setFirstNameAr(selObj.getString("FIRST_NAME_1"));
-                obj.setLastName(selObj.getString("LAST_NAME"));
+                obj.setAmount(selObj.getString("LAST_NAME"));
                 obj.setLastNameAr(selObj.getString("LAST_NAME_1"));
                 obj.setStatus(selObj.getString("Status"));
                 obj.setIsVoted(selObj.getString("isVoted"));
@@ -150,7 +150,7 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
             viewHolder.noText.setText(app.isArabic() ? "\u0644\u0627" : "No");
             // An empty IMAGE_URL shows the placeholder directly instead of starting a load.
             if (!item.getString("IMAGE_URL").isEmpty()) {
-                media.image.loader.ImageRequestBuilder builder = media.image.loader.PicassoLoader.with(context).load(item.getString("IMAGE_URL"));
+                com.squareup.picasso.RequestCreator builder = com.squareup.picasso.Picasso.with(context).load(item.getString("IMAGE_URL"));
                 builder.placeholder(R.drawable.ic_member_placeholder);
                 builder.transform(new ImageTransform());
                 builder.into(viewHolder.photoView);
@@ -249,15 +249,15 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
                         // position from this bind.
                         final int position = items.indexOf(itm);
                         String itemID = itm.getString("AUTO_ID");
-                        if (app.getDataHelper().isFavorite(itemID)) {
+                        if (app.getDataHelper().isLeadFavMember(itemID)) {
                             view.setBackgroundResource(R.drawable.ic_star_line);
-                            app.getDataHelper().removeFavorite(itemID);
+                            app.getDataHelper().deleteLeadFavMember(itemID);
                             itm.put("Fav", false);
                         } else {
                             view.setBackgroundResource(R.drawable.ic_star_fill);
                             // item and itm are the same object, since the tag is set to item. AGE
                             // is passed for both age arguments.
-                            app.getDataHelper().addFavorite(item.getString("Is_Active"), item.getString("Contact_ID"), item.getString("IMAGE_URL"), item.getString("AUTO_ID"), item.getString("FIRST_NAME"), item.getString("FIRST_NAME_1"), item.getString("LAST_NAME"), item.getString("LAST_NAME_1"), item.getString("Positions"), item.getString("AGE"), item.getString("AGE"));
+                            app.getDataHelper().insertLeadFavMember(item.getString("Is_Active"), item.getString("Contact_ID"), item.getString("IMAGE_URL"), item.getString("AUTO_ID"), item.getString("FIRST_NAME"), item.getString("FIRST_NAME_1"), item.getString("LAST_NAME"), item.getString("LAST_NAME_1"), item.getString("Positions"), item.getString("AGE"), item.getString("AGE"));
                             itm.put("Fav", true);
                         }
                         items.set(position, itm);

@@ -28,10 +28,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callbacks.ResponseListener;
-import d.d.a.c0;
-import d.d.a.e_2;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Binds feed items held as raw JSONObjects. Field names are the JSON keys read below.
@@ -41,7 +41,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
   Context context;
   ResponseListener listener;
   OmatiApp app;
-  c0 imageTransform;
+  Transformation imageTransform;
   NewsClickListener clickListener;
   /**
    * Maps SM_TYPE codes to source icons. An unknown code returns 0, and setBackgroundResource(0)
@@ -191,19 +191,19 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
       // An empty PROFILE_PIC hides the profile image.
       if(profileUrl!=null&& !profileUrl.isEmpty()){
         holder.profileImageView.setVisibility(View.VISIBLE);
-        x picassoRequest = t.p(context).k(profileUrl);
-        picassoRequest.d();
-        picassoRequest.l(new ImageTransform());
+        RequestCreator picassoRequest = Picasso.with(context).load(profileUrl);
+        picassoRequest.fit();
+        picassoRequest.transform(new ImageTransform());
 
-        picassoRequest.g(holder.profileImageView, new e_2() {
+        picassoRequest.into(holder.profileImageView, new Callback() {
           @Override
-          public void a()
+          public void onSuccess()
           {
 
           }
 
           @Override
-          public void b()
+          public void onError()
           {
             holder.profileImageView.setVisibility(View.GONE);
           }
@@ -216,19 +216,19 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
       String pictureUrl = item.optString("PICTURES");
 
       if(pictureUrl!=null && !pictureUrl.isEmpty()){
-        x picassoRequest = t.p(context).k(pictureUrl);
-        picassoRequest.k(1800,1800);
-        picassoRequest.l(imageTransform);
-        picassoRequest.a();
-        picassoRequest.g(holder.pictureView, new e_2() {
+        RequestCreator picassoRequest = Picasso.with(context).load(pictureUrl);
+        picassoRequest.resize(1800,1800);
+        picassoRequest.transform(imageTransform);
+        picassoRequest.centerCrop();
+        picassoRequest.into(holder.pictureView, new Callback() {
           @Override
-          public void a()
+          public void onSuccess()
           {
             holder.pictureView.setVisibility(View.VISIBLE);
           }
 
           @Override
-          public void b()
+          public void onError()
           {
             holder.pictureView.setVisibility(View.GONE);
           }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ProfileDetails;
 import app.model.ProfileItem;
 
-import c.c.b.b_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.fennolor.Utils.ImageTransform;
 import com.fennolor.Utils.TapGestureListener;
@@ -28,9 +28,9 @@ import com.fennolor.omati.OmatiApp;
 import com.fennolor.omati.StatisticsActivity;
 import com.softech.mycandidate.R;
 
-import d.d.a.e_2;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     String[] imageExtensions = {"jpg", "png", "gif", "jpeg"};
 
     UrlClickListener urlClickListener;
-    b_2 customTabsIntent;
+    CustomTabsIntent customTabsIntent;
 
     /**
      * Reads the URL back from the view tag. onBindViewHolder stores a String tag on urlImageView
@@ -65,7 +65,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public void onClick(View view) {
             String videoUrl = (String) view.getTag();
-            customTabsIntent.a(activity, Uri.parse(videoUrl));
+            customTabsIntent.launchUrl(activity, Uri.parse(videoUrl));
         }
     }
 
@@ -80,12 +80,12 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         activity = (MemberNewsActivity) context;
         app = (OmatiApp) context.getApplicationContext();
         urlClickListener = new UrlClickListener();
-        b_2.a builder = new b_2.a();
-        builder.f(context.getResources().getColor(R.color.colorPrimary));
-        builder.c(context.getResources().getColor(R.color.colorPrimary));
-        builder.e(context, R.anim.slide_in_right, R.anim.slide_out_left);
-        builder.b(context, R.anim.slide_in_left, R.anim.slide_out_right);
-        customTabsIntent = builder.a();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(context.getResources().getColor(R.color.colorPrimary));
+        builder.setSecondaryToolbarColor(context.getResources().getColor(R.color.colorPrimary));
+        builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
+        builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
+        customTabsIntent = builder.build();
     }
 
     /**
@@ -191,7 +191,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         });
         // Type "2" takes its image from getGender(). imageView is shown before loading and hidden
-        // again by b().
+        // again by onError().
         if(item.getMiddleName().equalsIgnoreCase("2"))
         {
             viewHolder.subtextView.setVisibility(View.VISIBLE);
@@ -200,16 +200,16 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if(!item.getGender().isEmpty())
             {
                 viewHolder.imageView.setVisibility(View.VISIBLE);
-                x builder = t.p(context).k(item.getGender());
-                builder.d();
-                builder.l(new ImageTransform());
-                builder.g(viewHolder.imageView, new e_2() {
+                RequestCreator builder = Picasso.with(context).load(item.getGender());
+                builder.fit();
+                builder.transform(new ImageTransform());
+                builder.into(viewHolder.imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         viewHolder.imageView.setVisibility(View.GONE);
                     }
                 });
@@ -226,16 +226,16 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if(!item.getState().isEmpty())
             {
                 viewHolder.imageView.setVisibility(View.VISIBLE);
-                x builder = t.p(context).k(item.getState());
-                builder.d();
-                builder.l(new ImageTransform());
-                builder.g(viewHolder.imageView, new e_2() {
+                RequestCreator builder = Picasso.with(context).load(item.getState());
+                builder.fit();
+                builder.transform(new ImageTransform());
+                builder.into(viewHolder.imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         viewHolder.imageView.setVisibility(View.GONE);
                     }
                 });
@@ -243,20 +243,20 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             else
                 viewHolder.imageView.setVisibility(View.GONE);
         }
-        // For type "4", urlImageView stays GONE from the reset above unless a() makes it visible.
+        // For type "4", urlImageView stays GONE from the reset above unless onSuccess() makes it visible.
         if(item.getMiddleName().equalsIgnoreCase("4"))
         {
             if(!item.getState().isEmpty())
             {
-                x builder = t.p(context).k(item.getState());
-                builder.g(viewHolder.urlImageView, new e_2() {
+                RequestCreator builder = Picasso.with(context).load(item.getState());
+                builder.into(viewHolder.urlImageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         viewHolder.urlImageView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         viewHolder.urlImageView.setVisibility(View.GONE);
                     }
                 });
@@ -291,15 +291,15 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // is used for urlImageView. Otherwise the view stays GONE.
                     if(URLUtil.isValidUrl(item.getProfileUrl()))
                     {
-                        x builder = t.p(context).k(item.getProfileUrl());
-                        builder.g(viewHolder.urlImageView, new e_2() {
+                        RequestCreator builder = Picasso.with(context).load(item.getProfileUrl());
+                        builder.into(viewHolder.urlImageView, new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 viewHolder.urlImageView.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 viewHolder.urlImageView.setVisibility(View.GONE);
                             }
                         });
@@ -321,16 +321,16 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if(!item.getState().isEmpty())
             {
                 viewHolder.imageView.setVisibility(View.VISIBLE);
-                x builder = t.p(context).k(item.getState());
-                builder.d();
-                builder.l(new ImageTransform());
-                builder.g(viewHolder.imageView, new e_2() {
+                RequestCreator builder = Picasso.with(context).load(item.getState());
+                builder.fit();
+                builder.transform(new ImageTransform());
+                builder.into(viewHolder.imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         viewHolder.imageView.setVisibility(View.GONE);
                     }
                 });
@@ -381,7 +381,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onSwipeLeft() {
                 Intent detailIntent = new Intent(context, StatisticsActivity.class);
-                detailIntent.putExtra("autoid",userProfile.getUrn());
+                detailIntent.putExtra("memberid",userProfile.getUrn());
                 detailIntent.putExtra("oldcount",userProfile.getSummary());
                 detailIntent.putExtra("fullname",app.isArabic()? userProfile.getTCompanyName()+" "+userProfile.getFullName():userProfile.getFirstOrgName()+" "+userProfile.getAmount());
                 context.startActivity(detailIntent);
@@ -391,7 +391,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onSwipeRight() {
                 Intent detailIntent = new Intent(context, StatisticsActivity.class);
-                detailIntent.putExtra("autoid",userProfile.getUrn());
+                detailIntent.putExtra("memberid",userProfile.getUrn());
                 detailIntent.putExtra("oldcount",userProfile.getSummary());
                 detailIntent.putExtra("fullname",app.isArabic()? userProfile.getTCompanyName()+" "+userProfile.getFullName():userProfile.getFirstOrgName()+" "+userProfile.getAmount());
                 context.startActivity(detailIntent);

@@ -15,8 +15,8 @@ import com.fennolor.Utils.ImageTransform;
 import com.fennolor.omati.OmatiApp;
 import com.softech.mycandidate.R;
 
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -51,20 +51,20 @@ public class PartiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // so null never prints as "null".
         viewHolder.foundedView.setText(context.getResources().getString(R.string.founded) + " " + (item.getImageUrl() != null ? item.getImageUrl() : ""));
         viewHolder.detailView.setText(item.getNameAr());
-        x builder;
+        RequestCreator builder;
         // A null or empty getDescription() falls back to the parties_img_background resource, so
-        // both branches leave builder set before f(logoView).
+        // both branches leave builder set before into(logoView).
         if(item.getDescription()!= null && !item.getDescription().isEmpty()) {
-            builder = t.p(context).k(item.getDescription());
-            builder.j(R.drawable.male_placeholder);
-            builder.l(new ImageTransform());
+            builder = Picasso.with(context).load(item.getDescription());
+            builder.placeholder(R.drawable.male_placeholder);
+            builder.transform(new ImageTransform());
         }
         else {
-            builder = t.p(context).i(R.drawable.parties_img_background);
-            builder.d();
-            builder.l(new ImageTransform());
+            builder = Picasso.with(context).load(R.drawable.parties_img_background);
+            builder.fit();
+            builder.transform(new ImageTransform());
         }
-        builder.f(viewHolder.logoView);
+        builder.into(viewHolder.logoView);
     }
 
     @Override

@@ -15,15 +15,15 @@ import com.fennolor.omati.OmatiApp;
 import com.fennolor.omati.PhotoViewerActivity;
 import com.fennolor.omati.WizProfileViewActivity;
 import com.softech.mycandidate.R;
-import d.d.a.c0;
-import d.d.a.x;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PhotoAdapter extends RecyclerView.h<RecyclerView.e0> {
+public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private OmatiApp app;
 
@@ -32,9 +32,9 @@ public class PhotoAdapter extends RecyclerView.h<RecyclerView.e0> {
      */
     private JSONArray photos;
     ArrayList<String> photoUrls;
-    c0 imageOptions;
+    Transformation imageOptions;
 
-    public class PhotoHolder extends RecyclerView.e0 {
+    public class PhotoHolder extends RecyclerView.ViewHolder {
         private ImageView photoImage;
 
         public PhotoHolder(View itemView) {
@@ -74,22 +74,22 @@ public class PhotoAdapter extends RecyclerView.h<RecyclerView.e0> {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         // Counts photos, not photoUrls, so the two can differ if the caller doesn't keep them
         // aligned.
         return photos.length();
     }
 
     @Override
-    public void o(RecyclerView.e0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
             JSONObject item = photos.getJSONObject(position);
 
             // getString throws JSONException when "PIC_URL" is missing; the catch below handles
             // it.
-            x builder = app.getImageLoader().k(item.getString("PIC_URL"));
-            builder.l(imageOptions);
-            builder.f(((PhotoHolder) holder).photoImage);
+            RequestCreator builder = app.getImageLoader().load(item.getString("PIC_URL"));
+            builder.transform(imageOptions);
+            builder.into(((PhotoHolder) holder).photoImage);
 
             ((PhotoHolder) holder).photoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,8 +108,8 @@ public class PhotoAdapter extends RecyclerView.h<RecyclerView.e0> {
     }
 
     @Override
-    public RecyclerView.e0 q(ViewGroup parent, int viewType) {
-        RecyclerView.e0 holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
 
         View view;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());

@@ -15,10 +15,10 @@ import com.fennolor.omati.PhotoViewerActivity;
 import com.softech.mycandidate.R;
 
 import app.model.Award;
-import d.d.a.p;
-import d.d.a.q;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -56,11 +56,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
       Award photo = this.photos.get(position);
       PhotoGridAdapter.PhotoViewHolder photoHolder = (PhotoGridAdapter.PhotoViewHolder)holder;
-      x request = t.p(this.context).k(photo.getImageUrl());
-      request.h(p.NO_CACHE);
-      request.i(q.NO_CACHE);
-      request.l(new ImageTransform());
-      request.f(photoHolder.image);
+      RequestCreator request = Picasso.with(this.context).load(photo.getImageUrl());
+      request.memoryPolicy(MemoryPolicy.NO_CACHE);
+      request.networkPolicy(NetworkPolicy.NO_CACHE);
+      request.transform(new ImageTransform());
+      request.into(photoHolder.image);
       // The view is tagged with the URL that was just requested.
       photoHolder.image.setTag(photo.getImageUrl());
       photoHolder.image.setOnClickListener(new View.OnClickListener() {

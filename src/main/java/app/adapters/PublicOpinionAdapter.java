@@ -19,8 +19,8 @@ import com.softech.mycandidate.R;
 
 import app.model.ProfileItem;
 import app.model.Skill;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -90,10 +90,10 @@ public class PublicOpinionAdapter extends RecyclerView.Adapter<RecyclerView.View
                // again, because holders are reused.
                if(!item.getSubcategory().equalsIgnoreCase("null") && !item.getSubcategory().isEmpty()) {
                   itemHolder.image.setVisibility(0);
-                  x request = t.p(this.context).k(item.getSubcategory());
-                  request.d();
-                  request.l(new ImageTransform());
-                  request.f(itemHolder.image);
+                  RequestCreator request = Picasso.with(this.context).load(item.getSubcategory());
+                  request.fit();
+                  request.transform(new ImageTransform());
+                  request.into(itemHolder.image);
                } else {
                   itemHolder.image.setVisibility(8);
                }

@@ -19,8 +19,8 @@ import com.fennolor.omati.WizMemberNewsActivity;
 import com.softech.mycandidate.R;
 
 import app.model.ProfileItem;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -42,10 +42,10 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter<SearchPeopleAdapte
       // An empty middle name shows the placeholder directly without starting a request. A
       // non-empty one is treated as an image URL.
       if(!member.getMiddleName().isEmpty()) {
-         x request = t.p(this.context).k(member.getMiddleName());
-         request.j(R.drawable.family_placeholder);
-         request.l(new ImageTransform());
-         request.f(holder.image);
+         RequestCreator request = Picasso.with(this.context).load(member.getMiddleName());
+         request.placeholder(R.drawable.family_placeholder);
+         request.transform(new ImageTransform());
+         request.into(holder.image);
       } else {
          holder.image.setImageResource(R.drawable.family_placeholder);
       }

@@ -86,19 +86,19 @@ public class StatesAdapter extends RecyclerView.Adapter<StatesAdapter.StateViewH
         // placeholder. District and seat counts are always hidden.
         if (getFlag().equalsIgnoreCase("2")) {
             if (!state.getCountryId().isEmpty()) {
-                d.d.a.x requestBuilder = d.d.a.t.p(context).k(state.getCountryId());
+                com.squareup.picasso.RequestCreator requestBuilder = com.squareup.picasso.Picasso.with(context).load(state.getCountryId());
 
-                requestBuilder.j(R.drawable.parties_holder_pic);
-                requestBuilder.c(R.drawable.parties_holder_pic);
+                requestBuilder.placeholder(R.drawable.parties_holder_pic);
+                requestBuilder.error(R.drawable.parties_holder_pic);
 
-                requestBuilder.g(holder.imageView, new d.d.a.e_2() {
+                requestBuilder.into(holder.imageView, new com.squareup.picasso.Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                         holder.imageView.setImageResource(R.drawable.parties_holder_pic);
 
@@ -124,7 +124,7 @@ public class StatesAdapter extends RecyclerView.Adapter<StatesAdapter.StateViewH
             if (getFlag().equalsIgnoreCase("3") || getFlag().equalsIgnoreCase("4")) {
 
                 if (!state.getCountryId().isEmpty())
-                    d.d.a.t.p(context).k(state.getCountryId()).f(holder.imageView);
+                    com.squareup.picasso.Picasso.with(context).load(state.getCountryId()).into(holder.imageView);
                 else {
                     holder.imageView.setImageResource(0);
                 }
@@ -155,7 +155,7 @@ public class StatesAdapter extends RecyclerView.Adapter<StatesAdapter.StateViewH
                 // For any other flag, district and seat counts each show only when their value is
                 // non-empty.
                 if (!state.getCountryId().isEmpty())
-                    d.d.a.t.p(context).k(state.getCountryId()).f(holder.imageView);
+                    com.squareup.picasso.Picasso.with(context).load(state.getCountryId()).into(holder.imageView);
                 else {
                     holder.imageView.setImageResource(0);
                 }

@@ -20,8 +20,8 @@ import com.fennolor.omati.WizFavoritesActivity;
 import com.fennolor.omati.WizMemberNewsActivity;
 import com.softech.mycandidate.R;
 
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.model.ProfileItem;
 
@@ -41,7 +41,7 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
         public void onClick(View view) {
 
             // Clicks are ignored while the service client reports no connection.
-            if (app.getServiceClient().isConnected(context)) {
+            if (app.getServiceClient().isNetworkAvailable(context)) {
                 ProfileItem object = (ProfileItem) view.getTag();
                 // With no dialog showing, the member is handed to the states or home host. The
                 // favorites host takes no action on this branch.
@@ -127,10 +127,10 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
 
         // An empty image URL shows the placeholder directly instead of issuing a request.
         if (!profileItem.getImageUrl().isEmpty()) {
-            x picassoRequest = t.p(context).k(profileItem.getImageUrl());
-            picassoRequest.j(R.drawable.ic_member_placeholder);
-            picassoRequest.l(new ImageTransform());
-            picassoRequest.f(holder.imageView);
+            RequestCreator picassoRequest = Picasso.with(context).load(profileItem.getImageUrl());
+            picassoRequest.placeholder(R.drawable.ic_member_placeholder);
+            picassoRequest.transform(new ImageTransform());
+            picassoRequest.into(holder.imageView);
 
         } else holder.imageView.setImageResource(R.drawable.ic_member_placeholder);
 
@@ -160,7 +160,7 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
         if (app.isArabic())
             holder.nameText.setText(profileItem.getFirstNameAr() + " " + profileItem.getLastNameAr());
         else
-            holder.nameText.setText(profileItem.getFirstName() + " " + profileItem.getLastName());
+            holder.nameText.setText(profileItem.getFirstOrgName() + " " + profileItem.getAmount());
 
         // The literal text "null" marks a missing age, and in that case the age text is not set.
         if (!profileItem.getAgeBirth().trim().equalsIgnoreCase("null")) {
@@ -222,21 +222,21 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
 
                 // The stored favorite state decides the toggle, and isCurrent is then set to agree
                 // with it.
-                if (app.getDataHelper().isFavorite(item.getUrn())) {
+                if (app.getDataHelper().isLeadFavMember(item.getUrn())) {
                     v.setBackgroundResource(R.drawable.ic_star_line);
-                    app.getDataHelper().removeFavorite(profileItem.getUrn());
+                    app.getDataHelper().deleteLeadFavMember(profileItem.getUrn());
                     current = false;
 
                 } else {
 
                     v.setBackgroundResource(R.drawable.ic_star_fill);
-                    app.getDataHelper().addFavorite(profileItem.getOrgName(),
+                    app.getDataHelper().insertLeadFavMember(profileItem.getOrgName(),
                             profileItem.getCategory(),
                             profileItem.getImageUrl(),
                             profileItem.getUrn(),
-                            profileItem.getFirstName(),
+                            profileItem.getFirstOrgName(),
                             profileItem.getFirstNameAr(),
-                            profileItem.getLastName(),
+                            profileItem.getAmount(),
                             profileItem.getLastNameAr(),
                             profileItem.getSeatText(),
                             profileItem.getAgeBirth(),

@@ -104,7 +104,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The image loads only when present and not the literal "null". Otherwise the
                 // image view is left as it was.
                 if (item.getImage() != null && !item.getImage().equalsIgnoreCase("null"))
-                    d.d.a.t.p(context).k(item.getImage()).f(viewHolder.imageView);
+                    com.squareup.picasso.Picasso.with(context).load(item.getImage()).into(viewHolder.imageView);
             }
             break;
             case 3:
@@ -127,7 +127,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder2.percentText.setText(item.getAddress());
 
                 if (item.getImage() != null && !item.getImage().equalsIgnoreCase("null"))
-                    d.d.a.t.p(context).k(item.getImage()).f(viewHolder2.imageView);
+                    com.squareup.picasso.Picasso.with(context).load(item.getImage()).into(viewHolder2.imageView);
             }
         }
     }

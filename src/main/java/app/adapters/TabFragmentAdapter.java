@@ -1,33 +1,33 @@
 package app.adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.fennolor.omati.CandidateListFragment;
 
 import java.util.ArrayList;
 
 /**
- * Keeps the list it was given, not a copy. d() returns its size and s(i) returns the fragment at
+ * Keeps the list it was given, not a copy. getCount() returns its size and getItem(i) returns the fragment at
  * i.
  */
-public class TabFragmentAdapter extends s {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     ArrayList<CandidateListFragment> fragments;
 
-    public TabFragmentAdapter(n fm, ArrayList<CandidateListFragment> f) {
+    public TabFragmentAdapter(FragmentManager fm, ArrayList<CandidateListFragment> f) {
         super(fm);
         this.fragments = f;
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
 
         return fragments.get(position);
     }

@@ -21,7 +21,7 @@ import com.softech.mycandidate.R;
 import java.util.ArrayList;
 
 import app.model.Voting;
-import d.d.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Rows with an id are voting cards (view type 1). Rows without one are the favourites shortcut
@@ -65,15 +65,15 @@ public class VotingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       case 1 :
         final Voting voting = items.get(position);
         VotingViewHolder votingViewHolder = (VotingViewHolder) holder;
-        votingViewHolder.nameView.setText(app.isArabic()?voting.getNameAr():voting.getNameEn());
-        votingViewHolder.citiesView.setText(app.isArabic()?voting.getCitiesAr():voting.getCitiesEn());
+        votingViewHolder.nameView.setText(app.isArabic()?voting.getDesc():voting.getNameEn());
+        votingViewHolder.citiesView.setText(app.isArabic()?voting.getDescAr():voting.getCitiesEn());
 
         // The note is appended in parentheses in both languages. For example, description
         // "Central" with note "3 seats" shows "Central (3 seats)".
         votingViewHolder.descriptionView.setText(app.isArabic()?(voting.getDescriptionAr() +" (" + voting.getDescriptionNote()+")"):voting.getDescriptionEn()+" (" + voting.getDescriptionNote()+")");
         String voteTitle;
         if(app.isArabic()){
-          voteTitle=voting.getSubtitleAr();
+          voteTitle=voting.getMemberId();
         }else{
           voteTitle=voting.getSubtitleEn();
         }
@@ -92,7 +92,7 @@ public class VotingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           votingViewHolder.imageView.setBackgroundColor(Color.parseColor(voting.getColor()));
         }
 
-        t.p(context).k(voting.getImageUrl()).f(votingViewHolder.imageView);
+        Picasso.with(context).load(voting.getImageUrl()).into(votingViewHolder.imageView);
 
 
         votingViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -121,8 +121,8 @@ public class VotingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
               } else {
                    in = new Intent(context, ListCandidatesActivity.class);
                   in.putExtra("filterids", voting.getFilterIds());
-                  in.putExtra("name", app.isArabic()?voting.getNameAr():voting.getNameEn());
-                  in.putExtra("city", app.isArabic()?voting.getCitiesAr():voting.getCitiesEn());
+                  in.putExtra("name", app.isArabic()?voting.getDesc():voting.getNameEn());
+                  in.putExtra("city", app.isArabic()?voting.getDescAr():voting.getCitiesEn());
                   in.putExtra("desc", app.isArabic()?(voting.getDescriptionAr() + " ("+voting.getDescriptionNote()+")"):(voting.getDescriptionEn()+" ("+voting.getDescriptionNote()+")"));
               }
 

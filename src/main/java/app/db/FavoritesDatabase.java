@@ -312,17 +312,17 @@ public class FavoritesDatabase {
 			cursor.moveToFirst();
 			do {
 				ProfileItem obj = new ProfileItem();
-				obj.setUrn(cursor.getString(0));
+				obj.setJobTitle(cursor.getString(0));
 				obj.setMiddleName(cursor.getString(1));
-				obj.setSubtitle(cursor.getString(2));
-				obj.setBackType(cursor.getString(3));
-				obj.setTypeOfView(cursor.getString(4));
-				obj.setViewName(cursor.getString(5));
-				obj.setTCompanyName(cursor.getString(6));
+				obj.setUrn(cursor.getString(2));
+				obj.setFirstOrgName(cursor.getString(3));
+				obj.setTCompanyName(cursor.getString(4));
+				obj.setAmount(cursor.getString(5));
+				obj.setFullName(cursor.getString(6));
 				// Index 7 is ISNEWS and is skipped, so index 8 is appid.
 				obj.setStartDate(cursor.getString(8));
 				obj.setEndDate(cursor.getString(9));
-				obj.setSummary(cursor.getString(10));
+				obj.setSubtitle(cursor.getString(10));
 				obj.setTitle(cursor.getString(11));
 				obj.setLastName(cursor.getString(12));
 				obj.setPictureUrl(cursor.getString(13));
@@ -352,14 +352,14 @@ public class FavoritesDatabase {
 			cursor.moveToFirst();
 			do {
 				ProfileItem obj = new ProfileItem();
-				obj.setUrn(cursor.getString(0));
+				obj.setJobTitle(cursor.getString(0));
 				obj.setContactId(cursor.getString(1));
 				obj.setMiddleName(cursor.getString(2));
-				obj.setSubtitle(cursor.getString(3));
-				obj.setBackType(cursor.getString(4));
-				obj.setTypeOfView(cursor.getString(5));
-				obj.setViewName(cursor.getString(6));
-				obj.setTCompanyName(cursor.getString(7));
+				obj.setUrn(cursor.getString(3));
+				obj.setFirstOrgName(cursor.getString(4));
+				obj.setTCompanyName(cursor.getString(5));
+				obj.setAmount(cursor.getString(6));
+				obj.setFullName(cursor.getString(7));
 				obj.setPictureUrl(cursor.getString(8));
 				obj.setCompany(cursor.getString(9));
 				obj.setLocation(cursor.getString(10));

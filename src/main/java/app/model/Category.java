@@ -79,4 +79,41 @@ public class Category {
     public void setNote(String note) {
 
     }
+
+    /**
+     * TimelineParamsTask's names for the fields PartiesAdapter reads: T_COMPANY_NAME is the
+     * English name, PARTY_NAME_AR the Arabic line, F_YEAR the founded text kept in imageUrl, IMG
+     * the logo URL kept in description, and the reply's result the selected flag.
+     */
+    public void setCompanyName(String companyName) {
+        this.nameEn = companyName;
+    }
+
+    public void setPartyNameAr(String partyNameAr) {
+        this.nameAr = partyNameAr;
+    }
+
+    public void setFYear(String fYear) {
+        this.imageUrl = fYear;
+    }
+
+    public void setImage(String image) {
+        this.description = image;
+    }
+
+    public void setResult(boolean result) {
+        this.selected = result;
+    }
+
+    public void setJobTitle(String jobTitle) {
+
+    }
+
+    public void setItemType(String itemType) {
+
+    }
+
+    public void setErrorDesc(String errorDesc) {
+
+    }
 }

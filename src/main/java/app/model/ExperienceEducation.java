@@ -32,6 +32,7 @@ public class ExperienceEducation {
     String amount;
     String firstName;
     String lastName;
+    String period;
 
     public String getAmount() {
         return amount;
@@ -75,6 +76,22 @@ public class ExperienceEducation {
 
     public String getViewName() {
         return viewName;
+    }
+
+    /**
+     * ExpandableJobsAdapter's names: the title is jobTitle and the company is institute, the
+     * fields WizProfileViewActivity fills for education rows. Nothing sets period.
+     */
+    public String getTitle() {
+        return jobTitle;
+    }
+
+    public String getCompany() {
+        return institute;
+    }
+
+    public String getPeriod() {
+        return period;
     }
 
     public void setAmount(String amount) {

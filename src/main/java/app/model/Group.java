@@ -108,4 +108,101 @@ public class Group {
      */
     public void setOpenToNonMembers(Boolean openToNonMembers) {}
 
+    // Timeline record fields, set by TimelineTask and TimelineXmlTask; also not stored.
+    public void setCategoryId(String categoryId) {}
+
+    public void setCoId(String coId) {}
+
+    public void setCompanyId(String companyId) {}
+
+    public void setCompanyName(String companyName) {}
+
+    public void setCountryId(String countryId) {}
+
+    public void setCountryName(String countryName) {}
+
+    public void setDateDay(String dateDay) {}
+
+    public void setDateDayT(String dateDayT) {}
+
+    public void setDateDayTo(String dateDayTo) {}
+
+    public void setDateMonth(String dateMonth) {}
+
+    public void setDateMonthT(String dateMonthT) {}
+
+    public void setDateMonthTo(String dateMonthTo) {}
+
+    public void setDateType(String dateType) {}
+
+    public void setDateTypeT(String dateTypeT) {}
+
+    public void setDateTypeTo(String dateTypeTo) {}
+
+    public void setDateYear(String dateYear) {}
+
+    public void setDateYearT(String dateYearT) {}
+
+    public void setDateYearTo(String dateYearTo) {}
+
+    public void setDescEn1(String descEn1) {}
+
+    public void setDescEn2(String descEn2) {}
+
+    public void setErrorDesc(String errorDesc) {}
+
+    public void setFId(String fId) {}
+
+    public void setFirstName(String firstName) {}
+
+    public void setGenderId(String genderId) {}
+
+    public void setItemType(String itemType) {}
+
+    public void setJobTitle(String jobTitle) {}
+
+    public void setLAr(String lAr) {}
+
+    public void setLEn1(String lEn1) {}
+
+    public void setLEn2(String lEn2) {}
+
+    public void setLId(String lId) {}
+
+    public void setLabelAr(String labelAr) {}
+
+    public void setLabelEn1(String labelEn1) {}
+
+    public void setLabelEn2(String labelEn2) {}
+
+    public void setLabelId(String labelId) {}
+
+    public void setLastName(String lastName) {}
+
+    public void setPAutoId(String pAutoId) {}
+
+    public void setPFId(String pFId) {}
+
+    public void setPdvRecId(String pdvRecId) {}
+
+    public void setRowNumber(String rowNumber) {}
+
+    public void setRw(String rw) {}
+
+    public void setState(String state) {}
+
+    public void setTId(String tId) {}
+
+    public void setTId1(String tId1) {}
+
+    public void setTimelineId(String timelineId) {}
+
+    public void setTimelineId1(String timelineId1) {}
+
+    public void setUnit(String unit) {}
+
+    public void setResult(boolean result) {}
+
+    public void setSuccess(boolean success) {}
+
 }

@@ -37,6 +37,13 @@ public class Place {
         return titleAr;
     }
 
+    /**
+     * SmStatisticsTask keeps the row type code in titleAr.
+     */
+    public String getType() {
+        return titleAr;
+    }
+
     public void setHint(String hint) {
 
     }

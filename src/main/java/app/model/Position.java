@@ -45,6 +45,47 @@ public class Position implements Serializable {
         return current;
     }
 
+    /**
+     * LinksXmlTask's names for the fields the link readers use: the module id is the type code
+     * kept in endDate, the image path the base URL in startDate, the screen name the value in
+     * location, the label in summary, the item type in title and the reply's result in current.
+     */
+    public String getModuleId() {
+        return endDate;
+    }
+
+    public String getImagePath() {
+        return startDate;
+    }
+
+    public void setModuleId(String moduleId) {
+        this.endDate = moduleId;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.startDate = imagePath;
+    }
+
+    public void setScreenName(String screenName) {
+        this.location = screenName;
+    }
+
+    public void setLEn(String lEn) {
+        this.summary = lEn;
+    }
+
+    public void setItemType(String itemType) {
+        this.title = itemType;
+    }
+
+    public void setResult(boolean result) {
+        this.current = result;
+    }
+
+    public void setChildren(ArrayList<Position> children) {
+        this.subPositions = children;
+    }
+
     public String getLocation() {
         return location;
     }
@@ -65,6 +106,10 @@ public class Position implements Serializable {
     public void setCompanyUrn(String companyUrn) {}
 
     public void setIndustry(String industry) {}
+
+    public void setDescEnSms(String descEnSms) {}
+
+    public void setErrorDesc(String errorDesc) {}
 
     public void setSummary(String summary) {
         this.summary = summary;

@@ -109,6 +109,10 @@ public class Profile {
         this.website = website;
     }
 
+    public void setPictureUrl(String pictureUrl) {
+        this.pictureUrl = pictureUrl;
+    }
+
     // Accepted but not stored.
     public void setMiddleName(String middleName) {}
 
@@ -218,4 +222,101 @@ public class Profile {
      * Takes a boxed Boolean, unlike the String setters around it, and the value is still dropped.
      */
     public void setPremium(Boolean premium) {}
+
+    // ProfileTask2 fields that no reader uses; not stored either.
+    public void setAutoId(String autoId) {}
+
+    public void setBd(String bd) {}
+
+    public void setBp(String bp) {}
+
+    public void setConfig(String config) {}
+
+    public void setDd(String dd) {}
+
+    public void setDday(String dday) {}
+
+    public void setDm(String dm) {}
+
+    public void setDp(String dp) {}
+
+    public void setEmail1(String email1) {}
+
+    public void setEmail1Visible(String email1Visible) {}
+
+    public void setEmail2(String email2) {}
+
+    public void setEmail2Visible(String email2Visible) {}
+
+    public void setErrorDesc(String errorDesc) {}
+
+    public void setFacebookImage(String facebookImage) {}
+
+    public void setFacebookLike(String facebookLike) {}
+
+    public void setFacebookLikes(String facebookLikes) {}
+
+    public void setFollower(String follower) {}
+
+    public void setFollowerImage(String followerImage) {}
+
+    public void setFooterImage(String footerImage) {}
+
+    public void setHeaderImage(String headerImage) {}
+
+    public void setHomeAddress(String homeAddress) {}
+
+    public void setHomeAddressVisible(String homeAddressVisible) {}
+
+    public void setHomePhone(String homePhone) {}
+
+    public void setHomePhoneVisible(String homePhoneVisible) {}
+
+    public void setImageUrl(String imageUrl) {}
+
+    public void setInstagram(String instagram) {}
+
+    public void setInstagramFollower(String instagramFollower) {}
+
+    public void setInstagramImage(String instagramImage) {}
+
+    public void setIph(String iph) {}
+
+    public void setIphImage(String iphImage) {}
+
+    public void setIsDead(String isDead) {}
+
+    public void setJobDescription(String jobDescription) {}
+
+    public void setJobTitle(String jobTitle) {}
+
+    public void setMb(String mb) {}
+
+    public void setMemberId(String memberId) {}
+
+    public void setMobilePhoneVisible(String mobilePhoneVisible) {}
+
+    public void setOfficePhone(String officePhone) {}
+
+    public void setOfficePhoneVisible(String officePhoneVisible) {}
+
+    public void setOtherAddress(String otherAddress) {}
+
+    public void setProfilePrivate(String profilePrivate) {}
+
+    public void setStatus(String status) {}
+
+    public void setStatusImage(String statusImage) {}
+
+    public void setTweetsPerDay(String tweetsPerDay) {}
+
+    public void setTwitterFollower(String twitterFollower) {}
+
+    public void setTwitterImage(String twitterImage) {}
+
+    public void setUpdateDate(String updateDate) {}
+
+    public void setZodiacImage(String zodiacImage) {}
+
+    public void setSuccess(boolean success) {}
 }

@@ -38,6 +38,7 @@ public class ProfileDetails implements Serializable {
     String middleName;
     String nickname;
     String profileUrl;
+    String labelCount;
 
     public ProfileDetails() {
     }
@@ -258,6 +259,121 @@ public class ProfileDetails implements Serializable {
         return profileUrl;
     }
 
+    /**
+     * The getters below read the fields MediaItemsTask fills, under the names NewsDetailActivity
+     * uses: for example getType is TYPE_NO (middleName) and getId is UNIQUE_ID (nickname).
+     */
+    public String getAutoId() {
+        return firstName;
+    }
+
+    public String getName() {
+        return lastName;
+    }
+
+    public String getRetweetCount() {
+        return headline;
+    }
+
+    public String getItemId() {
+        return industry;
+    }
+
+    public String getRetweetCountTitleAr() {
+        return location;
+    }
+
+    public String getOriginalTweetTitleAr() {
+        return email;
+    }
+
+    public String getOriginalTweetTitle() {
+        return phone;
+    }
+
+    public String getTweetsByTitleAr() {
+        return website;
+    }
+
+    public String getTweetsByTitle() {
+        return birthDate;
+    }
+
+    public String getOriginalTweetDate() {
+        return summary;
+    }
+
+    public String getOriginalTweet() {
+        return country;
+    }
+
+    public String getMediaUrl() {
+        return state;
+    }
+
+    public String getContent() {
+        return city;
+    }
+
+    public String getDate() {
+        return zipCode;
+    }
+
+    public String getScreenName() {
+        return interests;
+    }
+
+    public String getSourceId() {
+        return publicId;
+    }
+
+    public String getSmType() {
+        return publicUrl;
+    }
+
+    public String getSentimentScore() {
+        return nationality;
+    }
+
+    public String getTitle() {
+        return visibility;
+    }
+
+    public String getType() {
+        return middleName;
+    }
+
+    public String getId() {
+        return nickname;
+    }
+
+    public String getUrl() {
+        return profileUrl;
+    }
+
+    public String getImageUrl() {
+        return gender;
+    }
+
+    public String getRetweetData() {
+        return labelCount;
+    }
+
+    public ArrayList<String> getRetweets() {
+        return languages;
+    }
+
+    /**
+     * LOGO is kept in gender, the field NewsAdapter2 reads as the image of type "2" rows.
+     */
+    public void setLogo(String logo) {
+        this.gender = logo;
+    }
+
+    public void setLabelCount(String labelCount) {
+        this.labelCount = labelCount;
+    }
+
     // Accepted but not stored.
     public void setMaidenName(String maidenName) {}
 
@@ -286,5 +402,23 @@ public class ProfileDetails implements Serializable {
     public void setPositions(String positions) {}
 
     public void setEducations(String educations) {}
+
+    public void setIntUrl(String intUrl) {}
+
+    public void setLabelOriginalTweetAccount(String labelOriginalTweetAccount) {}
+
+    public void setLabelScreenNames(String labelScreenNames) {}
+
+    public void setLabelShare(String labelShare) {}
+
+    public void setLabelShareAr(String labelShareAr) {}
+
+    public void setLabelShareEn(String labelShareEn) {}
+
+    public void setMainName(String mainName) {}
+
+    public void setPostId(String postId) {}
+
+    public void setTimeStamp(String timeStamp) {}
 
 }

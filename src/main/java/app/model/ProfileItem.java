@@ -54,6 +54,14 @@ public class ProfileItem implements Serializable {
     private boolean current;
     private String fromDate;
     private String toDate;
+    private String likes;
+    private String dislikes;
+    private String summaryText;
+    /**
+     * totalVotes starts as an empty string, like summary, so rows that never had it set (such as
+     * favorites read back from the database) show no total instead of failing.
+     */
+    private String totalVotes = "";
 
     public ProfileItem() {
     }
@@ -128,6 +136,8 @@ public class ProfileItem implements Serializable {
 
     // Accepted but not stored.
     public void setState(String state) {}
+
+    public void setContactId(String contactId) {}
 
     public void setTypeOfView(String typeOfView) {
         this.typeOfView = typeOfView;
@@ -355,6 +365,179 @@ public class ProfileItem implements Serializable {
 
     public String getFirstName() {
         return firstName;
+    }
+
+    /**
+     * Candidate rows are read under other names than the fields the tasks and the database fill:
+     * photo is middleName, Arabic first and last names are tCompanyName and fullName, age and
+     * Arabic age are company and location, seat text (Positions) is pictureUrl, the Is_Active code
+     * is jobTitle, the result Status is status, the voted flag is website and today's news count
+     * is summary. The section header row keeps its name, Arabic name, Arabic subtitle, male and
+     * female counts and cities in countryId, tLevel, entityUrn, fromDate, countryCode and
+     * institute.
+     */
+    public String getImageUrl() {
+        return middleName;
+    }
+
+    public String getFirstNameAr() {
+        return tCompanyName;
+    }
+
+    public String getLastNameAr() {
+        return fullName;
+    }
+
+    public String getAgeBirth() {
+        return company;
+    }
+
+    public String getAgeBirthAr() {
+        return location;
+    }
+
+    public String getSeatText() {
+        return pictureUrl;
+    }
+
+    public String getOrgName() {
+        return jobTitle;
+    }
+
+    public String getResultStatus() {
+        return status;
+    }
+
+    public String getVotedFlag() {
+        return website;
+    }
+
+    public String getNewsCount() {
+        return summary;
+    }
+
+    public String getSectionName() {
+        return countryId;
+    }
+
+    public String getSectionNameAr() {
+        return tLevel;
+    }
+
+    public String getSubtitleAr() {
+        return entityUrn;
+    }
+
+    public String getMaleCount() {
+        return fromDate;
+    }
+
+    public String getFemaleCount() {
+        return countryCode;
+    }
+
+    public String getCities() {
+        return institute;
+    }
+
+    public String getLikes() {
+        return likes;
+    }
+
+    public String getDislikes() {
+        return dislikes;
+    }
+
+    public String getSummaryText() {
+        return summaryText;
+    }
+
+    public String getTotalVotes() {
+        return totalVotes;
+    }
+
+    public void setAutoId(String autoId) {
+        this.urn = autoId;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.middleName = imageUrl;
+    }
+
+    public void setFirstNameAr(String firstNameAr) {
+        this.tCompanyName = firstNameAr;
+    }
+
+    public void setLastNameAr(String lastNameAr) {
+        this.fullName = lastNameAr;
+    }
+
+    public void setAge(String age) {
+        this.company = age;
+    }
+
+    public void setAgeAr(String ageAr) {
+        this.location = ageAr;
+    }
+
+    public void setPositions(String positions) {
+        this.pictureUrl = positions;
+    }
+
+    public void setIsActive(String isActive) {
+        this.jobTitle = isActive;
+    }
+
+    public void setIsVoted(String isVoted) {
+        this.website = isVoted;
+    }
+
+    public void setFeedCount(String feedCount) {
+        this.summary = feedCount;
+    }
+
+    public void setAgeBirth(String ageBirth) {
+        this.company = ageBirth;
+    }
+
+    public void setAgeBirthAr(String ageBirthAr) {
+        this.location = ageBirthAr;
+    }
+
+    public void setOrgName(String orgName) {
+        this.jobTitle = orgName;
+    }
+
+    public void setSeatText(String seatText) {
+        this.pictureUrl = seatText;
+    }
+
+    public void setResultStatus(String resultStatus) {
+        this.status = resultStatus;
+    }
+
+    public void setVotedFlag(String votedFlag) {
+        this.website = votedFlag;
+    }
+
+    public void setNewsCount(String newsCount) {
+        this.summary = newsCount;
+    }
+
+    public void setLikes(String likes) {
+        this.likes = likes;
+    }
+
+    public void setDislikes(String dislikes) {
+        this.dislikes = dislikes;
+    }
+
+    public void setSummaryText(String summaryText) {
+        this.summaryText = summaryText;
+    }
+
+    public void setTotalVotes(String totalVotes) {
+        this.totalVotes = totalVotes;
     }
 
     /**

@@ -28,4 +28,12 @@ public class ProfileSection {
         this.header = header;
     }
 
+    /**
+     * MembersListTask adds its group record here; it becomes the header, and a later record
+     * replaces an earlier one.
+     */
+    public void addItem(Voting item) {
+        this.header = item;
+    }
+
 }

@@ -58,6 +58,13 @@ public class Voting {
     String lastUp;
     String flag;
     String isActive;
+    String descriptionAr;
+    String categoryCode;
+    String parentId;
+    String code;
+    String type;
+    String level;
+    String secondaryFilterIds;
 
     public String getName() {
         return name;
@@ -191,6 +198,92 @@ public class Voting {
         return age;
     }
 
+    /**
+     * These getters read the fields the list tasks fill under their own names: Cities is kept in
+     * nameAr, Desc in cities, Name_Ar in desc, Count in visible, SubTitle in contactId, Color in
+     * photo, Img in countryId, ID in subtitleAr, DefaultListId in firstName and CategoryID in
+     * categoryCode. Nothing fills code, type, level or secondaryFilterIds.
+     */
+    public String getNameEn() {
+        return name;
+    }
+
+    public String getCitiesEn() {
+        return nameAr;
+    }
+
+    public String getDescriptionEn() {
+        return cities;
+    }
+
+    public String getDescriptionAr() {
+        return descriptionAr;
+    }
+
+    public String getDescriptionNote() {
+        return visible;
+    }
+
+    public String getSubtitleEn() {
+        return contactId;
+    }
+
+    public String getColor() {
+        return photo;
+    }
+
+    public String getImageUrl() {
+        return countryId;
+    }
+
+    public String getId() {
+        return subtitleAr;
+    }
+
+    public String getFilterIds() {
+        return firstName;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public String getCategory() {
+        return categoryCode;
+    }
+
+    public String getCountryCode() {
+        return countryId;
+    }
+
+    public String getTLevel() {
+        return desc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public String getSecondaryFilterIds() {
+        return secondaryFilterIds;
+    }
+
+    public void setDescriptionAr(String descriptionAr) {
+        this.descriptionAr = descriptionAr;
+    }
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
+    }
+
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
     }
@@ -303,7 +396,11 @@ public class Voting {
         this.desc = desc;
     }
 
+    /**
+     * The tasks pass ParentGroupID here; it is read back through getParentId.
+     */
     public void setHint(String hint) {
+        this.parentId = hint;
     }
 
     public void setIsAr(String isAr) {

@@ -60,7 +60,7 @@ public class CountriesListTask extends AsyncTask<Void, Void, ArrayList<Voting>> 
         ArrayList<Voting> list = new ArrayList<Voting>();
         try {
             String url = app.getWebService().getBaseUrl() + context.getResources().getString(R.string.append_url) + "CountriesList";
-            String response = app.getWebService().request(token, url);
+            String response = app.getWebService().postRequest(token, url);
             JSONObject object = new JSONObject(response);
 
             // Filters is optional. When it is absent, the app's existing config is left untouched.

@@ -40,7 +40,7 @@ public class CountriesTask extends AsyncTask<Void, Void, ArrayList<Project>> {
         try {
             String url = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.append_url) + "CountriesList";
 
-            String jsonEmployments = app.getServiceClient().sendRequest(token, url);
+            String jsonEmployments = app.getServiceClient().postRequest(token, url);
             JSONObject object = new JSONObject(jsonEmployments);
             JSONArray array = object.getJSONArray("MohafazatList");
             if (array.length() > 0) {

@@ -44,7 +44,7 @@ public class FamilyTask extends AsyncTask<String, Integer, FamilyResult> {
     protected FamilyResult doInBackground(String... strings) {
         try {
             String urlXml = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.profile_url) + "Family";
-            String response = app.getServiceClient().post(token, urlXml);
+            String response = app.getServiceClient().postRequest(token, urlXml);
 
             JSONObject json = new JSONObject(response);
             json = json.getJSONObject("ServiceResponse");

@@ -46,7 +46,7 @@ public class LinksXmlTask extends AsyncTask<String, Integer, Position> {
     protected Position doInBackground(String... strings) {
         try {
             String urlXml = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.profile_url) + "MemberLinks";
-            String response = app.getServiceClient().post(token, urlXml);
+            String response = app.getServiceClient().postRequest(token, urlXml);
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = dbf.newDocumentBuilder();
             InputSource outputStream = new InputSource(new StringReader(response));

@@ -40,7 +40,7 @@ public class MediaItemsTask extends AsyncTask<Void, Void, ArrayList<ProfileDetai
         ArrayList<ProfileDetails> list = new ArrayList<>();
         try {
             String url = app.getWebService().getBaseUrl() + context.getResources().getString(R.string.append_url) + "MediaItemList";
-            String response = app.getWebService().request(token, url);
+            String response = app.getWebService().postRequest(token, url);
             JSONObject object = new JSONObject(response);
             JSONObject countObject = object.getJSONObject("Info");
             if (countObject != null) {

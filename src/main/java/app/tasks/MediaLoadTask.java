@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import app.callbacks.ResponseListener;
 import app.model.Voting;
 import com.fennolor.omati.OmatiApp;
+import com.softech.mycandidate.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class MediaLoadTask extends AsyncTask<Void, Void, JSONArray> {
         ArrayList<Voting> sections = new ArrayList<>();
         String urlString = "";
         try {
-            urlString = "https://m.service.example/MA/MAWcf.svc/FetchMedia";
+            urlString = context.getString(R.string.fetchmedia_url);
             HashMap<String,String> headers = app.buildHeaders(app);
             String responseString = null;
             //Connect to web service

@@ -41,7 +41,7 @@ public class MembersListTask extends AsyncTask<Void, Void, ProfileSection> {
         try {
             String url = app.getWebService().getBaseUrl() + context.getResources().getString(R.string.append_url) + "MembersList";
             // The token string is sent as the request payload.
-            String response = app.getWebService().request(token, url);
+            String response = app.getWebService().postRequest(token, url);
             JSONObject object = new JSONObject(response);
             // The full response goes to the verbose log.
             Log.v("memebers", object.toString());
@@ -75,7 +75,7 @@ public class MembersListTask extends AsyncTask<Void, Void, ProfileSection> {
                     v.setPhoto(obj.getString("Color"));
                     v.setFooter(obj.getString("TextColor"));
                     v.setHint(obj.getString("ParentGroupID"));
-                    section.addItem(v);
+                    section.setHeader(v);
                 }
             }
 

@@ -37,7 +37,7 @@ public class ProfileTask2 extends AsyncTask<String, Integer, Profile> {
         try {
             String url = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.profile_url) + "DetailsById";
 
-            String xmlResponse = app.getServiceClient().sendRequest(token, url);
+            String xmlResponse = app.getServiceClient().postRequest(token, url);
 
             Profile graduation = null;
 

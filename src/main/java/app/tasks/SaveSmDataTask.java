@@ -27,7 +27,7 @@ public class SaveSmDataTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... paramArrayOfVoid) {
         try {
             String url = app.getWebService().getBaseUrl() + context.getResources().getString(R.string.append_url3) + "SaveSMTA";
-            String response = app.getWebService().request(token, url);
+            String response = app.getWebService().postRequest(token, url);
             Log.v("**Savesmdata**", response);
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,7 +74,7 @@ public class SmStatisticsTask extends AsyncTask<Void, Void, ArrayList<Place>> {
             String url = app.getWebService().getBaseUrl() + context.getResources().getString(R.string.append_url) + "GetSMStatistics";
             // The first argument is the request payload. Here the token string is sent as-is,
             // while the detail request below sends a built JSON body.
-            String response = app.getWebService().request(token, url);
+            String response = app.getWebService().postRequest(token, url);
 
             JSONObject object = new JSONObject(response);
             String cleanTotal = object.getString("Total");
@@ -117,7 +117,7 @@ public class SmStatisticsTask extends AsyncTask<Void, Void, ArrayList<Place>> {
 
                             String body = buildRequestBody(obj.getString("autoID"), obj.getString("smNo"));
                             String url1 = app.getWebService().getBaseUrl() + context.getResources().getString(R.string.append_url) + "GetSMStatisticsbyID";
-                            String response1 = app.getWebService().request(body, url1);
+                            String response1 = app.getWebService().postRequest(body, url1);
                             JSONObject object1 = new JSONObject(response1);
                             JSONArray records1 = object1.getJSONArray("smCount");
 

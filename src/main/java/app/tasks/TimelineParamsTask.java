@@ -23,7 +23,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Calls the same MemberTimeline endpoint as TimelineXmlTask, but through postWithParams with
+ * Calls the same MemberTimeline endpoint as TimelineXmlTask, but through postRequestWithHeaders with
  * headers from buildHeaders. Only five tags are mapped into Category children, and the result goes
  * to the callback through onCertification.
  */
@@ -47,7 +47,7 @@ public class TimelineParamsTask extends AsyncTask<String, Void, Category> {
             // Headers are built again for every run, so they reflect the app state at the moment
             // of the call.
             HashMap<String,String> headers = app.buildHeaders(app);
-            String response = app.getServiceClient().postWithParams(token, urlXml, headers);
+            String response = app.getServiceClient().postRequestWithHeaders(token, urlXml, headers);
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = dbf.newDocumentBuilder();

@@ -48,7 +48,7 @@ public class TimelineTask extends AsyncTask<String, Void, Group> {
         try {
             String url = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.profile_url) + "MemberTimeline";
 
-            String xmlResponse = app.getServiceClient().sendRequest(token, url);
+            String xmlResponse = app.getServiceClient().postRequest(token, url);
 
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             // Do not let the response pull in external entities

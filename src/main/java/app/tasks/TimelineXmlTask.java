@@ -50,7 +50,7 @@ public class TimelineXmlTask extends AsyncTask<String, Void, Group> {
             // example, a base ending in "api/" and a profile_url of "Profile/" give
             // "api/Profile/MemberTimeline".
             String urlXml = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.profile_url) + "MemberTimeline";
-            String response = app.getServiceClient().post(token, urlXml);
+            String response = app.getServiceClient().postRequest(token, urlXml);
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = dbf.newDocumentBuilder();

@@ -180,10 +180,10 @@ public class AddContactsActivity extends AppCompatActivity implements ProfileIte
                     snackbar.setAction(app.isArabic() ? "حسنا" : "OK", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            snackbar.s();
+                            snackbar.dismiss();
                         }
                     });
-                    snackbar.M();
+                    snackbar.show();
                 }
             }
         });
@@ -276,38 +276,38 @@ public class AddContactsActivity extends AppCompatActivity implements ProfileIte
      */
     public void showPermissionDeniedDialog () {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder.l(getResources().getString(R.string.app_name));
-        builder.g("Without this permission app is unable to add a person. Are you sure you want to deny this permission?");
-        builder.j("I'M SURE", new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.app_name));
+        builder.setMessage("Without this permission app is unable to add a person. Are you sure you want to deny this permission?");
+        builder.setPositiveButton("I'M SURE", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 app.setUserContactsEnabled(false);
             }
         });
-        builder.h("RE-TRY", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("RE-TRY", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 pickContact();
             }
         });
-        builder.m();
+        builder.show();
     }
 
     public void showContactsDeniedDialog () {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder.l(getResources().getString(R.string.app_name));
-        builder.g("You deined Contacts permission app is unable to add a person. Are you sure you want to deny this permission?");
-        builder.j("I'M SURE", new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.app_name));
+        builder.setMessage("You deined Contacts permission app is unable to add a person. Are you sure you want to deny this permission?");
+        builder.setPositiveButton("I'M SURE", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 app.setUserContactsEnabled(false);
             }
         });
-        builder.h("RE-TRY", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("RE-TRY", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 pickContact();
             }
         });
-        builder.m();
+        builder.show();
     }
 
     public void sendContactRequest(Organization contact) {
@@ -317,7 +317,7 @@ public class AddContactsActivity extends AppCompatActivity implements ProfileIte
         // Placeholders in order: device id, phone label, number, identifier, given name, last
         // name, app id. Contact values go through jsonEscape so quotes or backslashes keep the
         // body valid JSON.
-        String body = String.format("{\n  \"DEVICENO\" : \"%s\",\n  \"contactItem\" : [\n    {\n      \"instantMessageAddresses\" : [\n\n      ],\n      \"birthday\" : \"\",\n      \"nonGregorianBirthday\" : \"\",\n      \"contactRelationArr\" : [\n\n      ],\n      \"nickname\" : \"\",\n      \"organizationName\" : \"\",\n      \"departmentName\" : \"\",\n      \"socialProfiles\" : [\n\n      ],\n      \"phoneNumbers\" : [\n        {\n          \"Label\" : \"%s\",\n          \"Value\" : \"%s\"\n        }\n      ],\n      \"identifier\" : \"%s\",\n      \"urlAddresses\" : [\n\n      ],\n      \"middleName\" : \"\",\n      \"jobTitle\" : \"\",\n      \"note\" : \"\",\n      \"phoneticMiddleName\" : \"\",\n      \"phoneticGivenName\" : \"\",\n      \"emailAddresses\" : [\n\n      ],\n      \"phoneticFamilyName\" : \"\",\n      \"givenName\" : \"%s\",\n      \"lastName\" : \"%s\",\n      \"Addresses\" : [\n\n      ],\n      \"previousFamilyName\" : \"\"\n    }\n  ],\n  \"IP\" : \"10.64.60.54\",\n  \"APPID\" : \"%s\"\n}", app.getDeviceId(), jsonEscape(contact.getLocation()), jsonEscape(contact.getFounded()), jsonEscape(guidInfo), jsonEscape(contact.getUrn()), jsonEscape(contact.getIndustry()), getResources().getString(R.string.appid));
+        String body = String.format("{\n  \"DEVICENO\" : \"%s\",\n  \"contactItem\" : [\n    {\n      \"instantMessageAddresses\" : [\n\n      ],\n      \"birthday\" : \"\",\n      \"nonGregorianBirthday\" : \"\",\n      \"contactRelationArr\" : [\n\n      ],\n      \"nickname\" : \"\",\n      \"organizationName\" : \"\",\n      \"departmentName\" : \"\",\n      \"socialProfiles\" : [\n\n      ],\n      \"phoneNumbers\" : [\n        {\n          \"Label\" : \"%s\",\n          \"Value\" : \"%s\"\n        }\n      ],\n      \"identifier\" : \"%s\",\n      \"urlAddresses\" : [\n\n      ],\n      \"middleName\" : \"\",\n      \"jobTitle\" : \"\",\n      \"note\" : \"\",\n      \"phoneticMiddleName\" : \"\",\n      \"phoneticGivenName\" : \"\",\n      \"emailAddresses\" : [\n\n      ],\n      \"phoneticFamilyName\" : \"\",\n      \"givenName\" : \"%s\",\n      \"lastName\" : \"%s\",\n      \"Addresses\" : [\n\n      ],\n      \"previousFamilyName\" : \"\"\n    }\n  ],\n  \"IP\" : \"10.64.60.54\",\n  \"APPID\" : \"%s\"\n}", app.getDeviceIdentifier(), jsonEscape(contact.getLocation()), jsonEscape(contact.getFounded()), jsonEscape(guidInfo), jsonEscape(contact.getUrn()), jsonEscape(contact.getIndustry()), getResources().getString(R.string.appid));
         new ContactSubmitTask(body, this, this).execute();
     }
 
@@ -331,13 +331,13 @@ public class AddContactsActivity extends AppCompatActivity implements ProfileIte
 
     public void searchScreenName(final String screenName) {
         // With no connection, no request is made and no message is shown.
-        if (app.getServiceClient().isConnected(this)) {
+        if (app.getServiceClient().isNetworkAvailable(this)) {
             try {
                 JSONObject requestBody = new JSONObject();
                 // "1", "2" or "3", as set by the fb, tw and insta buttons.
                 requestBody.put("Mode", selectedNetwork); // social network
                 requestBody.put("APPID", getResources().getString(R.string.appid));
-                requestBody.put("DeviceId", app.getDeviceId());
+                requestBody.put("DeviceId", app.getDeviceIdentifier());
                 requestBody.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
                 requestBody.put("DEVICETYPE", app.getDeviceModel());
                 requestBody.put("Criteria", screenName);
@@ -413,9 +413,9 @@ public class AddContactsActivity extends AppCompatActivity implements ProfileIte
         // call markDialogShown, so later calls go to the else branch and follow the stored choice.
         if (!app.isDialogShown()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-            builder.l(getResources().getString(R.string.app_name));
-            builder.g("The app will help you start following any person. Allow the app to access your contact and choose a favorite one");
-            builder.j("Allow", new DialogInterface.OnClickListener() {
+            builder.setTitle(getResources().getString(R.string.app_name));
+            builder.setMessage("The app will help you start following any person. Allow the app to access your contact and choose a favorite one");
+            builder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                     // pickContact runs before the flags are saved. If the permission is still
@@ -426,7 +426,7 @@ public class AddContactsActivity extends AppCompatActivity implements ProfileIte
                     app.setUserContactsEnabled(true);
                 }
             });
-            builder.h("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                     cancelledPermission = true;
@@ -434,7 +434,7 @@ public class AddContactsActivity extends AppCompatActivity implements ProfileIte
                     showPermissionDeniedDialog();
                 }
             });
-            builder.m();
+            builder.show();
         }
         else {
             if (app.isUserContactsEnabled()) {
@@ -457,10 +457,10 @@ public class AddContactsActivity extends AppCompatActivity implements ProfileIte
             snackbar.setAction(app.isArabic() ? "حسنا" : "OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    snackbar.s();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.M();
+            snackbar.show();
         }
         else {
             dialogView.setVisibility(View.VISIBLE);

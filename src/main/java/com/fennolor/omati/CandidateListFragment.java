@@ -64,25 +64,25 @@ public class CandidateListFragment extends Fragment implements SectionListener, 
         args.putString("city", constname);
         args.putString("desc",options);
         args.putBoolean("multiple", iscircle);
-        fragment.A1(args);
+        fragment.setArguments(args);
         return fragment;
     }
     /**
-     * Does nothing when o() returns null. When offline, only a toast is shown and the loading bar
+     * Does nothing when getActivity() returns null. When offline, only a toast is shown and the loading bar
      * stays visible. JSON errors are printed and no task starts.
      */
     public void loadCandidates(String search,String citycode){
-        if(o()!=null) {
-            if (app.getServiceClient().isNetworkAvailable(o())) {
+        if(getActivity()!=null) {
+            if (app.getServiceClient().isNetworkAvailable(getActivity())) {
                 try {
                     JSONObject json = new JSONObject();
                     json.put("AutoID", "");
-                    json.put("Lang", app.isArabic()? o().getResources().getString(R.string.lang_ar) : o().getResources().getString(R.string.lang_en));
+                    json.put("Lang", app.isArabic()? getActivity().getResources().getString(R.string.lang_ar) : getActivity().getResources().getString(R.string.lang_en));
                     json.put("USERNAME",app.getSearchText() );
                     json.put("APPNAME",app.getModuleName());
-                    json.put("DEVICENO", app.getDeviceId());
+                    json.put("DEVICENO", app.getDeviceIdentifier());
                     json.put("DEVICETYPE",app.getDeviceModel());
-                    json.put("DEVICEFLAG", o().getResources().getString(R.string.deviceflag));
+                    json.put("DEVICEFLAG", getActivity().getResources().getString(R.string.deviceflag));
                     json.put("IP",app.getPublicIp());
                     json.put("LAT",app.getLatitudeText());
                     json.put("LON",app.getLongitudeText());
@@ -90,18 +90,18 @@ public class CandidateListFragment extends Fragment implements SectionListener, 
                     json.put("search", search);
                     json.put("IsPrime", "");
                     json.put("Filter",citycode);
-                    json.put("PageSize", o().getResources().getString(R.string.pagesize));
+                    json.put("PageSize", getActivity().getResources().getString(R.string.pagesize));
                     json.put("CategoryID",app.getTypeId());
                     json.put("GroupID",app.getGroupId());
                     json.put("APPID", app.getLanguageCode());
                     json.put("Page", page + "");
-                    MembersListTask task = new MembersListTask(o(), json.toString(), this);
+                    MembersListTask task = new MembersListTask(getActivity(), json.toString(), this);
                     task.execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(o(), "Network is not available", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Network is not available", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -123,21 +123,21 @@ public class CandidateListFragment extends Fragment implements SectionListener, 
         }else{
             // no header from the server: build one from the fragment arguments
             ProfileItem heaedr=new ProfileItem();
-            heaedr.setCountryId(t().getString("name"));
-            heaedr.setInstitute(t().getString("city"));
-            heaedr.setCity(t().getString("desc"));
+            heaedr.setCountryId(getArguments().getString("name"));
+            heaedr.setInstitute(getArguments().getString("city"));
+            heaedr.setCity(getArguments().getString("desc"));
             candidates.add(heaedr);
             GradientDrawable gd = (GradientDrawable)cardLayout.getBackground();
             gd.setColor(Color.parseColor("#0C85DA"));
         }
-        // countriesAdapter-style refresh: candidatesAdapter.i() runs only when items are present.
+        // countriesAdapter-style refresh: candidatesAdapter.notifyDataSetChanged() runs only when items are present.
         // Endorsement counts are merged in before that call.
         if(profileSection!=null && profileSection.getItems()!=null){
             for(ProfileItem item:profileSection.getItems()){
                 candidates.add(item);
             }
             onEndorsements(app.getContacts());
-            candidatesAdapter.i();
+            candidatesAdapter.notifyDataSetChanged();
         }
     }
     @Override
@@ -155,21 +155,21 @@ public class CandidateListFragment extends Fragment implements SectionListener, 
         }
     }
         @Override
-    public void s0(Bundle bundle) {
-        super.s0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View fragmentView;
-        app=(OmatiApp)o().getApplicationContext();
+        app=(OmatiApp)getActivity().getApplicationContext();
         if(app.isArabic())
             fragmentView=inflater.inflate(R.layout.candidates_pager_itemview_ar,null);
         else
             fragmentView=inflater.inflate(R.layout.candidates_pager_itemview,null);
         cardLayout = (RelativeLayout)fragmentView.findViewById(R.id.mycardview);
         // A missing "multiple" argument reads as false, which selects the no-corner background.
-        if(!t().getBoolean("multiple"))
+        if(!getArguments().getBoolean("multiple"))
             cardLayout.setBackgroundResource(R.drawable.cardviewnocorner_shapebg);
         else
             cardLayout.setBackgroundResource(R.drawable.cardviewwithcorner_shapebg);
@@ -183,14 +183,14 @@ public class CandidateListFragment extends Fragment implements SectionListener, 
         // A new list on every view creation, so a recreated view starts empty and loads again.
         candidates=new ArrayList<ProfileItem>();
         candidatesRecycler=(RecyclerView)fragmentView.findViewById(R.id.pager_recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         candidatesRecycler.setLayoutManager(layoutManager);
         candidatesRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        candidatesAdapter=new CandidateListAdapter(candidates,o());
+        candidatesAdapter=new CandidateListAdapter(candidates,getActivity());
         candidatesRecycler.setAdapter(candidatesAdapter);
         // The load starts last because onSection uses loadingBar, cardLayout, candidates and the
         // adapter set up above.
-        loadCandidates("",t().getString("filterid"));
+        loadCandidates("",getArguments().getString("filterid"));
         return fragmentView;
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,13 +22,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.softech.mycandidate.R;
 
-import app.adapters.CountriesAdapter;
+import app.adapters.CountryAdapter;
 import app.callbacks.ProjectListener;
 import app.model.Project;
 import app.tasks.CountriesTask;
-import d.d.a.c0;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * Country picker screen. The first project from the server fills the header card and the rest fill
  * the list. A language-change broadcast rebuilds the screen so the other layout is used.
  */
-public class DefaultCountryActivity extends androidx.appcompat.app.c_2 implements ProjectListener {
+public class DefaultCountryActivity extends androidx.appcompat.app.AppCompatActivity implements ProjectListener {
 
     MaterialCardView headerLayout;
     ImageView headerImage,bannerImage;
@@ -46,11 +47,11 @@ public class DefaultCountryActivity extends androidx.appcompat.app.c_2 implement
     ImageButton settingsButton;
     MaterialButton moreButton;
     LoadingDialog progressDialog;
-    c0 cornerTransform;
+    Transformation cornerTransform;
 
 
     RecyclerView countryRecycler;
-    CountriesAdapter countryAdapter;
+    CountryAdapter countryAdapter;
     ArrayList<Project> countries;
     /**
      * Sends one country request when the network is up and shows a toast otherwise. Any exception
@@ -65,7 +66,7 @@ public class DefaultCountryActivity extends androidx.appcompat.app.c_2 implement
                 String devNo,devFlag, devMode,appId,appName;
                 String ipAdd = "", longitude = "", lattitude = "";
 
-                devNo = app.getDeviceId();
+                devNo = app.getDeviceIdentifier();
                 devFlag = getResources().getString(R.string.deviceflag);
                 appId = getResources().getString(R.string.appid);
                 devMode = app.getDeviceModel();
@@ -156,7 +157,7 @@ public class DefaultCountryActivity extends androidx.appcompat.app.c_2 implement
             Project proj = projects.get(0);
 
             // HomeActivity gets the full list, including the header item.
-            HomeActivity.activeMembers = projects;
+            HomeActivity.projects = projects;
 
             headerLayout.setVisibility(View.VISIBLE);
 
@@ -180,11 +181,11 @@ public class DefaultCountryActivity extends androidx.appcompat.app.c_2 implement
                 }
             });
 
-            t.p(DefaultCountryActivity.this).k(proj.getSubtitle()).f(headerImage);
-            x requestBuilder = t.p(DefaultCountryActivity.this).k(proj.getImageUrl());
+            Picasso.with(DefaultCountryActivity.this).load(proj.getSubtitle()).into(headerImage);
+            RequestCreator requestBuilder = Picasso.with(DefaultCountryActivity.this).load(proj.getStartDate());
 
-            requestBuilder.l(cornerTransform);
-            requestBuilder.f(bannerImage);
+            requestBuilder.transform(cornerTransform);
+            requestBuilder.into(bannerImage);
 
             String elecCatText = "Current Elections";
 
@@ -221,7 +222,7 @@ public class DefaultCountryActivity extends androidx.appcompat.app.c_2 implement
                 countries.add(projects.get(k));
             }
 
-            countryAdapter.i();
+            countryAdapter.notifyDataSetChanged();
         }
 
     }
@@ -230,7 +231,7 @@ public class DefaultCountryActivity extends androidx.appcompat.app.c_2 implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.n.a.a.b(this).e(languageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(languageReceiver);
     }
 
     @Override
@@ -252,7 +253,7 @@ public class DefaultCountryActivity extends androidx.appcompat.app.c_2 implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        androidx.appcompat.app.e_2.G(1);
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
 
         super.onCreate(savedInstanceState);
         System.out.println("### Oncreate Called");
@@ -312,7 +313,7 @@ public class DefaultCountryActivity extends androidx.appcompat.app.c_2 implement
         // receiver is registered only on this path.
         if(countries == null){
             countries = new ArrayList<>();
-            countryAdapter = new CountriesAdapter(getCountries(),this);
+            countryAdapter = new CountryAdapter(getCountries(),this);
             countryRecycler.setAdapter(countryAdapter);
 
             loadCountries();
@@ -332,9 +333,9 @@ public class DefaultCountryActivity extends androidx.appcompat.app.c_2 implement
 
             // The action string must match the one the language change is broadcast with, or the
             // screen never refreshes.
-            c.n.a.a.b(this).c(languageReceiver,new IntentFilter("com.murasha.islangchange"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(languageReceiver,new IntentFilter("com.murasha.islangchange"));
         }else{
-            countryAdapter = new CountriesAdapter(getCountries(),this);
+            countryAdapter = new CountryAdapter(getCountries(),this);
             countryRecycler.setAdapter(countryAdapter);
 
             onProjects(getCountries());

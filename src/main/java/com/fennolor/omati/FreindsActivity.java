@@ -22,7 +22,7 @@ import app.adapters.ContactsAdapter;
 import app.callbacks.OrganizationListener;
 import app.model.Organization;
 import app.tasks.ContactsLoadTask;
-import app.tasks.OrganizationsTask;
+import app.tasks.ContactsLoadTask2;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -31,7 +31,7 @@ import java.util.UUID;
  * Favourites screen. It lists members from OrganizationsTask, filters them by name as the search
  * text changes, and drives the contacts permission prompts.
  */
-public class FreindsActivity extends androidx.appcompat.app.c_2 implements OrganizationListener {
+public class FreindsActivity extends androidx.appcompat.app.AppCompatActivity implements OrganizationListener {
 
     private OmatiApp app;
     Toolbar toolbar;
@@ -48,13 +48,13 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
     @Override
     public void onOrganization(Context context, Organization org) {
 
-        if(org!= null && org.getMembers() != null && !org.getMembers().isEmpty()){
+        if(org!= null && org.getChildren() != null && !org.getChildren().isEmpty()){
 
-            for(Organization mbr:org.getMembers()){
+            for(Organization mbr:org.getChildren()){
                 friends.add(mbr);
             }
 
-            friendsAdapter.i();
+            friendsAdapter.notifyDataSetChanged();
         }
 
         loadingImage.setVisibility(View.GONE);
@@ -74,22 +74,22 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
     public void loadContacts(){
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (c.h.d.a.a(this,Manifest.permission.READ_CONTACTS)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this,Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Request code 8 must match the case in onRequestPermissionsResult.
-                androidx.core.app.a.i(this, new String[]{Manifest.permission.READ_CONTACTS},8);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},8);
             } else{
 
                 loadingImage.setVisibility(View.VISIBLE);
 
-                OrganizationsTask mbrsTask = new OrganizationsTask(this,this);
+                ContactsLoadTask2 mbrsTask = new ContactsLoadTask2(this,this);
                 mbrsTask.execute();
             }
         } else {
 
             loadingImage.setVisibility(View.VISIBLE);
 
-            OrganizationsTask mbrsTask = new OrganizationsTask(this,this);
+            ContactsLoadTask2 mbrsTask = new ContactsLoadTask2(this,this);
             mbrsTask.execute();
         }
 
@@ -101,10 +101,10 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
      */
     public void showPermissionDeniedDialog(){
 
-        androidx.appcompat.app.b_2.a dlgBuilder = new androidx.appcompat.app.b_2.a(this,R.style.AppCompatAlertDialogStyle);
-        dlgBuilder.l(this.getResources().getString(R.string.app_name));
-        dlgBuilder.g("Without this permission app is unable to make a favourite. Are you sure you want to deny this permission?");
-        dlgBuilder.j("I'M SURE", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder dlgBuilder = new androidx.appcompat.app.AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
+        dlgBuilder.setTitle(this.getResources().getString(R.string.app_name));
+        dlgBuilder.setMessage("Without this permission app is unable to make a favourite. Are you sure you want to deny this permission?");
+        dlgBuilder.setPositiveButton("I'M SURE", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
 
@@ -112,14 +112,14 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
 
             }
         });
-        dlgBuilder.h("RE-TRY", new DialogInterface.OnClickListener() {
+        dlgBuilder.setNegativeButton("RE-TRY", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 loadContacts();
 
             }
         });
-        dlgBuilder.m();
+        dlgBuilder.show();
     }
 
     /**
@@ -128,10 +128,10 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
      */
     public void showContactsDeniedDialog(){
 
-        androidx.appcompat.app.b_2.a dlgBuilder = new androidx.appcompat.app.b_2.a(this,R.style.AppCompatAlertDialogStyle);
-        dlgBuilder.l(this.getResources().getString(R.string.app_name));
-        dlgBuilder.g("You deined Contacts permission app is unable to make a favourite. Are you sure you want to deny this permission?");
-        dlgBuilder.j("I'M SURE", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder dlgBuilder = new androidx.appcompat.app.AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
+        dlgBuilder.setTitle(this.getResources().getString(R.string.app_name));
+        dlgBuilder.setMessage("You deined Contacts permission app is unable to make a favourite. Are you sure you want to deny this permission?");
+        dlgBuilder.setPositiveButton("I'M SURE", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
 
@@ -139,14 +139,14 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
 
             }
         });
-        dlgBuilder.h("RE-TRY", new DialogInterface.OnClickListener() {
+        dlgBuilder.setNegativeButton("RE-TRY", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 loadContacts();
 
             }
         });
-        dlgBuilder.m();
+        dlgBuilder.show();
     }
 
     /**
@@ -157,7 +157,7 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
     public void buildContactPayload(Organization mbrData){
 
         String uuidText = UUID.randomUUID().toString();
-        uuidText+=mbrData.getId();
+        uuidText+=mbrData.getName();
 
         String phoneTemplate = "{\n" +
                 "  \"DEVICENO\" : \"%s\",\n" +
@@ -210,9 +210,9 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
 
 
         String strPayload = String.format(phoneTemplate,
-                app.getDeviceId(),
-                mbrData.getPhoneLabel(),mbrData.getPhoneNumber(),uuidText,
-                mbrData.getFirstName(),mbrData.getLastName(),
+                app.getDeviceIdentifier(),
+                mbrData.getLocation(),mbrData.getFounded(),uuidText,
+                mbrData.getUrn(),mbrData.getIndustry(),
                 getResources().getString(R.string.appid)
                 );
     }
@@ -228,9 +228,9 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
         app = (OmatiApp) getApplicationContext();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        E0(toolbar);
-        w0().s(true);
-        w0().t(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleText = (TextView) findViewById(R.id.title_text);
 
@@ -256,10 +256,10 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
         // Both buttons mark the dialog as shown, so this first-run prompt appears once. Later
         // launches use the stored contacts choice.
         if(!app.isDialogShown()){
-            androidx.appcompat.app.b_2.a dlgBuilder = new androidx.appcompat.app.b_2.a(this,R.style.AppCompatAlertDialogStyle);
-            dlgBuilder.l(this.getResources().getString(R.string.app_name));
-            dlgBuilder.g("The app will help you start following any person. Allow the app to access your contact and choose a favorite one");
-            dlgBuilder.j("Allow", new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder dlgBuilder = new androidx.appcompat.app.AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
+            dlgBuilder.setTitle(this.getResources().getString(R.string.app_name));
+            dlgBuilder.setMessage("The app will help you start following any person. Allow the app to access your contact and choose a favorite one");
+            dlgBuilder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
 
@@ -269,7 +269,7 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
                     app.setUserContactsEnabled(true);
                 }
             });
-            dlgBuilder.h("Cancel", new DialogInterface.OnClickListener() {
+            dlgBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
 
@@ -279,28 +279,28 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
 
                 }
             });
-            dlgBuilder.m();
+            dlgBuilder.show();
         }else {
             // Contacts were allowed before, but the runtime permission may have been revoked
             // since, so it is checked again.
             if(app.isUserContactsEnabled()){
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (c.h.d.a.a(this, Manifest.permission.READ_CONTACTS)
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
                             != PackageManager.PERMISSION_GRANTED) {
-                        androidx.core.app.a.i(this, new String[]{Manifest.permission.READ_CONTACTS}, 8);
+                        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 8);
                     } else {
 
                         loadingImage.setVisibility(View.VISIBLE);
 
-                        OrganizationsTask mbrsTask = new OrganizationsTask(this,this);
+                        ContactsLoadTask2 mbrsTask = new ContactsLoadTask2(this,this);
                         mbrsTask.execute();
                     }
                 } else {
 
                     loadingImage.setVisibility(View.VISIBLE);
 
-                    OrganizationsTask mbrsTask = new OrganizationsTask(this,this);
+                    ContactsLoadTask2 mbrsTask = new ContactsLoadTask2(this,this);
                     mbrsTask.execute();
 
                 }
@@ -312,16 +312,16 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
 
         // On each change the filter list is rebuilt. It keeps members whose display name contains
         // the trimmed query, ignoring case. A blank query shows the full list again.
-        SearchView.l queryListener = new SearchView.l() {
+        SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean p(String s) {
+            public boolean onQueryTextChange(String s) {
 
                 filteredFriends.clear();
 
                 if(!s.trim().isEmpty()){
 
                     for(Organization mbr: friends){
-                        String mbrName = mbr.getDisplayName();
+                        String mbrName = mbr.getDescription();
 
                         // getDisplayName() must not be null for any member, or the filter throws.
                         if(mbrName.toLowerCase().contains(s.trim().toLowerCase())){
@@ -343,7 +343,7 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
             }
 
             @Override
-            public boolean Q(String s) {
+            public boolean onQueryTextSubmit(String s) {
 
                 return false;
             }
@@ -377,7 +377,7 @@ public class FreindsActivity extends androidx.appcompat.app.c_2 implements Organ
 
                     loadingImage.setVisibility(View.VISIBLE);
 
-                    OrganizationsTask mbrsTask = new OrganizationsTask(this,this);
+                    ContactsLoadTask2 mbrsTask = new ContactsLoadTask2(this,this);
                     mbrsTask.execute();
                 }
 

@@ -375,10 +375,10 @@ protected void onCreate(Bundle savedInstanceState) {
             // position is read from it.
             highlightListTab();
             districtsAdapter.setSelectedPosition(listSelectedIndex);
-            districtsAdapter.i();
+            districtsAdapter.notifyDataSetChanged();
             statesAdapter.setFlag("4");
             states.clear();
-            statesAdapter.i();
+            statesAdapter.notifyDataSetChanged();
             org.json.JSONObject jsonobject = districts.get(districtsAdapter.getSelectedPosition());
             try {
                 loadMembers(statesAdapter.getFlag(),jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
@@ -395,10 +395,10 @@ protected void onCreate(Bundle savedInstanceState) {
             // remembered district.
             highlightSeatTab();
             districtsAdapter.setSelectedPosition(seatSelectedIndex);
-            districtsAdapter.i();
+            districtsAdapter.notifyDataSetChanged();
             statesAdapter.setFlag("3");
             states.clear();
-            statesAdapter.i();
+            statesAdapter.notifyDataSetChanged();
             org.json.JSONObject jsonobject = districts.get(districtsAdapter.getSelectedPosition());
             try {
                 loadMembers(statesAdapter.getFlag(),jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
@@ -440,7 +440,7 @@ protected void onCreate(Bundle savedInstanceState) {
     votesRecycler.setLayoutManager(votedLayoutManager);
     votesAdapter = new MemberVotesAdapter(votes, this);
     votesRecycler.setAdapter(votesAdapter);
-    votesRecycler.n( new RecyclerView.OnScrollListener() {
+    votesRecycler.addOnScrollListener( new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView view, int newState) {
             super.onScrollStateChanged(view, newState);
@@ -469,7 +469,7 @@ protected void onCreate(Bundle savedInstanceState) {
     statesRecycler.setLayoutManager(statesLayoutManager);
     statesAdapter = new StatesAdapter(states, this);
     statesRecycler.setAdapter(statesAdapter);
-    statesRecycler.n( new RecyclerView.OnScrollListener() {
+    statesRecycler.addOnScrollListener( new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView view, int newState) {
             super.onScrollStateChanged(view, newState);
@@ -632,7 +632,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         {
                             int index = candidates.indexOf(member);
                             member.setCurrent(isFavorites);
-                            candidatesAdapter.k(index, member);
+                            candidatesAdapter.notifyItemChanged(index, member);
                             break;
                         }
                     }
@@ -645,7 +645,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         {
                             int index = votes.indexOf(itemObject);
                             itemObject.put("Fav",isFavorites);
-                            votesAdapter.k(index, itemObject);
+                            votesAdapter.notifyItemChanged(index, itemObject);
                         }
                     }
                 }
@@ -687,7 +687,7 @@ protected void onCreate(Bundle savedInstanceState) {
             public void onLocationResult(LocationResult locationResult) {
                 // Only the first entry is used. A null or empty list is ignored and leaves
                 // locationFetched unchanged.
-                List<Location> locationList = locationResult.k();
+                List<Location> locationList = locationResult.getLocations();
                 if (locationList != null && !locationList.isEmpty()) {
                     Location location = locationList.get(0);
                     System.out.println("Current Location: " + location.getLatitude() + " , " + location.getLongitude());
@@ -703,7 +703,7 @@ protected void onCreate(Bundle savedInstanceState) {
             requestLocationPermission();
         else {
             locationText.setVisibility(View.VISIBLE);
-            fusedLocationClient = LocationServices.a(this);
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
             setupLocationUpdates();
         }
 
@@ -713,7 +713,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 private boolean hasLocationPermission() {
     // Only fine location counts, so coarse location alone is treated as not granted.
-    int fineLocation = c.h.d.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+    int fineLocation = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
     return fineLocation == PackageManager.PERMISSION_GRANTED;
 }
 
@@ -799,9 +799,9 @@ public void applySortOrder(int checkedId) {
 public void showContactsRetryDialog() {
     // show dialog
     AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
-    builder.l(getResources().getString(R.string.app_name));
-    builder.g("Without this permission app is unable to make ur contact as Favourites. Are you sure you want to deny this permission?");
-    builder.j("I'M SURE", new DialogInterface.OnClickListener() {
+    builder.setTitle(getResources().getString(R.string.app_name));
+    builder.setMessage("Without this permission app is unable to make ur contact as Favourites. Are you sure you want to deny this permission?");
+    builder.setPositiveButton("I'M SURE", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
             app.markDialogShown();
@@ -813,17 +813,17 @@ public void showContactsRetryDialog() {
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     });
-    builder.h("RE-TRY", new DialogInterface.OnClickListener() {
+    builder.setNegativeButton("RE-TRY", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             pickContact();
         }
     });
-    builder.d(false);
-    AlertDialog alert = builder.a();
+    builder.setCancelable(false);
+    AlertDialog alert = builder.create();
     alert.show();
-    Button nButton = alert.e(-1);
+    Button nButton = alert.getButton(-1);
     nButton.setTextColor(getResources().getColor(R.color.mcolor));
-    Button b = alert.e(-2);
+    Button b = alert.getButton(-2);
     b.setTextColor(getResources().getColor(R.color.colorAccent1));
 }
 
@@ -834,7 +834,7 @@ public void showContactsRetryDialog() {
  * @return always true
  */
 @Override
-public boolean Q(String query) {
+public boolean onQueryTextSubmit(String query) {
     loadingProgress.setVisibility(View.VISIBLE);
     loadingProgress.animate();
     loadingText.setVisibility(View.VISIBLE);
@@ -901,7 +901,7 @@ public void sendContact(final Organization contact) {
                     "  \"IP\" : \"10.64.60.54\",\n" +
                     "  \"APPID\" : \"%s\"\n" +
                     "}",
-            app.getDeviceId(),contact.getLocation(), contact.getFounded(),guid,contact.getUrn(),contact.getIndustry(),getResources().getString(R.string.appid));
+            app.getDeviceIdentifier(),contact.getLocation(), contact.getFounded(),guid,contact.getUrn(),contact.getIndustry(),getResources().getString(R.string.appid));
     new ContactSubmitTask(jsonString, this,this).execute();
 }
 
@@ -923,7 +923,7 @@ public void refreshLanguage() {
     sortButton.setText((app.isArabic()) ? "رتب" : "Sort");
     seatTableLayout.setLayoutDirection((app.isArabic()) ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
     districts.clear();
-    districtsAdapter.i();
+    districtsAdapter.notifyDataSetChanged();
     listSelectedIndex = 0;
     seatSelectedIndex = 0;
 
@@ -936,7 +936,7 @@ public void refreshLanguage() {
     setupTabs();
     Intent intent = new Intent("com.murasha.islangchange");
     intent.putExtra("islangchange", true);
-    LocalBroadcastManager.getInstance(this).d(intent);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 }
 
 @Override
@@ -974,7 +974,7 @@ public void onExperiences(ArrayList<ProfileItem> items) {
     loadingText.setVisibility(View.GONE);
     if(items != null && !items.isEmpty()) {
         searchResults.addAll(items);
-        searchPeopleAdapter.i();
+        searchPeopleAdapter.notifyDataSetChanged();
     }
 }
 
@@ -984,15 +984,15 @@ public void onExperiences(ArrayList<ProfileItem> items) {
  * onActivityResult answers.
  */
 protected void setupLocationUpdates() {
-    locationRequest = LocationRequest.k();
-    locationRequest.n(10000);
-    locationRequest.m(5000);
-    locationRequest.p(LocationRequest.PRIORITY_HIGH_ACCURACY);
-    locationRequest.o(1);
+    locationRequest = LocationRequest.create();
+    locationRequest.setInterval(10000);
+    locationRequest.setFastestInterval(5000);
+    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+    locationRequest.setNumUpdates(1);
     LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
     builder.addLocationRequest(locationRequest);
 
-    Task<LocationSettingsResponse> responseTask = LocationServices.b(this).checkLocationSettings(builder.build());
+    Task<LocationSettingsResponse> responseTask = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
     responseTask.addOnSuccessListener(this,new OnSuccessListener<LocationSettingsResponse>() {
         @Override
         public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
@@ -1028,7 +1028,7 @@ private void fetchLastLocation() {
         @Override
         public void run() {
             if (!locationFetched) {
-                fusedLocationClient.o().addOnSuccessListener(HomeActivity.this, new OnSuccessListener<Location>() {
+                fusedLocationClient.getLastLocation().addOnSuccessListener(HomeActivity.this, new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(final Location location) {
                         runOnUiThread(new Runnable() {
@@ -1073,7 +1073,7 @@ private class LocationResultHandler extends Handler {
             Bundle bundle = message.getData();
             if (bundle != null) {
                 if (bundle.getBoolean("isverify")) {
-                    app.setUserName(bundle.getString("stateid"));
+                    app.setStateId(bundle.getString("stateid"));
                 }
             }
             locationText.setVisibility(View.GONE);
@@ -1131,16 +1131,16 @@ private void searchMembers(String searchString) {
 public void showPendingVerificationDialog() {
     // show dialog
     AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
-    builder.l(getResources().getString(R.string.app_name));
-    builder.g("The contact you added is pending Verification. Please check back within 24 hrs");
-    builder.j("OK", new DialogInterface.OnClickListener() {
+    builder.setTitle(getResources().getString(R.string.app_name));
+    builder.setMessage("The contact you added is pending Verification. Please check back within 24 hrs");
+    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
     });
-    AlertDialog alert = builder.a();
+    AlertDialog alert = builder.create();
     alert.show();
-    Button nButton = alert.e(-1);
+    Button nButton = alert.getButton(-1);
     nButton.setTextColor(getResources().getColor(R.color.mcolor));
 
 }
@@ -1156,7 +1156,7 @@ public void showPendingVerificationDialog() {
 public void pickContact() {
         Intent intent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permission = c.h.d.a.a(this, Manifest.permission.READ_CONTACTS);
+            int permission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 8);
                 return;
@@ -1179,7 +1179,7 @@ public void pickContact() {
  */
 public void ensureContactsAccess() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        int permission = c.h.d.a.a(this, Manifest.permission.READ_CONTACTS);
+        int permission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
 
         if (permission != PackageManager.PERMISSION_GRANTED)
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 18);
@@ -1197,25 +1197,25 @@ public void ensureContactsAccess() {
 public void showContactsDeniedDialog() {
     // show dialog
     AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
-    builder.l(getResources().getString(R.string.app_name));
-    builder.g("You deined Contacts permission app is unable to add a person. Are you sure you want to deny this permission?");
-    builder.j("I'M SURE", new DialogInterface.OnClickListener() {
+    builder.setTitle(getResources().getString(R.string.app_name));
+    builder.setMessage("You deined Contacts permission app is unable to add a person. Are you sure you want to deny this permission?");
+    builder.setPositiveButton("I'M SURE", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
     });
-    builder.h("RE-TRY", new DialogInterface.OnClickListener() {
+    builder.setNegativeButton("RE-TRY", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             pickContact();
         }
     });
-    builder.m();
+    builder.show();
 }
 
 
 
 @Override
-public boolean p(String s) {
+public boolean onQueryTextChange(String s) {
     return false;
 }
 
@@ -1268,9 +1268,9 @@ public void setSelectedMember(ProfileItem selectedMember) {
 public void showContactsRationale() {
     // show dialog
     AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
-    builder.l(getResources().getString(R.string.app_name));
-    builder.g("Murasha7i app collect and process information about your Contacts, for the sole use of the Application and with no disclosure to third-parties. in order help you add your Favorites contact from the app.");
-    builder.j( "Allow", new DialogInterface.OnClickListener() {
+    builder.setTitle(getResources().getString(R.string.app_name));
+    builder.setMessage("Murasha7i app collect and process information about your Contacts, for the sole use of the Application and with no disclosure to third-parties. in order help you add your Favorites contact from the app.");
+    builder.setPositiveButton( "Allow", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
             app.markDialogShown();
@@ -1283,21 +1283,21 @@ public void showContactsRationale() {
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     });
-    builder.h("Cancel", new DialogInterface.OnClickListener() {
+    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
             permissionDenied = true;
             app.markDialogShown();
         }
     });
-    builder.d(false);
-    AlertDialog alert = builder.a();
+    builder.setCancelable(false);
+    AlertDialog alert = builder.create();
     alert.show();
 
-    Button nButton = alert.e(-1);
+    Button nButton = alert.getButton(-1);
     nButton.setTextColor(getResources().getColor(R.color.mcolor));
 
-    Button b = alert.e(-2);
+    Button b = alert.getButton(-2);
     b.setTextColor(getResources().getColor(R.color.colorAccent1));
 }
 
@@ -1308,27 +1308,27 @@ public void showContactsRationale() {
 public void confirmAddContact(final Organization contact) {
     // show dialog
     AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
-    builder.l(getResources().getString(R.string.app_name));
-    builder.g("Murasha7i app collect and process information about your Contacts, for the sole use of the Application and with no disclosure to third-parties. in order help you add your Favorites contact from the app.");
-    builder.j( "Allow", new DialogInterface.OnClickListener() {
+    builder.setTitle(getResources().getString(R.string.app_name));
+    builder.setMessage("Murasha7i app collect and process information about your Contacts, for the sole use of the Application and with no disclosure to third-parties. in order help you add your Favorites contact from the app.");
+    builder.setPositiveButton( "Allow", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
             sendContact(contact);
         }
     });
-    builder.h("Cancel", new DialogInterface.OnClickListener() {
+    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
     });
-    builder.d(false);
-    AlertDialog alert = builder.a();
+    builder.setCancelable(false);
+    AlertDialog alert = builder.create();
     alert.show();
 
-    Button nButton = alert.e(-1);
+    Button nButton = alert.getButton(-1);
     nButton.setTextColor(getResources().getColor(R.color.mcolor));
 
-    Button b = alert.e(-2);
+    Button b = alert.getButton(-2);
     b.setTextColor(getResources().getColor(R.color.colorAccent1));
 }
 /**
@@ -1482,11 +1482,11 @@ public void setupBottomMenu()
     tabsLayout.getMenu().clear();
     tabsLayout.setLayoutDirection((app.isArabic()) ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
     if(app.getElectionsCategoryId().equalsIgnoreCase("80389439"))
-        tabsLayout.f((app.isArabic()) ? R.menu.libyapres_election_menu_ar : R.menu.libyapres_election_menu);
+        tabsLayout.inflateMenu((app.isArabic()) ? R.menu.libyapres_election_menu_ar : R.menu.libyapres_election_menu);
     else if(app.getElectionsCategoryId().equalsIgnoreCase("80389321"))
-        tabsLayout.f((app.isArabic()) ? R.menu.lebanon_election_menu_ar : R.menu.lebanon_election_menu);
+        tabsLayout.inflateMenu((app.isArabic()) ? R.menu.lebanon_election_menu_ar : R.menu.lebanon_election_menu);
     else
-        tabsLayout.f((app.isArabic()) ? R.menu.iraqhome_menu_ar : R.menu.iraqhome_menu);
+        tabsLayout.inflateMenu((app.isArabic()) ? R.menu.iraqhome_menu_ar : R.menu.iraqhome_menu);
 
     applyFontsRecursive(getApplicationContext(), tabsLayout);
 }
@@ -1523,7 +1523,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
                 loadCandidates("","1",app.getElectionsCategoryId() ,app.getDefaultCountry());
             }
             else {
-                candidatesRecycler.t1(0);
+                candidatesRecycler.smoothScrollToPosition(0);
             }
 
             return true;
@@ -1549,7 +1549,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
             selectedTabText.setText((app.isArabic()) ? "محافظات" : "States");
             statesAdapter.setFlag("1");
             states.clear();
-            statesAdapter.i();
+            statesAdapter.notifyDataSetChanged();
             loadMembers("1","",app.getElectionsCategoryId() ,app.getDefaultCountry());
             return true;
         case R.id.parties:
@@ -1574,7 +1574,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
             selectedTabText.setText((app.isArabic()) ? "احزاب" : "Parties");
             statesAdapter.setFlag("2");
             states.clear();
-            statesAdapter.i();
+            statesAdapter.notifyDataSetChanged();
             loadMembers("2","",app.getElectionsCategoryId() ,app.getDefaultCountry());
             return true;
         // Seat type opens in the List view with flag 4 and no district filter. The district panel
@@ -1604,7 +1604,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
             selectedTabText.setText((app.isArabic()) ? "نوع المقعد" : "SeatType");
             statesAdapter.setFlag("4");
             states.clear();
-            statesAdapter.i();
+            statesAdapter.notifyDataSetChanged();
             loadMembers(statesAdapter.getFlag(),"",app.getElectionsCategoryId() ,app.getDefaultCountry());
             return true;
         case R.id.discover:
@@ -1613,7 +1613,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
             noDataText.setVisibility(View.GONE);
             selectedTabText.setText((app.isArabic()) ? "اكتشف" : "Discover");
             states.clear();
-            statesAdapter.i();
+            statesAdapter.notifyDataSetChanged();
             statesRecycler.setVisibility(View.GONE);
             noVoteImage.setVisibility(View.GONE);
             letsVoteButton.setVisibility(View.GONE);
@@ -1645,7 +1645,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
 
             // Cleared before loading because onJsonObjects only appends.
             votes.clear();
-            votesAdapter.i();
+            votesAdapter.notifyDataSetChanged();
             loadVotePage("" + page);
 
             noVoteImage.setVisibility(View.GONE);
@@ -1687,7 +1687,7 @@ public void loadMembers(String flag,String zoneId, String categoryId , String pa
             jsonObject.put("GroupID", "");
             jsonObject.put("Module", "");
             jsonObject.put("ParentGroupID", parentGroupId);
-            jsonObject.put("DEVICENO", app.getDeviceId());
+            jsonObject.put("DEVICENO", app.getDeviceIdentifier());
             jsonObject.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
             jsonObject.put("DEVICETYPE", app.getDeviceModel());
             jsonObject.put("APPID", getResources().getString(R.string.appid));
@@ -1728,7 +1728,7 @@ public void loadFavorites()
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("APPID", getResources().getString(R.string.appid));
-            jsonObject.put("DEVICENO", app.getDeviceId());
+            jsonObject.put("DEVICENO", app.getDeviceIdentifier());
             jsonObject.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
             jsonObject.put("DEVICETYPE", app.getDeviceModel());
             new FriendContactsTask(HomeActivity.this, jsonObject.toString(), this).execute();
@@ -1769,10 +1769,10 @@ public void onProfileItem(ProfileItem item) {
         snackbar.setAction((app.isArabic()) ? "حسنا" : "OK", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                snackbar.s();
+                snackbar.dismiss();
             }
         });
-        snackbar.M();
+        snackbar.show();
     }
 
 }
@@ -1790,7 +1790,7 @@ public void loadVotePage(String page) {
             jsonObject.put("GroupID", "114");
             jsonObject.put("USERNAME", "Murasha7i");
             jsonObject.put("ParentGroupID", app.getDefaultCountry());
-            jsonObject.put("DEVICENO", app.getDeviceId());
+            jsonObject.put("DEVICENO", app.getDeviceIdentifier());
             jsonObject.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
             jsonObject.put("DEVICETYPE", app.getDeviceModel());
             jsonObject.put("APPID", getResources().getString(R.string.appid));
@@ -1834,7 +1834,7 @@ public void onJsonObjects(ArrayList<org.json.JSONObject> objects) {
                 loadingMore = false;
             }
             votes.addAll(objects);
-            votesAdapter.i();
+            votesAdapter.notifyDataSetChanged();
         }
         if(votes.isEmpty())
         {
@@ -1868,7 +1868,7 @@ public void onItems(ArrayList<ProfileItem> items) {
             myList.add(item);
         }
         applyMyListVoteCounts(app.getContacts());
-        myListAdapter.i();
+        myListAdapter.notifyDataSetChanged();
     }
     if(myList.isEmpty())
     {
@@ -1915,7 +1915,7 @@ public void loadCandidates(String searchText, String index, String categoryId , 
             jsonObject.put("AUTO_ID", JSONObject.NULL);
             jsonObject.put("USERNAME", "Murasha7i");
             jsonObject.put("LOGINTYPE", JSONObject.NULL);
-            jsonObject.put("DEVICENO", app.getDeviceId());
+            jsonObject.put("DEVICENO", app.getDeviceIdentifier());
             jsonObject.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
             jsonObject.put("DEVICETYPE", app.getDeviceModel());
             jsonObject.put("APPID", getResources().getString(R.string.appid));
@@ -1950,7 +1950,7 @@ public void onItemGroup(Context context, ItemGroup itemgroup) {
         if (itemgroup.getItems() != null && !itemgroup.getItems().isEmpty()) {
             candidates.addAll(itemgroup.getItems());
             applyVoteCounts(app.getContacts());
-            candidatesAdapter.i();
+            candidatesAdapter.notifyDataSetChanged();
 
         }
     }
@@ -2011,9 +2011,9 @@ public void setupTabs() {
  */
 public void scrollCurrentListToTop() {
     if(app.getElectionsCategoryId().equalsIgnoreCase("80389439"))
-        candidatesRecycler.t1(0);
+        candidatesRecycler.smoothScrollToPosition(0);
     else
-        statesRecycler.t1(0);
+        statesRecycler.smoothScrollToPosition(0);
 }
 
 /**
@@ -2022,20 +2022,20 @@ public void scrollCurrentListToTop() {
  */
 public void scrollToTopDelayed() {
     if(tabsLayout.getSelectedItemId() == R.id.votetype) {
-        votesAdapter.i();
+        votesAdapter.notifyDataSetChanged();
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                votesRecycler.t1(0);
+                votesRecycler.smoothScrollToPosition(0);
             }
         }, 200);
     }
     else {
-        candidatesAdapter.i();
+        candidatesAdapter.notifyDataSetChanged();
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                candidatesRecycler.t1(0);
+                candidatesRecycler.smoothScrollToPosition(0);
             }
         }, 200);
     }
@@ -2059,7 +2059,7 @@ public void onSectionHeaders(ArrayList<Voting> items) {
         if(app.getElectionsCategoryId().equalsIgnoreCase("80389321") && tabsLayout.getSelectedItemId() == R.id.seattype) {
             if (districts.isEmpty()) {
                 districts.addAll(app.buildFilterList());
-                districtsAdapter.i();
+                districtsAdapter.notifyDataSetChanged();
             }
         }
         if(tabsLayout.getSelectedItemId() == R.id.states)
@@ -2076,12 +2076,12 @@ public void onSectionHeaders(ArrayList<Voting> items) {
         else
             states.addAll(items);
 
-        statesAdapter.i();
+        statesAdapter.notifyDataSetChanged();
     }
     else
     {
         states.clear();
-        statesAdapter.i();
+        statesAdapter.notifyDataSetChanged();
         noDataText.setVisibility(View.VISIBLE);
     }
     scrollCurrentListToTop();
@@ -2118,7 +2118,7 @@ public void onRequestPermissionsResult(int requestCode,
     if(requestCode == locationRequestCode) {
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            fusedLocationClient = LocationServices.a(this);
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
             setupLocationUpdates();
         }
         else {
@@ -2241,12 +2241,12 @@ public void reverseGeocode(final double latitude, final double longitude, final 
                     jsonObject.put("Longitude", "" + longitude);
                     jsonObject.put("Street", address.getSubLocality());
                     jsonObject.put("AdId", app.getAdvertisingId());
-                    jsonObject.put("DeviceID",app.getDeviceId());
+                    jsonObject.put("DeviceID",app.getDeviceIdentifier());
                     jsonObject.put("DeviceName",app.getDeviceModel());
-                    String url = "https://www.backend.example/Rest/BackSrv.svc/AppUserGeo";
+                    String url = getString(R.string.appusergeo_url);
                     // The trimmed response body becomes the id that LocationResultHandler stores
                     // through app.setUserName.
-                    String id = app.getServiceClient().post(jsonObject.toString(), url);
+                    String id = app.getServiceClient().postRequest(jsonObject.toString(), url);
                     result = id.trim();
                     System.out.println("LocationId: " + result);
                 }
@@ -2297,7 +2297,7 @@ public void registerDevice(String categoryId) {
                     "\"AdId\":\"%s\",\n" +
                     "\"CategoryID\":\"%s\"\n" +
                     "}",
-            getResources().getString(R.string.appid),app.getDeviceId(),app.getDeviceModel(),app.getAdvertisingId(),categoryId);
+            getResources().getString(R.string.appid),app.getDeviceIdentifier(),app.getDeviceModel(),app.getAdvertisingId(),categoryId);
     new RandomAdTask(this,jsonString,this).execute();
 }
 
@@ -2343,7 +2343,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
             loadingText.setVisibility(View.VISIBLE);
             loadingText.setText("Searching for '" + searchView.getText().toString() + "'");
             searchResults.clear();
-            searchPeopleAdapter.i();
+            searchPeopleAdapter.notifyDataSetChanged();
             searchMembers(searchView.getText().toString());
             handled = true;
         }

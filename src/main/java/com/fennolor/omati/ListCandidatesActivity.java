@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Pages through candidate fragments, one per id in the "filterids" extra. The page indicator is
  * shown only when there is more than one page.
  */
-public class ListCandidatesActivity extends androidx.appcompat.app.c_2 {
+public class ListCandidatesActivity extends androidx.appcompat.app.AppCompatActivity {
 
     ViewPager viewPager;
     ArrayList<CandidateListFragment> candidates;
@@ -51,9 +51,9 @@ public class ListCandidatesActivity extends androidx.appcompat.app.c_2 {
     public void loadContacts() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (c.h.d.a.a(this, Manifest.permission.READ_CONTACTS)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
-                androidx.core.app.a.i(this, new String[]{Manifest.permission.READ_CONTACTS}, 8);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 8);
             } else {
 
                 if(app.isUserContactsEnabled()){
@@ -91,10 +91,10 @@ public class ListCandidatesActivity extends androidx.appcompat.app.c_2 {
      */
     public void showContactsPermissionDialog() {
 
-        androidx.appcompat.app.b_2.a dlgBuilder = new androidx.appcompat.app.b_2.a(this, R.style.AppCompatAlertDialogStyle);
-        dlgBuilder.l(this.getResources().getString(R.string.app_name));
-        dlgBuilder.g("Murasha7i app collect and process information about your Contacts, for the sole use of the Application and with no disclosure to third-parties. in order help you add your Favorites contact from the app.");
-        dlgBuilder.j("Allow", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder dlgBuilder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        dlgBuilder.setTitle(this.getResources().getString(R.string.app_name));
+        dlgBuilder.setMessage("Murasha7i app collect and process information about your Contacts, for the sole use of the Application and with no disclosure to third-parties. in order help you add your Favorites contact from the app.");
+        dlgBuilder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
 
@@ -103,7 +103,7 @@ public class ListCandidatesActivity extends androidx.appcompat.app.c_2 {
                 getSelectedMember();
             }
         });
-        dlgBuilder.h("Cancel", new DialogInterface.OnClickListener() {
+        dlgBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 contactsDeclined = true;
@@ -111,8 +111,8 @@ public class ListCandidatesActivity extends androidx.appcompat.app.c_2 {
                 app.markDialogShown();
             }
         });
-        dlgBuilder.d(false);
-        dlgBuilder.m();
+        dlgBuilder.setCancelable(false);
+        dlgBuilder.show();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ListCandidatesActivity extends androidx.appcompat.app.c_2 {
         viewPager.setPadding(25, 0, 25, 0);
         viewPager.setPageMargin(13);
 
-        pagerAdapter = new TabFragmentAdapter(n0(), candidates);
+        pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), candidates);
         viewPager.setAdapter(pagerAdapter);
 
         indicator = (RoundCornerIndicaor) findViewById(R.id.indicator);

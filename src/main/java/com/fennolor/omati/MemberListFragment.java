@@ -112,10 +112,10 @@ public class MemberListFragment extends Fragment implements ItemGroupListener {
                 // [{"mode":"4","val":"12"}].
                 JSONArray filterArray = new JSONArray();
 
-                if(activity.primaryFilter != null) {
+                if(activity.sectsFilterId != null) {
                     JSONObject dotSerial = new JSONObject();
                     dotSerial.put("mode", "1");
-                    dotSerial.put("val", activity.primaryFilter);
+                    dotSerial.put("val", activity.sectsFilterId);
                     filterArray.put(dotSerial);
                 }
 
@@ -178,7 +178,7 @@ public class MemberListFragment extends Fragment implements ItemGroupListener {
                 params.put("AUTO_ID", JSONObject.NULL);
                 params.put("USERNAME", "Murasha7i");
                 params.put("LOGINTYPE", JSONObject.NULL);
-                params.put("DEVICENO", app.getDeviceId());
+                params.put("DEVICENO", app.getDeviceIdentifier());
                 params.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
                 params.put("DEVICETYPE", app.getDeviceModel());
                 params.put("APPID", getResources().getString(R.string.appid));
@@ -205,13 +205,13 @@ public class MemberListFragment extends Fragment implements ItemGroupListener {
 
     public void scrollToTop() {
 
-        adapter.i();
+        adapter.notifyDataSetChanged();
         // The handler is bound to the calling thread's looper, so this must be called on a looper
         // thread such as the UI thread. The second step runs 200 ms later.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.t1(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         }, 200);
     }
@@ -237,7 +237,7 @@ public class MemberListFragment extends Fragment implements ItemGroupListener {
             // This must follow addAll so the new rows get their summaries.
             updateMemberStats(app.getContacts());
 
-            adapter.i();
+            adapter.notifyDataSetChanged();
 
             // Only the page at pager position 0 sets up districts, and only while the activity's
             // district list is empty. This stops every page from repeating it.
@@ -308,7 +308,7 @@ public class MemberListFragment extends Fragment implements ItemGroupListener {
                             user.setWebsite("1");
                             user.setCategory("1");
                         }
-                        adapter.k(position, user);
+                        adapter.notifyItemChanged(position, user);
                         break;
                     }
                 }

@@ -134,7 +134,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
                         app.getTypeId(), app.getGroupId(),
                         categoryId,
                         app.getLanguageCode(), app.getModuleName(),
-                        app.getUserName(), getResources().getString(R.string.deviceflag), app.getDeviceId(),
+                        app.getUserName(), getResources().getString(R.string.deviceflag), app.getDeviceIdentifier(),
                         app.getDeviceModel(), app.getPublicIp(), app.getLatitudeText(), app.getLongitudeText(),
                         autoId);
 
@@ -311,7 +311,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
                 linkObj.put("APPID", app.getLanguageCode());
                 linkObj.put("AutoID", memberId);
                 linkObj.put("CategoryID", "");
-                linkObj.put("DEVICENO", app.getDeviceId());
+                linkObj.put("DEVICENO", app.getDeviceIdentifier());
                 linkObj.put("DEVICETYPE", app.getDeviceModel());
                 linkObj.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
                 // This sends the local address, while loadNews sends the public one.
@@ -837,17 +837,17 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
             try {
 
 
-                c.c.b.b_2.a builder = new c.c.b.b_2.a();
-                builder.f(getResources().getColor(R.color.colorPrimary));
-                builder.c(getResources().getColor(R.color.colorPrimary));
-                builder.e(MemberNewsActivity.this,
+                androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+                builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                builder.setSecondaryToolbarColor(getResources().getColor(R.color.colorPrimary));
+                builder.setStartAnimations(MemberNewsActivity.this,
                         R.anim.slide_in_right,
                         R.anim.slide_out_left);
-                builder.b(MemberNewsActivity.this, R.anim.slide_in_left,
+                builder.setExitAnimations(MemberNewsActivity.this, R.anim.slide_in_left,
                         R.anim.slide_out_right);
 
-                c.c.b.b_2 mCustomTabsHelper = builder.a();
-                mCustomTabsHelper.a(MemberNewsActivity.this, webUri);
+                androidx.browser.customtabs.CustomTabsIntent mCustomTabsHelper = builder.build();
+                mCustomTabsHelper.launchUrl(MemberNewsActivity.this, webUri);
 
             } catch (ActivityNotFoundException ex) {
 
@@ -910,7 +910,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
                     // The count is stored only for replies that are not from cache and leave the
                     // list non-empty. The value saved is the same summary the header count is
                     // built from.
-                    app.getDataHelper().saveCount(member.getSummary(), memberId);
+                    app.getDataHelper().updateNewsCount(member.getSummary(), memberId);
 
                 }
 
@@ -1026,9 +1026,9 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
         opinionImage = (ImageView) findViewById(R.id.opinionimage);
 
 
-        d.d.a.t.p(this)
-                .i(R.drawable.opinion_murashahi1)
-                .f(opinionImage);
+        com.squareup.picasso.Picasso.with(this)
+                .load(R.drawable.opinion_murashahi1)
+                .into(opinionImage);
 
 
         opinionImage.setOnClickListener(new View.OnClickListener() {
@@ -1327,7 +1327,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
 
 
                 Intent mainIntent = new Intent(MemberNewsActivity.this, StatisticsActivity.class);
-                mainIntent.putExtra("autoid", memberId);
+                mainIntent.putExtra("memberid", memberId);
                 mainIntent.putExtra("oldcount", member.getSummary());
                 if (app.isArabic()) {
                     mainIntent.putExtra("fullname", member.getTCompanyName() + " " + member.getFullName());
@@ -1365,7 +1365,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
 
 
                 }
-                mainIntent.putExtra("autoid", member.getUrn());
+                mainIntent.putExtra("memberid", member.getUrn());
 
 
                 startActivity(mainIntent);
@@ -1446,7 +1446,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
 
         if (favoriteItem != null) {
 
-            favoriteItem.setIcon(app.getDataHelper().isFavorite(member.getUrn())
+            favoriteItem.setIcon(app.getDataHelper().isFavMember(member.getUrn())
                     ? R.drawable.ic_action_favorite : R.drawable.ic_action_unfavorite1);
 
         }

@@ -23,8 +23,8 @@ import app.adapters.MemberListAdapter;
 import app.callbacks.EndorsementsListener;
 import app.callbacks.ItemsListener;
 import app.model.ProfileItem;
-import app.model.Tag;
-import app.tasks.GetContactsTask;
+import app.model.Tag2;
+import app.tasks.FriendContactsTask;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class MyListActivity extends AppCompatActivity implements ItemsListener, 
         loadingImage.setVisibility(View.VISIBLE);
         items.clear();
 
-        ArrayList<ProfileItem> fav = app.getDataHelper().getFavorites();
+        ArrayList<ProfileItem> fav = app.getDataHelper().getFavMembers();
         if (fav != null && !fav.isEmpty()) {
             ProfileItem fitem = new ProfileItem();
             fitem.setStatus("0");
@@ -128,11 +128,11 @@ public class MyListActivity extends AppCompatActivity implements ItemsListener, 
             try {
                 JSONObject input = new JSONObject();
                 input.put("APPID", getResources().getString(R.string.appid));
-                input.put("DEVICENO", app.getDeviceId());
+                input.put("DEVICENO", app.getDeviceIdentifier());
                 input.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
                 input.put("DEVICETYPE", app.getDeviceModel());
 
-                GetContactsTask task = new GetContactsTask(MyListActivity.this, input.toString(), this);
+                FriendContactsTask task = new FriendContactsTask(MyListActivity.this, input.toString(), this);
                 task.execute();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -172,9 +172,9 @@ public class MyListActivity extends AppCompatActivity implements ItemsListener, 
      * are skipped. Cost is tags × rows.
      */
     @Override
-    public void onEndorsements(ArrayList<Tag> endorsements) {
+    public void onEndorsements(ArrayList<Tag2> endorsements) {
         if (endorsements != null && !endorsements.isEmpty()) {
-            for (Tag tag : endorsements) {
+            for (Tag2 tag : endorsements) {
                 for (int j=0; j<items.size(); j++) {
                     ProfileItem item = items.get(j);
                     if (item.getUrn() != null && tag.getName().equalsIgnoreCase(item.getUrn())) {

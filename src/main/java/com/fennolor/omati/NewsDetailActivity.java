@@ -35,9 +35,9 @@ import app.model.ProfileItem;
 import app.tasks.DeleteNewsTask;
 import app.tasks.SaveSmDataTask;
 import app.tasks.ScreenNameLookupTask;
-import d.d.a.e_2;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
     CircleImageView linkImageView;
     LinearLayout retweetLayout;
     LayoutInflater layoutInflater;
-    c.c.b.b_2 shareHelper;
+    androidx.browser.customtabs.CustomTabsIntent shareHelper;
     TweetClickListener tweetClickListener;
     ImageButton backButton;
 
@@ -88,7 +88,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
     public void onFlag(Boolean flag) {
         if(flag != null && flag)
         {
-            memberNewsActivity.onNewsDeleted(newsData);
+            memberNewsActivity.removeNews(newsData);
             finish();
         }
     }
@@ -199,14 +199,14 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
      */
     public void requestCriteria(String crit)
     {
-        if(app.getNetworkUtil().isConnected(this))
+        if(app.getNetworkUtil().isNetworkAvailable(this))
         {
             try {
                 JSONObject jsonrequest = new JSONObject();
 
                 jsonrequest.put("Mode","2");
                 jsonrequest.put("APPID",getResources().getString(R.string.appid));
-                jsonrequest.put("DeviceId",app.getDeviceId());
+                jsonrequest.put("DeviceId",app.getDeviceIdentifier());
                 jsonrequest.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
                 jsonrequest.put("DEVICETYPE",app.getDeviceType());
                 jsonrequest.put("Criteria",crit);
@@ -368,7 +368,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                             public void onClick(DialogInterface dialog, int id) {
                                 // send request delete
                                 requestTemplate = String.format(requestTemplate,getResources().getString(R.string.appid),
-                                        app.getDeviceId(),newsData.getId(),app.getIpAddress());
+                                        app.getDeviceIdentifier(),newsData.getId(),app.getIpAddress());
                                 
 
                                 new DeleteNewsTask(NewsDetailActivity.this,requestTemplate,NewsDetailActivity.this).execute();
@@ -484,7 +484,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                     // printed through %s.
                     if(post_id.isEmpty())
                     {
-                        retval = String.format(template,newsData.getAutoId(),newsData.getItemId(),newsData.getScreenName(),newsData.getSourceId(),app.getDeviceId(),
+                        retval = String.format(template,newsData.getAutoId(),newsData.getItemId(),newsData.getScreenName(),newsData.getSourceId(),app.getDeviceIdentifier(),
                                 posval,newsData.getItemId(),newsData.getScreenName(),tscore,newsData.getSmType(),newsData.getSourceId(),newsData.getAutoId(),"***");
                     } else {
                         template = "{\"AUTO_ID\":\"%s\",\n" +
@@ -520,7 +520,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                                 "\"TA_ID\":\"0\",\"TA_SCREEN_NAME\":\"%s\",\n" +
                                 "\"TA_SM_D_ID\":\"0\",\"TA_TYPE\":\"1\",\"TIME_STAMP\":null,\"UP_DATE\":null,\"USER_ID\":null}]}";
 
-                        retval = String.format(template,newsData.getAutoId(),newsData.getItemId(),newsData.getScreenName(),newsData.getSourceId(),app.getDeviceId(),
+                        retval = String.format(template,newsData.getAutoId(),newsData.getItemId(),newsData.getScreenName(),newsData.getSourceId(),app.getDeviceIdentifier(),
                                 posval,newsData.getItemId(),newsData.getScreenName(),tscore,newsData.getSmType(),newsData.getSourceId(),newsData.getAutoId(),"***",
                                 posval,newsData.getItemId(),post_id,tscore,newsData.getSmType(),newsData.getSourceId(),newsData.getAutoId(),"***");
                     }
@@ -554,28 +554,28 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
         layoutInflater = getLayoutInflater();
         tweetClickListener = new TweetClickListener();
 
-        c.c.b.b_2.a builder = new c.c.b.b_2.a();
-        builder.f(getResources().getColor(R.color.colorPrimary));
-        builder.c(getResources().getColor(R.color.colorPrimary));
-        builder.e(this, R.anim.slide_in_right, R.anim.slide_out_left);
-        builder.b(this, R.anim.slide_in_left, R.anim.slide_out_right);
-        shareHelper = builder.a();
+        androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+        builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+        builder.setSecondaryToolbarColor(getResources().getColor(R.color.colorPrimary));
+        builder.setStartAnimations(this, R.anim.slide_in_right, R.anim.slide_out_left);
+        builder.setExitAnimations(this, R.anim.slide_in_left, R.anim.slide_out_right);
+        shareHelper = builder.build();
 
 
         if(!newsData.getImageUrl().isEmpty())
         {
-            x requestbuilder = t.p(NewsDetailActivity.this).k(newsData.getImageUrl());
-            requestbuilder.d();
-            requestbuilder.j(R.drawable.newsplaceholder);
-            requestbuilder.l(new ImageTransform());
-            requestbuilder.g(newsImageView, new e_2() {
+            RequestCreator requestbuilder = Picasso.with(NewsDetailActivity.this).load(newsData.getImageUrl());
+            requestbuilder.fit();
+            requestbuilder.placeholder(R.drawable.newsplaceholder);
+            requestbuilder.transform(new ImageTransform());
+            requestbuilder.into(newsImageView, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     newsImageView.setVisibility(View.GONE);
                 }
             });
@@ -613,18 +613,18 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                 newsImageView.setVisibility(View.GONE);
             } else {
                 newsImageView.setVisibility(View.VISIBLE);
-                x requestbuilder = t.p(this).k(newsData.getMediaUrl());
-                requestbuilder.d();
-                requestbuilder.j(R.drawable.newsplaceholder);
-                requestbuilder.l(new ImageTransform());
-                requestbuilder.g(newsImageView, new e_2() {
+                RequestCreator requestbuilder = Picasso.with(this).load(newsData.getMediaUrl());
+                requestbuilder.fit();
+                requestbuilder.placeholder(R.drawable.newsplaceholder);
+                requestbuilder.transform(new ImageTransform());
+                requestbuilder.into(newsImageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         newsImageView.setVisibility(View.GONE);
                     }
                 });
@@ -643,7 +643,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                 if(!newsData.getMediaUrl().isEmpty())
                 {
                     urlImageView.setVisibility(View.VISIBLE);
-                    t.p(NewsDetailActivity.this).k(newsData.getMediaUrl()).f(urlImageView);
+                    Picasso.with(NewsDetailActivity.this).load(newsData.getMediaUrl()).into(urlImageView);
                     urlImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -724,7 +724,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                         urlImageView.setVisibility(View.GONE);
                     } else {
                         urlImageView.setVisibility(View.VISIBLE);
-                        t.p(NewsDetailActivity.this).k(newsData.getUrl()).f(urlImageView);
+                        Picasso.with(NewsDetailActivity.this).load(newsData.getUrl()).into(urlImageView);
                         urlImageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -746,7 +746,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                         @Override
                         public void onClick(View view) {
                             String st = (String)view.getTag();
-                            shareHelper.a(NewsDetailActivity.this, Uri.parse(st));
+                            shareHelper.launchUrl(NewsDetailActivity.this, Uri.parse(st));
                         }
                     });
 
@@ -758,18 +758,18 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                 newsImageView.setVisibility(View.GONE);
             } else {
                 newsImageView.setVisibility(View.VISIBLE);
-                x requestbuilder = t.p(this).k(newsData.getMediaUrl());
-                requestbuilder.d();
-                requestbuilder.j(R.drawable.newsplaceholder);
-                requestbuilder.l(new ImageTransform());
-                requestbuilder.g(newsImageView, new e_2() {
+                RequestCreator requestbuilder = Picasso.with(this).load(newsData.getMediaUrl());
+                requestbuilder.fit();
+                requestbuilder.placeholder(R.drawable.newsplaceholder);
+                requestbuilder.transform(new ImageTransform());
+                requestbuilder.into(newsImageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         newsImageView.setVisibility(View.GONE);
                     }
                 });
@@ -816,7 +816,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
             if(!app.isAdmin())
             {
                 Uri uri = Uri.parse("https://mobile.twitter.com/"+screenName);
-                shareHelper.a(NewsDetailActivity.this, uri);
+                shareHelper.launchUrl(NewsDetailActivity.this, uri);
             } else {
                 actionDialogView.setVisibility(View.VISIBLE);
 
@@ -825,7 +825,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                     public void onClick(View view) {
                         actionDialogView.setVisibility(View.GONE);
                         Uri uri = Uri.parse("https://mobile.twitter.com/"+screenName);
-                        shareHelper.a(NewsDetailActivity.this, uri);
+                        shareHelper.launchUrl(NewsDetailActivity.this, uri);
                     }
                 });
 

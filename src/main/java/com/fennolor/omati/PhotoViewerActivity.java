@@ -17,10 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.softech.mycandidate.R;
 
-import app.imageloader.DiskCachePolicy;
-import app.imageloader.ImageLoadCallback;
-import app.imageloader.ImageRequestBuilder;
-import app.imageloader.MemoryCachePolicy;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.RequestCreator;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -90,7 +90,7 @@ public class PhotoViewerActivity extends AppCompatActivity implements ViewPager.
     public void onPageSelected(int position) {
         this.position = position;
 
-        imageView.y();
+        imageView.resetMatrix();
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
     }
@@ -143,12 +143,12 @@ public class PhotoViewerActivity extends AppCompatActivity implements ViewPager.
 
             String url = imagePaths.get(position);
 
-            ImageRequestBuilder requestBuilder = app.getImageLoader().load(url);
+            RequestCreator requestBuilder = app.getImageLoader().load(url);
             // Neither cache is used, so a page rebuilt after leaving the pager's range downloads
             // its image again.
-            requestBuilder.memoryPolicy(MemoryCachePolicy.NO_CACHE);
-            requestBuilder.diskPolicy(DiskCachePolicy.NO_CACHE);
-            requestBuilder.into(imageView, new ImageLoadCallback() {
+            requestBuilder.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestBuilder.networkPolicy(NetworkPolicy.NO_CACHE);
+            requestBuilder.into(imageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     progressBar.setVisibility(View.GONE);

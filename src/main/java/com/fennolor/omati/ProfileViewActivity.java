@@ -42,8 +42,8 @@ import app.tasks.TimelineXmlTask;
 
 import com.fennolor.Utils.ImageTransformation;
 import com.softech.mycandidate.R;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         loadingImage.setVisibility(View.VISIBLE);
 
         favoriteButton= (ImageButton)findViewById(R.id.favbtn);
-        if (app.getDataHelper().isFavorite(memberData.getUrn()))
+        if (app.getDataHelper().isFavMember(memberData.getUrn()))
             favoriteButton.setBackgroundResource(R.drawable.active);
         else
             favoriteButton.setBackgroundResource(R.drawable.not_active);
@@ -145,10 +145,10 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
                 // Favorite state is read from the data helper on each click instead of being
                 // cached. The button therefore follows what is stored, even if another screen
                 // changed it.
-                if (app.getDataHelper().isFavorite(memberData.getUrn()))
+                if (app.getDataHelper().isFavMember(memberData.getUrn()))
                 {
                     favoriteButton.setBackgroundResource(R.drawable.not_active);
-                    app.getDataHelper().removeFavorite(memberData.getUrn());
+                    app.getDataHelper().deleteFavMember(memberData.getUrn());
                 }
                 else
                 {
@@ -156,14 +156,14 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
                     // Besides the member's own fields, the entry records the app's current
                     // language, module, search text, type and group, so it keeps the search
                     // context from the moment it was starred.
-                    app.getDataHelper().addFavorite(memberData.getJobTitle(), memberData.getWebsite(), memberData.getUrn(), memberData.getFirstOrgName(), memberData.getTCompanyName(), memberData.getAmount(), memberData.getFullName(), app.getLanguageCode(),  app.getModuleName(),
+                    app.getDataHelper().insertFavMember(memberData.getJobTitle(), memberData.getMiddleName(), memberData.getUrn(), memberData.getFirstOrgName(), memberData.getTCompanyName(), memberData.getAmount(), memberData.getFullName(), app.getLanguageCode(),  app.getModuleName(),
                             app.getSearchText(), app.getTypeId(), app.getGroupId(), memberData.getPictureUrl(), memberData.getSummary()
                     );
                 }
                 // This is sent after both add and remove, so anything listening for
                 // "com.Intent.FavRefresh" reloads in either case.
                 Intent intent = new Intent("com.Intent.FavRefresh");
-                c.n.a.a.b(ProfileViewActivity.this).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ProfileViewActivity.this).sendBroadcast(intent);
             }
         });
 
@@ -238,7 +238,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         experienceRecycler = (RecyclerView) findViewById(R.id.recyclerview_experience);
         experienceLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -249,7 +249,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         educationRecycler = (RecyclerView) findViewById(R.id.recyclerview_education);
         educationLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -261,7 +261,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         linksRecycler = (RecyclerView) findViewById(R.id.recyclerview_links);
         linksLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -342,7 +342,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             postData.put("APPID", app.getLanguageCode() );
             postData.put("AutoID",memberId);
             postData.put("CategoryID","");
-            postData.put("DEVICENO",app.getDeviceId());
+            postData.put("DEVICENO",app.getDeviceIdentifier());
             postData.put("DEVICETYPE",app.getDeviceModel());
             postData.put("DEVICEFLAG",getResources().getString(R.string.deviceflag));
             postData.put("IP",app.getLocalIpAddress());
@@ -384,7 +384,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             postData.put("CategoryID",app.getTypeId());
             postData.put("USERNAME",app.getSearchText());
             postData.put("APPNAME",app.getModuleName());
-            postData.put("DEVICENO",app.getDeviceId());
+            postData.put("DEVICENO",app.getDeviceIdentifier());
             postData.put("DEVICETYPE",app.getDeviceModel());
             postData.put("DEVICEFLAG",getResources().getString(R.string.deviceflag));
             postData.put("IP",app.getPublicIp());
@@ -421,7 +421,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             postData.put("APPID", app.getLanguageCode() );
             postData.put("AutoID",memberId);
             postData.put("CategoryID","");
-            postData.put("DEVICENO",app.getDeviceId());
+            postData.put("DEVICENO",app.getDeviceIdentifier());
             postData.put("DEVICETYPE",app.getDeviceModel());
             postData.put("DEVICEFLAG",getResources().getString(R.string.deviceflag));
             postData.put("IP",app.getLocalIpAddress());
@@ -458,7 +458,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             postData.put("APPID", app.getLanguageCode() );
             postData.put("AutoID",memberId);
             postData.put("CategoryID","");
-            postData.put("DEVICENO",app.getDeviceId());
+            postData.put("DEVICENO",app.getDeviceIdentifier());
             postData.put("DEVICETYPE",app.getDeviceModel());
             postData.put("DEVICEFLAG",getResources().getString(R.string.deviceflag));
             postData.put("IP",app.getLocalIpAddress());
@@ -492,7 +492,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             postData.put("APPID", app.getLanguageCode() );
             postData.put("AutoID",memberId);
             postData.put("CategoryID","");
-            postData.put("DEVICENO",app.getDeviceId());
+            postData.put("DEVICENO",app.getDeviceIdentifier());
             postData.put("DEVICETYPE",app.getDeviceModel());
             postData.put("DEVICEFLAG",getResources().getString(R.string.deviceflag));
             postData.put("IP",app.getLocalIpAddress());
@@ -526,7 +526,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             postData.put("APPID", app.getLanguageCode() );
             postData.put("AutoID",memberId);
             postData.put("CategoryID","");
-            postData.put("DEVICENO",app.getDeviceId());
+            postData.put("DEVICENO",app.getDeviceIdentifier());
             postData.put("DEVICETYPE",app.getDeviceModel());
             postData.put("DEVICEFLAG",getResources().getString(R.string.deviceflag));
             postData.put("IP",app.getLocalIpAddress());
@@ -559,22 +559,22 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         if (result != null) {
             userLayout.setVisibility(View.VISIBLE);
 
-            x creator ;
+            RequestCreator creator ;
             // getCountry() must not be null. An empty value passes the family_placeholder drawable
             // in place of a URL.
             if (!result.getCountry().isEmpty()) {
-                creator = t.p(this)  .k(result.getCountry());
-                creator.j(R.drawable.family_placeholder);
-                creator.d();
-                creator.l(new ImageTransformation());
+                creator = Picasso.with(this)  .load(result.getCountry());
+                creator.placeholder(R.drawable.family_placeholder);
+                creator.fit();
+                creator.transform(new ImageTransformation());
             }
             else {
-                creator = t.p(this)  .i(R.drawable.family_placeholder);
-                creator.d();
-            creator.l( new ImageTransformation());
+                creator = Picasso.with(this)  .load(R.drawable.family_placeholder);
+                creator.fit();
+            creator.transform( new ImageTransformation());
             }
 
-            creator.f(profileImage);
+            creator.into(profileImage);
 
             nameText.setText(result.getPictureUrl()+" "+result.getHeadline());
             ageText.setText(result.getPublicId());
@@ -636,7 +636,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
                 thumbnailsImageArray.add(selectedProfile.getImageUrl());
             }
             photosAdapter.setImagePaths(thumbnailsImageArray);
-            photosAdapter.i();
+            photosAdapter.notifyDataSetChanged();
         }
         // This runs even for a null or empty result, so later sections still load.
         loadPhotos();
@@ -651,9 +651,9 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
     public void onGroupUpdated(Context context, Group result) {
         // The section is shown only for a non-empty item list, and items are appended to the
         // existing list.
-        if (result != null && result.getItems()!=null && !result.getItems().isEmpty()) {
+        if (result != null && result.getChildren()!=null && !result.getChildren().isEmpty()) {
             experienceLayout.setVisibility(View.VISIBLE);
-            for (Group selectedProfile : result.getItems()) {
+            for (Group selectedProfile : result.getChildren()) {
                 experienceList.add(selectedProfile);
             }
         }
@@ -662,10 +662,10 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
     }
 
     @Override
-    public void onEducationLoaded(Context context, Group result) {
-        if (result != null && result.getItems()!=null && !result.getItems().isEmpty()) {
+    public void onTimeline(Context context, Group result) {
+        if (result != null && result.getChildren()!=null && !result.getChildren().isEmpty()) {
             educationLayout.setVisibility(View.VISIBLE);
-            for (Group selectedProfile : result.getItems()) {
+            for (Group selectedProfile : result.getChildren()) {
                 educationList.add(selectedProfile);
             }
         }
@@ -675,12 +675,14 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
 
     @Override
     public void onCourse(Context context, FamilyResult result) {
-        if (result != null && result.getItems() != null && !result.getItems().isEmpty()) {
+        if (result != null && result.getMembers() != null && !result.getMembers().isEmpty()) {
             familyLayout.setVisibility(View.VISIBLE);
-            for (FamilyResult selectedProfile : result.getItems()) {
+            for (FamilyResult selectedProfile : result.getMembers()) {
                 familyList.add(selectedProfile);
             }
-            familyAdapter.i();
+            // No adapter in the tree lists FamilyResult rows (FamilyListAdapter needs a
+            // WizProfileViewActivity and its JSON rows), so familyAdapter is never built here.
+            if (familyAdapter != null) familyAdapter.notifyDataSetChanged();
         }
         // This is called unconditionally, after the family items have been added.
         loadExperience();

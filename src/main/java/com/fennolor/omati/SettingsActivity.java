@@ -118,7 +118,7 @@ public class SettingsActivity extends AppCompatActivity {
                 arabicCheck.setBackgroundResource(R.drawable.ic_check_disabled);
                 app.setArabic(false);
                 if(homeActivity != null){
-                    homeActivity.applyLanguage();
+                    homeActivity.refreshLanguage();
                 }
                 else{
                     Intent i = new Intent("com.murasha.islangchange");
@@ -138,7 +138,7 @@ public class SettingsActivity extends AppCompatActivity {
                 englishCheck.setBackgroundResource(R.drawable.ic_check_disabled);
                 app.setArabic(true);
                 if(homeActivity != null){
-                    homeActivity.applyLanguage();
+                    homeActivity.refreshLanguage();
                 }
                 else{
                     Intent i = new Intent("com.murasha.islangchange");

@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity  implements TagsListener{
                         "\t\"objList\":[\n" +
                         "\t\t{\"SrvId\":\"%s\",\"Vers\":\"%s\"}\n" +
                         "\t\t]\n" +
-                        "}", getResources().getString(R.string.appid), app.getDeviceId(), app.getDeviceName(), Lang, getResources().getString(R.string.deviceflag),appid, versionid);
+                        "}", getResources().getString(R.string.appid), app.getDeviceIdentifier(), app.getDeviceName(), Lang, getResources().getString(R.string.deviceflag),appid, versionid);
 
                 new ServiceRequestTask(SplashActivity.this,reqBodyStr,this).execute();
 

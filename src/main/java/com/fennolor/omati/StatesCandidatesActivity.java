@@ -31,7 +31,7 @@ import com.fennolor.Utils.CirclePageIndicator;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.softech.mycandidate.R;
 
-import app.core.adapters.DistrictAdapter;
+import app.adapters.SpinnerAdapter2;
 import app.adapters.SecondTabFragmentAdapter;
 import app.tasks.ContactsLoadTask;
 import app.model.ProfileItem;
@@ -55,7 +55,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
     Button sortButton;
     ConstraintLayout districtsLayout;
     CirclePageIndicator pageIndicator;
-    DistrictAdapter districtAdapter;
+    SpinnerAdapter2 districtAdapter;
     Animation slideInAnimation;
     Animation slideOutAnimation;
     List<String> districtNames;
@@ -81,7 +81,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
      */
     public void requestContactsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int PermissionCheck = c.h.d.a.a(this, Manifest.permission.READ_CONTACTS);
+            int PermissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
             if (PermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 8);
                 return;
@@ -258,7 +258,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
                 comp = new Comparator<ProfileItem>() {
                     @Override
                     public int compare(ProfileItem m1, ProfileItem m2) {
-                        int val = m1.getSecondSortKey().compareTo(m2.getSecondSortKey());
+                        int val = m1.getCompany().compareTo(m2.getCompany());
                         return val;
                     }
                 };
@@ -331,7 +331,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
         }
 
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -406,7 +406,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
         districtLabel.setText(app.isArabic() ? distLabelAr : distLabel);
         districtRecycler = (RecyclerView) districtsLayout.findViewById(R.id.district_recycler);
         districtRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        districtAdapter = new DistrictAdapter(districtNames, this);
+        districtAdapter = new SpinnerAdapter2(districtNames, this);
         districtRecycler.setAdapter(districtAdapter);
 
         districtText.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.softech.mycandidate.R;
 
-import app.core.adapters.StatisticsAdapter;
+import app.adapters.StatisticsAdapter;
 import app.callbacks.RecommendationsListener;
 import app.model.Place;
 import app.core.tasks.AppLoadTask;

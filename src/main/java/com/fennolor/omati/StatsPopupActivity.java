@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.softech.mycandidate.R;
 
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class StatsPopupActivity extends AppCompatActivity {
 
@@ -30,9 +30,9 @@ public class StatsPopupActivity extends AppCompatActivity {
 
         popupImage = (ImageView) findViewById(R.id.popimg);
         // Loaded with a placeholder shown until the image arrives or when it fails.
-        x imageRequestBuilder = t.p(this).k(app.getSessionToken());
-        imageRequestBuilder.j(R.drawable.ic_member_placeholder);
-        imageRequestBuilder.f(popupImage);
+        RequestCreator imageRequestBuilder = Picasso.with(this).load(app.getSessionToken());
+        imageRequestBuilder.placeholder(R.drawable.ic_member_placeholder);
+        imageRequestBuilder.into(popupImage);
 
         closeButton = (ImageButton) findViewById(R.id.closepopup);
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import app.callbacks.JsonObjectListener;
 import app.model.ProfileItem;
-import app.core.tasks.VoteTask;
+import app.tasks.JsonRequestTask;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class VoteToMemberActivity extends AppCompatActivity implements JsonObjec
 
         // When there is no connection, this returns without sending anything and without any
         // message to the user.
-        if (app.getConnectionChecker().isConnected(this)) {
+        if (app.getConnectionChecker().isNetworkAvailable(this)) {
             try {
 
                 JSONObject data = new JSONObject();
@@ -67,7 +67,7 @@ public class VoteToMemberActivity extends AppCompatActivity implements JsonObjec
                 data.put("AUTO_ID", "" + member.getUrn());
                 data.put("LOGINTYPE", JSONObject.NULL);
                 data.put("MODE", MODE);
-                data.put("DEVICENO", app.getDeviceId());
+                data.put("DEVICENO", app.getDeviceIdentifier());
                 data.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
                 data.put("DEVICETYPE", app.getDeviceModel());
                 data.put("APPID", getResources().getString(R.string.appid));
@@ -82,7 +82,7 @@ public class VoteToMemberActivity extends AppCompatActivity implements JsonObjec
                 // The dialog is created before the task starts so that onJsonObject can close it
                 // when the reply arrives.
                 progressDialog = app.createProgressDialog(this);
-                VoteTask task = new VoteTask(this, data.toString(), this, "VoteCandidate");
+                JsonRequestTask task = new JsonRequestTask(this, data.toString(), this, "VoteCandidate");
                 task.execute();
 
             } catch (Exception e) {

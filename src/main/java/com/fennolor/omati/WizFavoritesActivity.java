@@ -222,10 +222,10 @@ public class WizFavoritesActivity extends AppCompatActivity  {
 
         // members is filled after the adapter is attached, and refresh() is called afterwards. A
         // null or empty result leaves the list empty.
-        List<ProfileItem> items = app.getDataHelper().getFavorites();
+        List<ProfileItem> items = app.getDataHelper().getLeadFavMembers();
         if (items != null && !items.isEmpty()) {
             members.addAll(items);
-            favoritesAdapter.refresh();
+            favoritesAdapter.notifyDataSetChanged();
         }
 
 

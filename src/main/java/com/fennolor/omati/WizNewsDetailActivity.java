@@ -34,7 +34,7 @@ import com.fennolor.Utils.ImageTransform;
 import com.google.android.material.snackbar.Snackbar;
 import com.softech.mycandidate.R;
 
-import c.c.b.b_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import app.callbacks.FlagListener;
 import app.callbacks.ProfileItemListener;
@@ -42,10 +42,10 @@ import app.model.ProfileItem;
 import app.tasks.DeleteNewsTask;
 import app.tasks.SaveSmDataTask;
 
-import d.d.a.c0;
-import d.d.a.e_2;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -58,10 +58,10 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
     TextView subText,tweetsCount,tweetsBy,orgTweetTitle;
     ImageButton backButton;
     LinearLayout retweetLayout,retweetRoot;
-    b_2 customTabsIntent;
+    CustomTabsIntent customTabsIntent;
     ImageView urlImage,sourceImage,profileImage;
     CircleImageView linkImage;
-    c0 circleTransform;
+    Transformation circleTransform;
     RelativeLayout rootView,deleteLayout,originalTweetLayout,contentLayout,retweetScreenLayout;
     RelativeLayout tweetNoLayout;
     View tweetLine1,tweetLine2,sliderBg;
@@ -242,10 +242,10 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
             snackbar.setAction( app.isArabic() ? "حسنا" : "OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    snackbar.s();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.M();
+            snackbar.show();
         }
     }
 
@@ -343,10 +343,10 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder alertbuilder = new AlertDialog.Builder(WizNewsDetailActivity.this,R.style.AppCompatAlertDialogStyle);
-                    alertbuilder.l("Warning");
-                    alertbuilder.g("Ary you sure you want to delete this record!!");
+                    alertbuilder.setTitle("Warning");
+                    alertbuilder.setMessage("Ary you sure you want to delete this record!!");
                     // add a button
-                    alertbuilder.j("OK", new DialogInterface.OnClickListener() {
+                    alertbuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, int which) {
                             try {
@@ -355,7 +355,7 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
                                 // DeviceId, AutoId, SM_Type, ID, IpAddress. If AUTO_ID, SM_TYPE or
                                 // UNIQUEID is missing, getString throws before the task starts,
                                 // and the dialog is not cancelled here.
-                                requestTemplate = String.format(requestTemplate, getResources().getString(R.string.appid),  app.getDeviceId(), newsData.getString("AUTO_ID"),newsData.getString("SM_TYPE"),newsData.getString("UNIQUEID"),app.getPublicIp());
+                                requestTemplate = String.format(requestTemplate, getResources().getString(R.string.appid),  app.getDeviceIdentifier(), newsData.getString("AUTO_ID"),newsData.getString("SM_TYPE"),newsData.getString("UNIQUEID"),app.getPublicIp());
                                 new DeleteNewsTask(WizNewsDetailActivity.this,requestTemplate, WizNewsDetailActivity.this).execute();
                                 dialog.cancel();
                                 
@@ -365,9 +365,9 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
                         }
                     });
                     // add a button
-                    alertbuilder.h("Cancel", null);
+                    alertbuilder.setNegativeButton("Cancel", null);
                     // create and show the alert dialog
-                    alertbuilder.m();
+                    alertbuilder.show();
 
 
                 }
@@ -467,7 +467,7 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
                             // SCREEN_NAME, SRC_ID and USER_ID come first, then the meRows values.
                             // The int score goes through %s as its decimal text. For example,
                             // progress 8 gives score 3, SENT_SCORE "3" and CLASS_ID "1".
-                            actionReplay = String.format(actionReplay, newsData.getString("AUTO_ID"), newsData.getString("POST_ID_INT"), newsData.getString("SCREEN_NAME"), newsData.getString("POST_ID_EXT"), app.getDeviceId(), creative, newsData.getString("POST_ID_INT"), newsData.getString("SCREEN_NAME"), score, newsData.getString("SM_TYPE"), newsData.getString("POST_ID_EXT"), newsData.getString("AUTO_ID"), "***");
+                            actionReplay = String.format(actionReplay, newsData.getString("AUTO_ID"), newsData.getString("POST_ID_INT"), newsData.getString("SCREEN_NAME"), newsData.getString("POST_ID_EXT"), app.getDeviceIdentifier(), creative, newsData.getString("POST_ID_INT"), newsData.getString("SCREEN_NAME"), score, newsData.getString("SM_TYPE"), newsData.getString("POST_ID_EXT"), newsData.getString("AUTO_ID"), "***");
                             new SaveSmDataTask(WizNewsDetailActivity.this, actionReplay).execute();
 
 
@@ -499,12 +499,12 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
             retweetLayout = (LinearLayout)findViewById(R.id.retweetlayout);
             retweetRoot = (LinearLayout)findViewById(R.id.retweetRoot);
             getLayoutInflater();
-            b_2.a tabsBuilder = new b_2.a();
-            tabsBuilder.f(getResources().getColor(R.color.colorPrimary));
-            tabsBuilder.c(getResources().getColor(R.color.colorPrimary));
-            tabsBuilder.e(this, R.anim.slide_in_right, R.anim.slide_out_left);
-            tabsBuilder.b(this, R.anim.slide_in_left, R.anim.slide_out_right);
-            customTabsIntent = tabsBuilder.a();
+            CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
+            tabsBuilder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+            tabsBuilder.setSecondaryToolbarColor(getResources().getColor(R.color.colorPrimary));
+            tabsBuilder.setStartAnimations(this, R.anim.slide_in_right, R.anim.slide_out_left);
+            tabsBuilder.setExitAnimations(this, R.anim.slide_in_left, R.anim.slide_out_right);
+            customTabsIntent = tabsBuilder.build();
             // optString yields "" for a missing TITLE, which hides subText. A JSON null would show
             // as the text "null".
             String subTitle = !newsData.optString("TITLE").isEmpty() && newsData.optString("TITLE") != null ? newsData.optString("TITLE") : "";
@@ -574,17 +574,17 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
             String profileImageSrc = !newsData.optString("PROFILE_PIC").isEmpty() && newsData.optString("PROFILE_PIC") != null ? newsData.optString("PROFILE_PIC") : "";
             if(profileImageSrc != null && !profileImageSrc.isEmpty()){
                 profileImage.setVisibility(View.VISIBLE);
-                x prof = t.p(this).k(profileImageSrc);
-                prof.d();
-                prof.l(new ImageTransform());
-                prof.g(profileImage, new e_2() {
+                RequestCreator prof = Picasso.with(this).load(profileImageSrc);
+                prof.fit();
+                prof.transform(new ImageTransform());
+                prof.into(profileImage, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         profileImage.setVisibility(View.GONE);
                     }
                 });
@@ -609,13 +609,13 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
             }
             final String pictures = !newsData.optString("PICTURES").isEmpty() && newsData.optString("PICTURES") != null ? newsData.optString("PICTURES") : "";
             if(pictures != null && !pictures.isEmpty()){
-                x prof = t.p(this).k(pictures);
-                prof.k(1800, 1800);
-                prof.l(circleTransform);
-                prof.a();
-                prof.g(urlImage, new e_2() {
+                RequestCreator prof = Picasso.with(this).load(pictures);
+                prof.resize(1800, 1800);
+                prof.transform(circleTransform);
+                prof.centerCrop();
+                prof.into(urlImage, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         urlImage.setVisibility(View.VISIBLE);
                         urlImage.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -634,7 +634,7 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         urlImage.setVisibility(View.GONE);
                     }
                 });

@@ -64,8 +64,8 @@ import app.tasks.TimelineTask;
 import app.tasks.TimelineXmlTask;
 import com.fennolor.Utils.ImageTransform;
 import com.softech.mycandidate.R;
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -189,12 +189,12 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         createCount++;
         scrollView = (ScrollView) findViewById(R.id.scrollviewlayout);
         titleText = (TextView) findViewById(R.id.title_text);
-        // The title order depends on language: Arabic uses getAmount then getFullName, otherwise
-        // getFirstOrgName then getTitle.
+        // The title order depends on language: Arabic uses getTCompanyName then getFullName,
+        // otherwise getFirstOrgName then getAmount.
         if (app.isArabic()){
-            titleText.setText(memberData.getAmount() + " " + memberData.getFullName());
+            titleText.setText(memberData.getTCompanyName() + " " + memberData.getFullName());
         }else {
-            titleText.setText(memberData.getFirstOrgName() + " " + memberData.getTitle());
+            titleText.setText(memberData.getFirstOrgName() + " " + memberData.getAmount());
         }
 
         progressBar = findViewById(R.id.loadingimg);
@@ -202,7 +202,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         progressBar.animate();
 
         favButton = (ImageButton) findViewById(R.id.favbtn);
-        boolean isFavorite = app.getDataHelper().isFavorite(memberData.getUrn());
+        boolean isFavorite = app.getDataHelper().isFavMember(memberData.getUrn());
         favButton.setBackgroundResource(isFavorite ? R.drawable.active: R.drawable.not_active);
 
         favButton.setOnClickListener(new View.OnClickListener() {
@@ -210,20 +210,20 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
             public void onClick(View v) {
                 // Favourite state is read again at click time instead of reusing isFavorite, so
                 // the button stays correct if another screen changed it meanwhile.
-                if(app.getDataHelper().isFavorite(memberData.getUrn())){
+                if(app.getDataHelper().isFavMember(memberData.getUrn())){
                     favButton.setBackgroundResource(R.drawable.not_active);
-                    app.getDataHelper().removeFavorite(memberData.getUrn());
+                    app.getDataHelper().deleteFavMember(memberData.getUrn());
                 }else{
                     favButton.setBackgroundResource(R.drawable.active);
-                    // The six empty strings fill positional parameters of addFavorite; keep their
+                    // The six empty strings fill positional parameters of insertFavMember; keep their
                     // count and position when editing this call.
-                    app.getDataHelper().addFavorite(memberData.getCountryId(),memberData.getTimelineId(),memberData.getUrn(),memberData.getFirstOrgName(),memberData.getAmount(),memberData.getTitle(),memberData.getFullName(),"","","","","",
+                    app.getDataHelper().insertFavMember(memberData.getJobTitle(),memberData.getMiddleName(),memberData.getUrn(),memberData.getFirstOrgName(),memberData.getTCompanyName(),memberData.getAmount(),memberData.getFullName(),"","","","","",
                             memberData.getPictureUrl(),memberData.getSummary());
                 }
                 // This action string must match what receivers register for exactly; it is the
                 // only signal sent that the favourites changed.
                 Intent i = new Intent("com.Intent.FavRefresh");
-                c.n.a.a.b(WizProfileViewActivity.this).d(i);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(WizProfileViewActivity.this).sendBroadcast(i);
             }
         });
 
@@ -399,7 +399,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         partiesItems = new ArrayList<>();
         partiesRecycler = (RecyclerView) findViewById(R.id.parties_recycler);
         LinearLayoutManager partiesLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false);
-        partiesLayoutManager.y2(1);
+        partiesLayoutManager.setOrientation(1);
         partiesRecycler.setLayoutManager(partiesLayoutManager);
         partiesAdapter = new PartiesAdapter(partiesItems,this);
         partiesRecycler.setAdapter(partiesAdapter);
@@ -434,7 +434,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         boardMemberRecycler =  (RecyclerView) findViewById(R.id.recyclerview_boardmember);
         boardMemberLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -446,7 +446,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         shareholderRecycler =  (RecyclerView) findViewById(R.id.recyclerview_shareholder);
         shareholderLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -459,7 +459,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         investorRecycler =  (RecyclerView) findViewById(R.id.recyclerview_investor);
         investorLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -473,7 +473,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         donorRecycler =  (RecyclerView) findViewById(R.id.recyclerview_donor);
         donorLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -485,7 +485,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         advisorRecycler =  (RecyclerView) findViewById(R.id.recyclerview_advisor);
         advisorLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -496,7 +496,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         committeeRecycler =  (RecyclerView) findViewById(R.id.recyclerview_commitee);
         committeeLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -508,7 +508,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         experienceRecycler =  (RecyclerView) findViewById(R.id.recyclerview_experience);
         experienceLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -520,7 +520,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         educationRecycler =  (RecyclerView) findViewById(R.id.recyclerview_education);
         educationLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -532,7 +532,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         linksRecycler = (RecyclerView) findViewById(R.id.recyclerview_links);
         linksLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -544,7 +544,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         documentsRecycler =  (RecyclerView) findViewById(R.id.recyclerview_documents);
         documentsLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -558,7 +558,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         criminalsRecycler =  (RecyclerView) findViewById(R.id.recyclerview_criminals);
         criminalsLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -570,7 +570,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         integratedRecycler =  (RecyclerView) findViewById(R.id.recyclerview_integrated);
         integratedLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -621,20 +621,20 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                     isMemberActive = true;
                 }
 
-                x builder = null;
+                RequestCreator builder = null;
                 // An empty PROFILE_PIC falls back to the placeholder drawable. Both branches apply
                 // the same transform so the two images look alike.
                 if (!object.getString("PROFILE_PIC").isEmpty()) {
-                    builder = t.p(this).k(object.getString("PROFILE_PIC"));
-                    builder.j(R.drawable.president_placeholder);
-                    builder.d();
-                    builder.l(new ImageTransform());
-                    builder.f(profileImage);
+                    builder = Picasso.with(this).load(object.getString("PROFILE_PIC"));
+                    builder.placeholder(R.drawable.president_placeholder);
+                    builder.fit();
+                    builder.transform(new ImageTransform());
+                    builder.into(profileImage);
                 }else{
-                    builder = t.p(this).i(R.drawable.president_placeholder);
-                    builder.d();
-                    builder.l(new ImageTransform());
-                    builder.f(profileImage);
+                    builder = Picasso.with(this).load(R.drawable.president_placeholder);
+                    builder.fit();
+                    builder.transform(new ImageTransform());
+                    builder.into(profileImage);
                 }
 
                 nameText.setText(object.getString("FULL_NAME"));
@@ -827,7 +827,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         // Hides the loading indicator as soon as this callback arrives, whether or not a position
         // was delivered.
         progressBar.setVisibility(View.GONE);
-        if (position != null && (position.isCurrent() && position.getSubPositions()!= null && !position.getSubPositions().isEmpty())) {
+        if (position != null && (position.getCurrent() && position.getSubPositions()!= null && !position.getSubPositions().isEmpty())) {
             linksLayout.setVisibility(View.VISIBLE);
             linksLayout.setBackgroundColor(getResources().getColor(R.color.pure_black));
             linkBorderLine.setBackgroundColor(getResources().getColor(R.color.golden_text));
@@ -896,37 +896,37 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
     public void onProfile(Context context, Profile profile) {
         if(profile!=null){
             userLayout.setVisibility(View.VISIBLE);
-            x builder;
+            RequestCreator builder;
             if(!profile.getCountry().isEmpty()) {
                 if(profile.getWebsite().equals("1") ){
-                    builder = t.p(this).k(profile.getCountry());
-                    builder.j(R.drawable.male_placeholde_bg);
-                    builder.d();
-                    builder.l(new ImageTransform());
-                    builder.f(profileImage);
+                    builder = Picasso.with(this).load(profile.getCountry());
+                    builder.placeholder(R.drawable.male_placeholde_bg);
+                    builder.fit();
+                    builder.transform(new ImageTransform());
+                    builder.into(profileImage);
                 }
                 else {
                     profile.getWebsite().equals("2");
-                    builder = t.p(this).k(profile.getCountry());
-                    builder.j(R.drawable.female_placeholder_bg);
-                    builder.d();
-                    builder.l(new ImageTransform());
-                    builder.f(profileImage);
+                    builder = Picasso.with(this).load(profile.getCountry());
+                    builder.placeholder(R.drawable.female_placeholder_bg);
+                    builder.fit();
+                    builder.transform(new ImageTransform());
+                    builder.into(profileImage);
                 }
             }else{
 
                 if(profile.getWebsite().equals("1")){
-                    builder = t.p(this).i(R.drawable.male_placeholder);
-                    builder.d();
-                    builder.l(new ImageTransform());
-                    builder.f(profileImage);
+                    builder = Picasso.with(this).load(R.drawable.male_placeholder);
+                    builder.fit();
+                    builder.transform(new ImageTransform());
+                    builder.into(profileImage);
                 }
                 else {
                     profile.getWebsite().equals("2");
-                    builder = t.p(this).i((R.drawable.female_placeholder));
-                    builder.d();
-                    builder.l(new ImageTransform());
-                    builder.f(profileImage);
+                    builder = Picasso.with(this).load((R.drawable.female_placeholder));
+                    builder.fit();
+                    builder.transform(new ImageTransform());
+                    builder.into(profileImage);
                 }
             }
             nameText.setText(profile.getPictureUrl() + " " + profile.getHeadline());
@@ -970,7 +970,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                     JSONObject object = category.getJSONObject(i);
                     familyJson.put(object);
                 }
-                familyAdapter.i();
+                familyAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1017,7 +1017,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                 partiesItems.add(childern);
             }
         }
-        partiesAdapter.i();
+        partiesAdapter.notifyDataSetChanged();
         // PHOTO is requested whether or not parties were found.
         fetchSection("PHOTO");
     }
@@ -1033,7 +1033,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                 obj.put("APPID", app.getLanguageCode());
                 obj.put("AutoID", memberId);
                 obj.put("CategoryID","");
-                obj.put("DEVICENO", app.getDeviceId());
+                obj.put("DEVICENO", app.getDeviceIdentifier());
                 obj.put("DEVICETYPE", app.getDeviceModel());
                 obj.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
                 obj.put("IP", app.getPublicIp());
@@ -1067,7 +1067,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                 obj.put("APPID", app.getLanguageCode());
                 obj.put("AutoID", memberId);
                 obj.put("CategoryID","");
-                obj.put("DEVICENO", app.getDeviceId());
+                obj.put("DEVICENO", app.getDeviceIdentifier());
                 obj.put("DEVICETYPE", app.getDeviceModel());
                 obj.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
                 obj.put("IP", app.getPublicIp());
@@ -1115,7 +1115,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
      * every case.
      */
     @Override
-    public void onGroupsLoaded(Context context, Group group) {
+    public void onTimeline(Context context, Group group) {
         if (group != null && group.getChildren() != null && !group.getChildren().isEmpty()) {
             educationLayout.setVisibility(View.VISIBLE);
             educationLayout.setBackgroundColor(getResources().getColor(R.color.pure_black));
@@ -1138,7 +1138,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                 obj.put("APPID", app.getLanguageCode());
                 obj.put("AutoID", memberId);
                 obj.put("CategoryID","");
-                obj.put("DEVICENO", app.getDeviceId());
+                obj.put("DEVICENO", app.getDeviceIdentifier());
                 obj.put("DEVICETYPE", app.getDeviceModel());
                 obj.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
                 obj.put("IP", app.getPublicIp());
@@ -1169,7 +1169,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                 obj.put("APPID", app.getLanguageCode());
                 obj.put("AutoID", memberId);
                 obj.put("CategoryID","");
-                obj.put("DEVICENO", app.getDeviceId());
+                obj.put("DEVICENO", app.getDeviceIdentifier());
                 obj.put("DEVICETYPE", app.getDeviceModel());
                 obj.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
                 obj.put("IP", app.getPublicIp());
@@ -1209,7 +1209,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                 obj.put("GroupID", app.getGroupId());
                 obj.put("Filter","");
                 obj.put("APPID", app.getLanguageCode());
-                obj.put("DEVICENO", app.getDeviceId());
+                obj.put("DEVICENO", app.getDeviceIdentifier());
                 obj.put("search", "");
                 obj.put("PageSize", "");
                 obj.put("IP", app.getPublicIp());
@@ -1280,7 +1280,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                                 experienceItems2.add(eduItem1);
                             }
                         }
-                        experienceAdapter.setExpandLimit(experienceItems2.size());
+                        experienceAdapter.setVisibleLimit(experienceItems2.size());
                         for (int i = 0; i < experienceItems2.size(); i++) {
                             ExperienceEducation pos = experienceItems2.get(i);
                             experienceItems.add(pos);
@@ -1551,7 +1551,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                     JSONObject object = intrestsData.getJSONObject(i);
                     relativesJson.put(object);
                 }
-                relativesAdapter.i();
+                relativesAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1575,7 +1575,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                     photosJson.put(object);
                 }
                 photosAdapter.setPhotoUrls(urls);
-                photosAdapter.i();
+                photosAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1679,7 +1679,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
 
                     }
                 }
-                shareholderAdapter.setExpandLimit(adItems1.size());
+                shareholderAdapter.setLimit(adItems1.size());
                 for (int i = 0; i < adItems1.size(); i++) {
                     Member pos = adItems1.get(i);
                     shareholderItems.add(pos);
@@ -1713,7 +1713,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                 urls.add(a.getPhotoUrl());
             }
             photosAdapter.setPhotoUrls(urls);
-            photosAdapter.i();
+            photosAdapter.notifyDataSetChanged();
         }
         fetchSocialLinks();
     }
@@ -1725,7 +1725,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
     public void onCourse(Context context, FamilyResult course) {
         if(course!=null && course.getMembers()!=null && !course.getMembers().isEmpty()){
             familyLayout.setVisibility(View.VISIBLE);
-            familyAdapter.i();
+            familyAdapter.notifyDataSetChanged();
         }
         fetchExperience();
     }

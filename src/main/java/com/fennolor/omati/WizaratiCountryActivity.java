@@ -32,7 +32,7 @@ import app.adapters.VotingAdapter;
 import app.callbacks.SectionsListener;
 import app.model.Country;
 import app.model.Voting;
-import app.core.tasks.CountriesTask;
+import app.tasks.CountriesLoadTask;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                     Typeface titleFont = app.isArabic() ? Typeface.createFromAsset(getAssets(), "fonts/Cairo-Bold.ttf") : Typeface.createFromAsset(getAssets(), "fonts/SFProText-Bold.ttf");
                     titleText.setTypeface(titleFont);
                     titleText.setText(app.isArabic() ? getResources().getString(R.string.str_voting_title_ar) : getResources().getString(R.string.str_voting_title));
-                    countriesAdapter.i();
+                    countriesAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -119,7 +119,7 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                 json.put("Country","");
                 json.put("USERNAME","");
                 json.put("LOGINTYPE","");
-                json.put("DEVICENO",app.getDeviceId());
+                json.put("DEVICENO",app.getDeviceIdentifier());
                 json.put("DEVICEFLAG",getResources().getString(R.string.deviceflag));
                 json.put("DEVICETYPE",app.getDeviceModel());
                 json.put("APPID",getResources().getString(R.string.appid));
@@ -131,7 +131,7 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                 json.put("Email","");
                 json.put("Domain","");
                 json.put("Phone","");
-                CountriesTask task=new CountriesTask(this,json.toString(),this);
+                CountriesLoadTask task=new CountriesLoadTask(this,json.toString(),this);
                 task.execute();
             }catch (Exception e){
                 e.printStackTrace();
@@ -213,7 +213,7 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
             countries.add(votingheader);
             // Results follow the header entry, so index 0 is always that empty Voting.
             countries.addAll(votingArrayList);
-            countriesAdapter.i();
+            countriesAdapter.notifyDataSetChanged();
         }
     }
     @Override
@@ -238,8 +238,8 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
         iconHeight = (int)dpToPx(21,this);
         toolbar=(Toolbar)findViewById(R.id.customtoolbar);
         setSupportActionBar(toolbar);
-        w0().s(false);
-        w0().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The list is created here and handed to VotingAdapter below. onSectionHeaders refills
         // this same list object.
         countries=new ArrayList<Voting>();
@@ -270,20 +270,20 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                     lp.height = (int) iconHeight;
                 }
                 temp.setBackgroundResource(iconId);
-                TabLayout.Tab newTab = tabStrip.z();
+                TabLayout.Tab newTab = tabStrip.newTab();
                 newTab.setCustomView(tabItemView);
                 // Each tab is tagged with its Country entry, which the listener methods cast back
                 // to Country.
                 newTab.setTag(flagname);
-                tabStrip.e(newTab);
+                tabStrip.addTab(newTab);
             }
             // Here the listener is attached after the tabs are added, whereas the English branch
             // attaches it before. Keep this in mind when reordering.
-            tabStrip.d(new TabLayout.OnTabSelectedListener() {
+            tabStrip.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    View tabview = tab.e();
-                    Country flag = (Country) tab.i();
+                public void onTabUnselected(TabLayout.Tab tab) {
+                    View tabview = tab.getCustomView();
+                    Country flag = (Country) tab.getTag();
                     RelativeLayout bg = (RelativeLayout) tabview.findViewById(R.id.tab_bg1);
                     bg.setBackgroundResource(R.drawable.home_tab_unselect);
                     TextView name = (TextView) tabview.findViewById(R.id.tab_text1);
@@ -294,9 +294,9 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
-                    View tabview = tab.e();
-                    Country flag = (Country) tab.i();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    View tabview = tab.getCustomView();
+                    Country flag = (Country) tab.getTag();
                     RelativeLayout bg = (RelativeLayout) tabview.findViewById(R.id.tab_bg1);
                     bg.setBackgroundResource(R.drawable.home_tab_select);
                     TextView name = (TextView) tabview.findViewById(R.id.tab_text1);
@@ -308,20 +308,20 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
             // Tabs were added in reverse, so index size - 1 holds the tab built from
             // getNewsItems().get(0).
-            TabLayout.Tab tab =tabStrip.x(app.getNewsItems().size() - 1);
-            tab.m();
+            TabLayout.Tab tab =tabStrip.getTabAt(app.getNewsItems().size() - 1);
+            tab.select();
         }else{
-            tabStrip.d(new TabLayout.OnTabSelectedListener() {
+            tabStrip.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    View tabview = tab.e();
-                    Country flag = (Country) tab.i();
+                public void onTabUnselected(TabLayout.Tab tab) {
+                    View tabview = tab.getCustomView();
+                    Country flag = (Country) tab.getTag();
                     RelativeLayout bg = (RelativeLayout) tabview.findViewById(R.id.tab_bg1);
                     bg.setBackgroundResource(R.drawable.home_tab_unselect);
                     TextView name = (TextView) tabview.findViewById(R.id.tab_text1);
@@ -332,9 +332,9 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
-                    View tabview = tab.e();
-                    Country flag = (Country) tab.i();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    View tabview = tab.getCustomView();
+                    Country flag = (Country) tab.getTag();
                     RelativeLayout bg = (RelativeLayout) tabview.findViewById(R.id.tab_bg1);
                     bg.setBackgroundResource(R.drawable.home_tab_select);
                     TextView name = (TextView) tabview.findViewById(R.id.tab_text1);
@@ -346,7 +346,7 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -367,10 +367,10 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                     lp.height = (int) iconHeight;
                 }
                 temp.setBackgroundResource(iconId);
-                TabLayout.Tab newTab = tabStrip.z();
+                TabLayout.Tab newTab = tabStrip.newTab();
                 newTab.setCustomView(tabItemView);
                 newTab.setTag(flagname);
-                  tabStrip.e(newTab);
+                  tabStrip.addTab(newTab);
             }
 
         }

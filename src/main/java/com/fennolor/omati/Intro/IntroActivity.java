@@ -65,7 +65,7 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
                                 "}",
 
                         getResources().getString(R.string.appid),
-                        app.getDeviceId(),
+                        app.getDeviceIdentifier(),
                         app.getDeviceModel(),
                         lang,
                         getResources().getString(R.string.deviceflag),

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import d.b.a.b.b_2;
+import com.google.android.material.R;
 
 public class a {
    private static final int[] a;
    private static final int[] b;
 
    /**
-    * Index 0 of the result comes from the first entry of `a` and index 1 from `b_2.M`; a value of
+    * Index 0 of the result comes from the first entry of `a` and index 1 from `R.attr.theme`; a value of
     * 0 means the attribute is absent.
     */
    private static int a(Context context, AttributeSet set) {
@@ -42,7 +42,7 @@ public class a {
       int overlayId = b(context, set, defStyleAttr, defStyleRes);
       // skip wrapping when the context already carries this overlay
       boolean alreadyWrapped;
-      if(context instanceof d_2 && ((d_2)context).c() == overlayId) {
+      if(context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == overlayId) {
          alreadyWrapped = true;
       } else {
          alreadyWrapped = false;
@@ -50,7 +50,7 @@ public class a {
 
       // With no overlay (0) or one already applied, the caller gets back its own context.
       if(overlayId != 0 && !alreadyWrapped) {
-         d_2 wrapped = new d_2(context, overlayId);
+         ContextThemeWrapper wrapped = new ContextThemeWrapper(context, overlayId);
          int themeId = a(context, set);
          // This is applied with force=true, so the theme from `set` overrides values from the
          // overlay.
@@ -65,9 +65,9 @@ public class a {
    }
 
    static {
-      int[] attrs = new int[]{16842752, b_2.M};
+      int[] attrs = new int[]{16842752, R.attr.theme};
       a = attrs;
-      attrs = new int[]{b_2.y};
+      attrs = new int[]{R.attr.materialThemeOverlay};
       b = attrs;
    }
 }

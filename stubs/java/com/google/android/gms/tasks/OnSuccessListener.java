@@ -1,0 +1,8 @@
+// Stand-in for Google Play services location (Robolectric has no Play services): it hands on to
+// android.location.LocationManager. Only the members the app calls, under their real names.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+
+    void onSuccess(TResult result);
+}
