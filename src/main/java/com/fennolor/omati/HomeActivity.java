@@ -2245,7 +2245,7 @@ public void reverseGeocode(final double latitude, final double longitude, final 
                     jsonObject.put("DeviceName",app.getDeviceModel());
                     String url = getString(R.string.appusergeo_url);
                     // The trimmed response body becomes the id that LocationResultHandler stores
-                    // through app.setUserName.
+                    // through app.setStateId.
                     String id = app.getServiceClient().postRequest(jsonObject.toString(), url);
                     result = id.trim();
                     System.out.println("LocationId: " + result);

@@ -38,7 +38,7 @@ public class SettingsActivity extends AppCompatActivity {
     OmatiApp app;
 
     /**
-     * When non-null, the language buttons call its applyLanguage directly. Otherwise they send a
+     * When non-null, the language buttons call its refreshLanguage directly. Otherwise they send a
      * local broadcast.
      */
     public static HomeActivity homeActivity = null;
