@@ -435,7 +435,7 @@ final class Api {
                 Map<String, Object> dist = st.districts.get(str(mem.get("dist")));
                 rows.add(m("M_STATUS", active(mem), "PROFILE_PIC", photo(mem), "FULL_NAME", fullName(mem, ar),
                         "FULL_NAME_EN", fullName(mem, false), "FULL_NAME_AR", fullName(mem, true),
-                        "AGE", str(mem.get("age")).isEmpty() ? "" : age(mem, ar), "BIRTH_PLACE", lang(p, "bp", ar), "CATEGORY", cats,
+                        "AGE", str(mem.get("age")), "BIRTH_PLACE", lang(p, "bp", ar), "CATEGORY", cats,
                         "KNOWNAS", lang(p, "knownAs", ar), "DOB", str(p.get("dob")), "CITIZEN", lang(p, "citizen", ar),
                         "STATE_NAME", gov == null ? "" : gov.get("Name"), "STATE_NAME_AR", gov == null ? "" : gov.get("Name_Ar"),
                         "DISTRICT_NAME", dist == null ? "" : dist.get("Name"),

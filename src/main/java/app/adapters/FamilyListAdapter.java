@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -30,14 +31,14 @@ public class FamilyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private JSONArray members;
     private OmatiApp app;
     FamilyListAdapter.MemberClickListener clickListener;
-    WizProfileViewActivity activity;
+    Activity activity;
 
     public FamilyListAdapter(Context context, JSONArray members) {
         this.context = context;
         this.members = members;
-        // The context must be a WizProfileViewActivity and its application an OmatiApp. Any other
-        // type throws ClassCastException here.
-        this.activity = (WizProfileViewActivity) context;
+        // The context must be an Activity (either profile screen) and its application an OmatiApp.
+        // Any other type throws ClassCastException here.
+        this.activity = (Activity) context;
         this.app = (OmatiApp) context.getApplicationContext();
         // One listener serves all rows. Each row's JSONObject travels in the photo view's tag.
         clickListener = new MemberClickListener();

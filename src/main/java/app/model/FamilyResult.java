@@ -25,6 +25,30 @@ public class FamilyResult {
         return members;
     }
 
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getInc() {
+        return inc;
+    }
+
     public void setMembers(ArrayList<FamilyResult> members) {
         this.members = members;
     }

@@ -3,11 +3,12 @@ package app.model;
 import java.util.ArrayList;
 
 /**
- * Only the child list is stored. Every other setter has an empty body, so a Group carries no name,
- * URN or other attribute, only its nesting.
+ * The child list and the timeline fields the profile screen shows (job title, company, years,
+ * city) are stored. Every other setter has an empty body.
  */
 public class Group {
     ArrayList<Group> children;
+    String jobTitle, companyName, dateYear, dateYearTo, city;
 
     public Group() {
     }
@@ -51,7 +52,7 @@ public class Group {
 
     public void setCountry(String country) {}
 
-    public void setCity(String city) {}
+    public void setCity(String city) { this.city = city; }
 
     public void setIndustry(String industry) {}
 
@@ -108,14 +109,24 @@ public class Group {
      */
     public void setOpenToNonMembers(Boolean openToNonMembers) {}
 
-    // Timeline record fields, set by TimelineTask and TimelineXmlTask; also not stored.
+    public String getJobTitle() { return jobTitle; }
+
+    public String getCompanyName() { return companyName; }
+
+    public String getDateYear() { return dateYear; }
+
+    public String getDateYearTo() { return dateYearTo; }
+
+    public String getCity() { return city; }
+
+    // Timeline record fields, set by TimelineTask and TimelineXmlTask; only those with a body are kept.
     public void setCategoryId(String categoryId) {}
 
     public void setCoId(String coId) {}
 
     public void setCompanyId(String companyId) {}
 
-    public void setCompanyName(String companyName) {}
+    public void setCompanyName(String companyName) { this.companyName = companyName; }
 
     public void setCountryId(String countryId) {}
 
@@ -139,11 +150,11 @@ public class Group {
 
     public void setDateTypeTo(String dateTypeTo) {}
 
-    public void setDateYear(String dateYear) {}
+    public void setDateYear(String dateYear) { this.dateYear = dateYear; }
 
-    public void setDateYearT(String dateYearT) {}
+    public void setDateYearT(String dateYearT) { this.dateYearTo = dateYearT; }
 
-    public void setDateYearTo(String dateYearTo) {}
+    public void setDateYearTo(String dateYearTo) { this.dateYearTo = dateYearTo; }
 
     public void setDescEn1(String descEn1) {}
 
@@ -159,7 +170,7 @@ public class Group {
 
     public void setItemType(String itemType) {}
 
-    public void setJobTitle(String jobTitle) {}
+    public void setJobTitle(String jobTitle) { this.jobTitle = jobTitle; }
 
     public void setLAr(String lAr) {}
 

@@ -21,13 +21,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapters.ExpandableJobsAdapter;
 import app.adapters.FamilyListAdapter;
-import app.adapters.JobListAdapter;
 import app.adapters.LinksAdapter2;
 import app.adapters.PhotoGridAdapter;
 import app.callbacks.ProfileDataListener;
 import app.model.Award;
 import app.model.Category;
+import app.model.ExperienceEducation;
 import app.model.FamilyResult;
 import app.model.Group;
 import app.model.Position;
@@ -47,6 +48,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -68,6 +70,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
     RecyclerView familyRecycler;
     FamilyListAdapter familyAdapter;
     ArrayList<FamilyResult> familyList;
+    JSONArray familyJson = new JSONArray();
 
     RelativeLayout linksLayout;
     RecyclerView linksRecycler;
@@ -78,13 +81,13 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
     RelativeLayout experienceLayout;
     RecyclerView experienceRecycler;
     LinearLayoutManager experienceLayoutManager;
-    JobListAdapter experienceAdapter;
+    ExpandableJobsAdapter experienceAdapter;
     ArrayList<Group> experienceList = new ArrayList<>();
 
     RelativeLayout educationLayout;
     RecyclerView educationRecycler;
     LinearLayoutManager educationLayoutManager;
-    JobListAdapter educationAdapter;
+    ExpandableJobsAdapter educationAdapter;
     ArrayList<Group> educationList = new ArrayList<>();
 
     RelativeLayout userLayout;
@@ -232,6 +235,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         LinearLayoutManager layoutManager2
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         familyRecycler.setLayoutManager(layoutManager2);
+        familyAdapter = new FamilyListAdapter(this, familyJson);
         familyRecycler.setAdapter(familyAdapter);
 
         experienceLayout=(RelativeLayout) findViewById(R.id.experience_layout);
@@ -243,6 +247,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             }
         };
         experienceRecycler.setLayoutManager(experienceLayoutManager);
+        experienceAdapter = new ExpandableJobsAdapter(new ArrayList<ExperienceEducation>(), this);
         experienceRecycler.setAdapter(experienceAdapter);
 
         educationLayout=(RelativeLayout) findViewById(R.id.education_layout);
@@ -254,6 +259,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             }
         };
         educationRecycler.setLayoutManager(educationLayoutManager);
+        educationAdapter = new ExpandableJobsAdapter(new ArrayList<ExperienceEducation>(), this);
         educationRecycler.setAdapter(educationAdapter);
 
 
@@ -656,6 +662,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             for (Group selectedProfile : result.getChildren()) {
                 experienceList.add(selectedProfile);
             }
+            experienceAdapter.setItems(toJobs(result.getChildren()));
         }
         // This is called unconditionally, so an empty experience result does not stop the chain.
         loadEducation();
@@ -668,6 +675,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             for (Group selectedProfile : result.getChildren()) {
                 educationList.add(selectedProfile);
             }
+            educationAdapter.setItems(toJobs(result.getChildren()));
         }
         // This is called unconditionally, so an empty education result does not stop the chain.
         loadFamily();
@@ -679,13 +687,38 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             familyLayout.setVisibility(View.VISIBLE);
             for (FamilyResult selectedProfile : result.getMembers()) {
                 familyList.add(selectedProfile);
+                // FamilyListAdapter reads its rows as JSON objects with these keys.
+                try {
+                    familyJson.put(new JSONObject().put("ID", selectedProfile.getId()).put("PROFILE_PIC", selectedProfile.getImage())
+                            .put("FIRST_NAME", selectedProfile.getFirstName()).put("LAST_NAME", selectedProfile.getLastName())
+                            .put("FULL_NAME", selectedProfile.getFirstName() + " " + selectedProfile.getLastName())
+                            .put("GENDER", selectedProfile.getGender()).put("INC_DESC", selectedProfile.getInc()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-            // No adapter in the tree lists FamilyResult rows (FamilyListAdapter needs a
-            // WizProfileViewActivity and its JSON rows), so familyAdapter is never built here.
-            if (familyAdapter != null) familyAdapter.notifyDataSetChanged();
+            familyAdapter.notifyDataSetChanged();
         }
         // This is called unconditionally, after the family items have been added.
         loadExperience();
+    }
+
+    /**
+     * Timeline records as ExpandableJobsAdapter rows: title, company, years and city.
+     */
+    ArrayList<ExperienceEducation> toJobs(ArrayList<Group> records) {
+        ArrayList<ExperienceEducation> jobs = new ArrayList<>();
+        for (Group record : records) {
+            ExperienceEducation job = new ExperienceEducation();
+            job.setTypeOfView("1");
+            job.setJobTitle(record.getJobTitle());
+            job.setInstitute(record.getCompanyName() != null ? record.getCompanyName() : "");
+            job.setFromDate(record.getDateYear());
+            job.setToDate(record.getDateYearTo());
+            job.setCity(record.getCity());
+            jobs.add(job);
+        }
+        return jobs;
     }
 
     @Override
