@@ -299,9 +299,9 @@ public class MemberListFragment extends Fragment implements ItemGroupListener {
                     if (user.getUrn() != null && user.getUrn().equalsIgnoreCase(memberId)) {
                         int position = getMembers().indexOf(user);
 
-                        // These updates only ever set the flags. A false status or voted value
-                        // leaves the member unchanged.
-                        if (status) {
+                        // A vote broadcast carries no fav_status and leaves the star as it is. A
+                        // false voted value leaves the member unchanged.
+                        if (intent.hasExtra("fav_status")) {
                             user.setCurrent(status);
                         }
                         if (voted) {
