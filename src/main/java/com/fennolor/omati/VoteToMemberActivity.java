@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Screen that asks whether to vote for the ProfileItem passed in as "dataobj". It sends the answer
- * with VoteTask and receives the reply through JsonObjectListener.
+ * with JsonRequestTask (VoteCandidate) and receives the reply through JsonObjectListener.
  */
 public class VoteToMemberActivity extends AppCompatActivity implements JsonObjectListener {
 

@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -30,10 +32,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.nio.file.Paths;
+import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -47,6 +50,7 @@ public class VotesTest extends AppTestBase {
         server.stop();
         server = new StubServer(Paths.get("stubs/data")).start(8089);
         app().initialize();
+        chooseLevantia(app());
     }
 
     static void chooseLevantia(OmatiApp app) {
@@ -117,7 +121,6 @@ public class VotesTest extends AppTestBase {
 
     @Test
     public void voteYesIsCountedRememberedBroadcastAndShownOnVotesTab() {
-        chooseLevantia(app());
         List<Intent> received = new ArrayList<>();
         LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -148,25 +151,25 @@ public class VotesTest extends AppTestBase {
 
     @Test
     public void votesTabListsCountsPagesOnScrollAndOpensTheCandidate() throws Exception {
-        chooseLevantia(app());
         for (int m = 101; m <= 111; m++) {
             voteFrom("dev-a", "" + m, "1");
         }
         voteFrom("dev-b", "103", "0");
         voteFrom("dev-c", "103", "1");
-        HomeActivity home = openVotesTab(5);
+        HomeActivity home = openVotesTab(5); // 11 candidates with votes: pages of 5
         waitFor(() -> votesList(home).getAdapter().getItemCount() == 5);
         RecyclerView list = votesList(home);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the bars fill after 300 ms
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Samir Nasser", ((TextView) first.findViewById(R.id.name)).getText().toString());
         assertEquals("2", ((TextView) first.findViewById(R.id.yescount)).getText().toString());
         assertEquals("1", ((TextView) first.findViewById(R.id.nocount)).getText().toString());
-        assertEquals(3, ((android.widget.ProgressBar) first.findViewById(R.id.yesprog)).getMax());
-        assertEquals(2, ((android.widget.ProgressBar) first.findViewById(R.id.yesprog)).getProgress());
+        assertEquals(3, ((ProgressBar) first.findViewById(R.id.yesprog)).getMax());
+        assertEquals(2, ((ProgressBar) first.findViewById(R.id.yesprog)).getProgress());
 
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("106", home.votes.get(5).getString("AUTO_ID"));
 
         first.performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -176,11 +179,11 @@ public class VotesTest extends AppTestBase {
 
     @Test
     public void votesTabWithoutVotesShowsEmptyStateWhoseButtonOpensGovernorates() {
-        chooseLevantia(app());
         HomeActivity home = openVotesTab(30);
         TextView empty = home.findViewById(R.id.votetextsoon);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("No Votes Yet!", empty.getText().toString());
+        assertEquals("Let's Vote", ((TextView) home.findViewById(R.id.letsvote)).getText().toString());
         assertEquals(View.GONE, votesList(home).getVisibility());
         home.findViewById(R.id.letsvote).performClick();
         assertEquals(R.id.states, ((BottomNavigationView) home.findViewById(R.id.tabslayout)).getSelectedItemId());
@@ -188,7 +191,6 @@ public class VotesTest extends AppTestBase {
 
     @Test
     public void aSecondVoteOfTheSameDeviceReplacesTheFirst() throws Exception {
-        chooseLevantia(app());
         VoteToMemberActivity yes = openVote("104", "Rania", "Khoury");
         yes.findViewById(R.id.yesbtn).performClick();
         waitFor(() -> yes.findViewById(R.id.donevote).getVisibility() == View.VISIBLE);
@@ -203,12 +205,11 @@ public class VotesTest extends AppTestBase {
 
     @Test
     public void voteWithoutNetworkSendsNothing() throws Exception {
-        chooseLevantia(app());
         VoteToMemberActivity vote = openVote("105", "Fadi", "Aoun");
         ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         vote.findViewById(R.id.yesbtn).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, vote.findViewById(R.id.yesbtn).getVisibility());
         assertFalse(app().hasVoted("105"));
         String reply = post("CandidatesVotes", "{\"CategoryID\":\"80389321\",\"ParentGroupID\":\"961\",\"Page\":\"1\",\"PageSize\":\"30\"}");
