@@ -726,7 +726,9 @@ final class Api {
         String last = str(c.get("lastName")).trim();
         List<String> phones = new ArrayList<>();
         for (Map<String, Object> p : objs(c.get("phoneNumbers"))) {
-            phones.add(digits(str(p.get("Value"))));
+            if (!digits(str(p.get("Value"))).isEmpty()) {
+                phones.add(digits(str(p.get("Value"))));
+            }
         }
         if (given.isEmpty() && last.isEmpty() && phones.isEmpty()) {
             return m("AutoId", "null", "FullName", "", "PictureUrl", "");

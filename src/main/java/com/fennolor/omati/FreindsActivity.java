@@ -323,7 +323,7 @@ public class FreindsActivity extends androidx.appcompat.app.AppCompatActivity im
                     for(Organization mbr: friends){
                         String mbrName = mbr.getDescription();
 
-                        // getDisplayName() must not be null for any member, or the filter throws.
+                        // getDescription() must not be null for any member, or the filter throws.
                         if(mbrName.toLowerCase().contains(s.trim().toLowerCase())){
                             filteredFriends.add(mbr);
                         }
