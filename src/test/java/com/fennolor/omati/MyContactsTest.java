@@ -1,7 +1,6 @@
 package com.fennolor.omati;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,8 +141,7 @@ public class MyContactsTest extends AppTestBase {
     }
 
     private static Intent started(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next;
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** This device's contacts as the server keeps them (FriendContactByDevice). */
@@ -279,6 +277,25 @@ public class MyContactsTest extends AppTestBase {
         waitFor(() -> snackbar(add) != null);
         assertEquals("Your request has not been processed , enter a valid Screen Name", snackbar(add));
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addContactsFromAddressBookSyncsBookAndMyListShowsPickedPending() {
+        BOOK.add(new String[]{"5", "Rita", "Sfeir", "+15555550177", "2"});
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MyListActivity list = myList();
+        AddContactsActivity add = addContacts(list);
+        shadowOf(add).clearNextStartedActivities();
+        add.findViewById(R.id.btnaddressbook).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, 5)));
+        waitFor(() -> add.findViewById(R.id.dailogview).getVisibility() == View.VISIBLE && app().isContactsSynced());
+        RecyclerView rows = list.findViewById(R.id.mylist_recyclerview);
+        assertEquals("Rita Sfeir ", text(rows, 1, R.id.name_text));
+        assertEquals("Pending Verification", text(rows, 1, R.id.status_info));
+        assertTrue(serverContacts().contains("\"Fullname\":\"Rita Sfeir\",\"Frd_STATUS\":\"0\""));
     }
 
     @Test
