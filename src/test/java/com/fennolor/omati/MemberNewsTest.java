@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -58,12 +64,16 @@ public class MemberNewsTest extends AppTestBase {
         return rows.stream().filter(r -> r.getUrn().equals(id)).findFirst().get();
     }
 
-    /** The feed as the candidate rows start it; returns once the first page is shown. */
-    private WizMemberNewsActivity openFeed(ProfileItem member) {
+    private WizMemberNewsActivity startFeed(ProfileItem member) {
         Intent intent = new Intent(context(), WizMemberNewsActivity.class);
         intent.putExtra("dataobj", member);
         intent.putExtra("memberid", member.getUrn());
-        WizMemberNewsActivity feed = Robolectric.buildActivity(WizMemberNewsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WizMemberNewsActivity.class, intent).setup().get();
+    }
+
+    /** The feed as the candidate rows start it; returns once the first page is shown. */
+    private WizMemberNewsActivity openFeed(ProfileItem member) {
+        WizMemberNewsActivity feed = startFeed(member);
         waitFor(() -> feed.newsAdapter.getItemCount() > 0 || feed.isFinishing());
         return feed;
     }
@@ -299,5 +309,35 @@ public class MemberNewsTest extends AppTestBase {
         assertEquals("104", profile.getStringExtra("memberid"));
         assertEquals("104", ((ProfileItem) profile.getSerializableExtra("dataobj")).getUrn());
         assertTrue(feed.isFinishing());
+    }
+
+    @Test
+    public void deleteRefusedByTheServerKeepsTheItemOpen() throws Exception {
+        app().preferences.edit().putBoolean("isadmin", true).commit();
+        WizMemberNewsActivity feed = openFeed(candidate("101"));
+        WizNewsDetailActivity detail = openItem(feed, 2);
+        // Another admin deleted the item meanwhile.
+        app().getServiceClient().postRequest("{\"ID\":\"5002\"}", app().getServiceClient().getBaseUrl() + context().getString(R.string.append_url) + "DeleteSolrData");
+        detail.findViewById(R.id.deletebtn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitFor(() -> !progress.isShowing());
+        assertFalse(detail.isFinishing());
+        assertEquals(9, feed.newsAdapter.getItemCount());
+    }
+
+    @Test
+    public void feedWithoutNetworkSaysSo() {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ProfileItem member = new ProfileItem();
+        member.setUrn("101");
+        member.setNewsCount("4");
+        WizMemberNewsActivity feed = startFeed(member);
+        assertEquals("Network is not available", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, feed.findViewById(R.id.loadingimg).getVisibility());
+        assertEquals(0, feed.newsAdapter.getItemCount());
     }
 }
