@@ -924,6 +924,8 @@ public void refreshLanguage() {
     seatTableLayout.setLayoutDirection((app.isArabic()) ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
     districts.clear();
     districtsAdapter.notifyDataSetChanged();
+    candidates.clear();
+    candidatesAdapter.notifyDataSetChanged();
     listSelectedIndex = 0;
     seatSelectedIndex = 0;
 
