@@ -2,6 +2,7 @@ package com.fennolor.omati;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -63,6 +67,10 @@ public class ElectionsHomeTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static String textAt(RecyclerView list, int position, int id) {
+        return position < list.getAdapter().getItemCount() ? text(row(list, position), id) : "";
+    }
+
     /** The texts of the given view in every row of a list. */
     private static List<String> column(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
@@ -88,11 +96,16 @@ public class ElectionsHomeTest extends AppTestBase {
         return Robolectric.buildActivity(HomeActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
     }
 
-    /** Levantia's Home with location permission denied: it then opens the governorates tab. */
+    /** Home with location permission denied (Levantia's: the header card): it then opens the governorates tab. */
     private HomeActivity levantiaHome(DefaultCountryActivity screen) {
-        HomeActivity home = home(screen, -1);
+        return deniedHome(screen, -1);
+    }
+
+    private HomeActivity deniedHome(DefaultCountryActivity screen, int position) {
+        HomeActivity home = home(screen, position);
         home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(home).clearNextStartedActivities();
         waitFor(() -> list(home, R.id.states_recycler).getAdapter().getItemCount() > 0);
         return home;
     }
@@ -176,8 +189,10 @@ public class ElectionsHomeTest extends AppTestBase {
         assertEquals("Capital I\nCandidates: 2", text(row(groups, 0), R.id.canditscount));
 
         home.findViewById(R.id.seatbtnview).performClick();
-        waitFor(() -> groups.getAdapter().getItemCount() == 4 && text(row(groups, 0), R.id.nametext).equals("Coastal Community"));
+        waitFor(() -> textAt(groups, 0, R.id.nametext).equals("Coastal Community"));
+        assertEquals(4, groups.getAdapter().getItemCount());
         home.findViewById(R.id.listfilterbtn).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.districs_layout).getVisibility());
         RecyclerView districts = list(home, R.id.district_recycler);
         assertEquals("Port City", text(row(districts, 3), R.id.distname));
         row(districts, 3).performClick();
@@ -216,7 +231,7 @@ public class ElectionsHomeTest extends AppTestBase {
         tab(home, R.id.candidates, R.id.candidates_recycler, 5);
         switchTo(home, "Saharia");
         RecyclerView candidates = list(home, R.id.candidates_recycler);
-        waitFor(() -> candidates.getAdapter().getItemCount() == 5 && text(row(candidates, 0), R.id.name).equals("Omar Belkacem"));
+        waitFor(() -> candidates.getAdapter().getItemCount() == 5 && textAt(candidates, 0, R.id.name).equals("Omar Belkacem"));
         assertEquals("80389439", app().getElectionsCategoryId());
     }
 
@@ -276,12 +291,13 @@ public class ElectionsHomeTest extends AppTestBase {
         View homeRoot = home.getWindow().getDecorView();
         assertEquals("ليفانتيا", text(homeRoot, R.id.countrytext));
         assertEquals("محافظات", text(homeRoot, R.id.selectedtabtext));
-        waitFor(() -> text(row(list(home, R.id.states_recycler), 0), R.id.nametext).equals("العاصمة"));
+        waitFor(() -> textAt(list(home, R.id.states_recycler), 0, R.id.nametext).equals("العاصمة"));
         waitFor(() -> elections.get().findViewById(R.id.headerlayout).getVisibility() == View.VISIBLE);
         assertEquals("الإنتخابات الحالية", text(elections.get().getWindow().getDecorView(), R.id.title));
 
         settings.findViewById(R.id.english_btn).performClick();
         assertEquals("Levantia", text(homeRoot, R.id.countrytext));
+        waitFor(() -> textAt(list(home, R.id.states_recycler), 0, R.id.nametext).equals("Capital"));
     }
 
     @Test
@@ -315,5 +331,32 @@ public class ElectionsHomeTest extends AppTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         settings.onRequestPermissionsResult(8, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("tel:+15555550100", shadowOf(settings).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void electionWithoutAdClearsTokenAndShowsNoPopup() {
+        HomeActivity.statsPopupShown = false;
+        app().setSessionToken("http://127.0.0.1:8089/img/old.png");
+        HomeActivity home = deniedHome(elections().get(), 1);
+        waitFor(() -> app().getSessionToken().isEmpty());
+        list(home, R.id.states_recycler).scrollBy(0, 40);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedRepliesLeaveListsEmptyAndCloseLoading() {
+        HomeActivity home = levantiaHome(elections().get());
+        server.stop();
+        try {
+            ((BottomNavigationView) home.findViewById(R.id.tabslayout)).setSelectedItemId(R.id.parties);
+            waitFor(() -> home.findViewById(R.id.nodata_text).getVisibility() == View.VISIBLE);
+            assertEquals(0, list(home, R.id.states_recycler).getAdapter().getItemCount());
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+            DefaultCountryActivity screen = Robolectric.buildActivity(DefaultCountryActivity.class).setup().get();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.GONE, screen.findViewById(R.id.headerlayout).getVisibility());
+        } finally {
+            server = new StubServer(Paths.get("stubs/data")).start(8089);
+        }
     }
 }
