@@ -127,6 +127,7 @@ public class ElectionsHomeTest extends AppTestBase {
         assertEquals("Parliamentary Elections 2026", text(root, R.id.maintitle));
         assertEquals("Levantia", text(root, R.id.nametext));
         RecyclerView list = list(screen, R.id.defaultcountryrecycler);
+        assertTrue(list.getHeight() > 0);
         assertEquals(List.of("Saharia", "Riverland"), column(list, R.id.nametext));
         row(list, 1).performClick();
         assertEquals("80389555", app().getElectionsCategoryId());
