@@ -267,6 +267,15 @@ final class Api {
             for (Map<String, Object> g : st.groupsOf(e, kinds[flag])) {
                 Map<String, Object> r = groupRecord(g, null, ar, b);
                 r.put("DefaultListId", g.get("ID")); // each card opens the candidates of its own group (MembersList)
+                if (flag == 2) { // a constituency opens one page per list running in it
+                    Set<String> lists = new LinkedHashSet<>();
+                    for (Map<String, Object> c : st.candidatesOf(e)) {
+                        if (str(c.get("gov")).equals(str(g.get("ID")))) {
+                            lists.add(str(c.get("list")));
+                        }
+                    }
+                    r.put("DefaultListId", String.join(",", lists));
+                }
                 if (search.isEmpty() || (str(r.get("Name")) + " " + str(r.get("Name_Ar"))).toLowerCase().contains(search)) {
                     rows.add(r);
                 }

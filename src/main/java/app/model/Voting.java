@@ -64,7 +64,6 @@ public class Voting {
     String code;
     String type;
     String level;
-    String secondaryFilterIds;
 
     public String getName() {
         return name;
@@ -202,7 +201,8 @@ public class Voting {
      * These getters read the fields the list tasks fill under their own names: Cities is kept in
      * nameAr, Desc in cities, Name_Ar in desc, Count in visible, SubTitle in contactId, Color in
      * photo, Img in countryId, ID in subtitleAr, DefaultListId in firstName and CategoryID in
-     * categoryCode. Nothing fills code, type, level or secondaryFilterIds.
+     * categoryCode. The secondary filter ids are DefaultListId too. Nothing fills code, type or
+     * level.
      */
     public String getNameEn() {
         return name;
@@ -273,7 +273,7 @@ public class Voting {
     }
 
     public String getSecondaryFilterIds() {
-        return secondaryFilterIds;
+        return firstName;
     }
 
     public void setDescriptionAr(String descriptionAr) {

@@ -86,10 +86,10 @@ public class CountriesLoadTask extends AsyncTask<Void, Void, ArrayList<Voting>> 
                     // The existence check uses the ID held in SubtitleAr. Countries already stored
                     // are skipped, not updated, so duplicate IDs insert only once.
                     if (!app.getDataHelper().isVoting(vote.getSubtitleAr()))
-                        app.getDataHelper().insertVoting(vote.getCountryId(), vote.getCategory(),vote.getMemberPos(),vote.getTLevel(),
-                                vote.getFeedCount(),vote.getFlag(),vote.getSubtitleAr(), vote.getImage(), vote.getCountryCode(),
-                                vote.getCount(), vote.getGroupId(), vote.getLastUp(),vote.getDescAr(),vote.getUserName(),
-                                vote.getIsActive(), vote.getFeedId(),vote.getAutoId());
+                        app.getDataHelper().insertVoting(vote.getName(), vote.getNameAr(),vote.getCities(),vote.getDesc(),
+                                vote.getDescAr(),vote.getDescriptionAr(),vote.getSubtitleAr(), vote.getImage(), vote.getCountryId(),
+                                vote.getCategoryId(), vote.getGroupId(), vote.getUserName(),vote.getAppName(),vote.getCategory(),
+                                vote.getVisible(), vote.getContactId(),vote.getMemberId());
                 }
             }
             return sections;
