@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.KeyValue;
+import com.fennolor.omati.MemberNewsActivity;
 import com.fennolor.omati.OmatiApp;
 import com.fennolor.omati.WizMemberNewsActivity;
 import com.softech.mycandidate.R;
@@ -18,7 +19,7 @@ import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 
 /**
- * A WizMemberNewsActivity context receives the chosen filter code; MemberNewsActivity only shows the selection.
+ * The context, a WizMemberNewsActivity or a MemberNewsActivity, receives the chosen filter code.
  */
 public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -97,6 +98,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Every row is rebound so the previously selected one switches back to its value.
             setSelectedPosition(pos);
             if (activity != null) activity.filterByType(key);
+            else if (context instanceof MemberNewsActivity) ((MemberNewsActivity) context).filterByType(key);
             notifyDataSetChanged();
         }
     }

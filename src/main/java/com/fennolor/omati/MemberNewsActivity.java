@@ -286,6 +286,20 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
     }
 
     /**
+     * Called by FilterAdapter: the chosen code is sent as SM_TYPE, and the list reloads from the
+     * first page.
+     */
+    public void filterByType(String socialType) {
+        categoryId = socialType;
+        bottomView.startAnimation(slideDownAnimation);
+        bottomView.setVisibility(View.GONE);
+        newsList.clear();
+        newsAdapter.notifyDataSetChanged();
+        loadingImage.setVisibility(View.VISIBLE);
+        loadNews(memberId, "1", "0");
+    }
+
+    /**
      * For example, 60 dp at a display density of 3.0 gives 180.0 px. Callers cast the result to
      * int, which truncates.
      */

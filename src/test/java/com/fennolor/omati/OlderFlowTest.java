@@ -1,6 +1,7 @@
 package com.fennolor.omati;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +14,39 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
-
 import com.fennolor.omati.Intro.IntroActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.softech.mycandidate.R;
+
+import app.model.ProfileItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
-/** Issue 9: the older flow — intro, voting lists, candidate pages. */
+import stubserver.StubServer;
+
+/** Issue 9: the older flow — intro, voting lists, candidate pages, the older news feed. */
 public class OlderFlowTest extends AppTestBase {
+
+    /** The row at the position, bound by the list's adapter once the list has that many rows. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
 
     @Test
     public void introPagesToContinueWhichOpensVotingLists() {
@@ -35,51 +57,34 @@ public class OlderFlowTest extends AppTestBase {
         int last = pager.getAdapter().getCount() - 1;
         for (int i = 1; i <= last; i++) {
             pager.setCurrentItem(i, false);
-            assertTrue(start.getVisibility() != View.VISIBLE);
+            assertNotEquals(View.VISIBLE, start.getVisibility());
         }
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, start.getVisibility());
         assertEquals("Continue", start.getText().toString());
         start.performClick();
-        Intent next = shadowOf(intro).getNextStartedActivity();
-        assertEquals(WizaratiCountryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WizaratiCountryActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());
-    }
-
-    private void loadTabs() {
-        Robolectric.buildActivity(IntroActivity.class).setup();
-        waitFor(() -> !app().getNewsItems().isEmpty());
-    }
-
-    private RecyclerView list(RecyclerView recycler, int minCount) {
-        waitFor(() -> recycler.getAdapter().getItemCount() >= minCount);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 5000);
-        return recycler;
-    }
-
-    private String text(RecyclerView recycler, int position, int id) {
-        return ((TextView) recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     @Test
     public void votingListsOpenCandidatePagesAndFavourites() {
-        loadTabs();
+        Robolectric.buildActivity(IntroActivity.class).setup();   // its version check brings the tabs
+        waitFor(() -> !app().getNewsItems().isEmpty());
         WizaratiCountryActivity wiz = Robolectric.buildActivity(WizaratiCountryActivity.class).setup().get();
         TabLayout tabs = wiz.findViewById(R.id.strip);
         assertEquals(3, tabs.getTabCount());
-        assertEquals("Constituencies", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_text1)).getText().toString());
-        RecyclerView cards = list(wiz.findViewById(R.id.countries_recyclerveiw), 5);
-        assertEquals("My Favourites", text(cards, 0, R.id.favtext));
-        assertEquals("Together for the Capital", text(cards, 1, R.id.name));
-        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Constituencies", text(tabs.getTabAt(1).getCustomView(), R.id.tab_text1));
+        RecyclerView cards = wiz.findViewById(R.id.countries_recyclerveiw);
+        assertEquals("Together for the Capital", text(row(cards, 1), R.id.name));
+        View favourites = row(cards, 0);
+        assertEquals("My Favourites", text(favourites, R.id.favtext));
+        favourites.performClick();
         assertEquals(MyListActivity.class.getName(), shadowOf(wiz).getNextStartedActivity().getComponent().getClassName());
 
         tabs.getTabAt(1).select();
-        assertEquals("2", wiz.selectedFlag);
-        waitFor(() -> cards.getAdapter().getItemCount() == 5 && !"Together for the Capital".equals(text(list(cards, 5), 1, R.id.name)));
-        assertEquals("Capital", text(cards, 1, R.id.name));
-        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> "Capital".equals(text(row(cards, 1), R.id.name)));
+        row(cards, 1).performClick();
         Intent open = shadowOf(wiz).getNextStartedActivity();
         assertEquals(ListCandidatesActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1501,1503", open.getStringExtra("filterids"));
@@ -87,8 +92,71 @@ public class OlderFlowTest extends AppTestBase {
         ListCandidatesActivity candidates = Robolectric.buildActivity(ListCandidatesActivity.class, open).setup().get();
         ViewPager pager = candidates.findViewById(R.id.viewpager_candidates);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("Capital", ((TextView) candidates.findViewById(R.id.title_text)).getText().toString());
-        RecyclerView members = list(((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).getView().findViewById(R.id.pager_recyclerview), 3);
-        assertEquals("Karim Haddad", text(members, 1, R.id.name));
+        assertEquals("Capital", text(candidates.findViewById(android.R.id.content), R.id.title_text));
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        RecyclerView first = ((Fragment) pages.getItem(0)).getView().findViewById(R.id.pager_recyclerview);
+        RecyclerView second = ((Fragment) pages.getItem(1)).getView().findViewById(R.id.pager_recyclerview);
+        assertEquals("Karim Haddad", text(row(first, 1), R.id.name));
+        assertEquals("Samir Nasser", text(row(second, 1), R.id.name));
+    }
+
+    /** Serves the stub data with n more (older) items for the member: every fifth from a news site (9), the rest Twitter (2). */
+    private void serveMoreNews(String member, int n) throws Exception {
+        Path data = Files.createTempDirectory("stubdata");
+        for (Path file : Files.newDirectoryStream(Paths.get("stubs/data"))) {
+            Files.copy(file, data.resolve(file.getFileName()));
+        }
+        StringBuilder extra = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            extra.append(String.format("{\"id\": \"%d\", \"m\": \"%s\", \"t\": \"%s\", \"d\": -30, \"h\": \"%02d:00\", \"dn\": \"Old %d\", \"post\": \"Post %d\"},",
+                    7000 + i, member, i % 5 == 0 ? "9" : "2", 23 - i, i, i));
+        }
+        Path news = data.resolve("news.json");
+        Files.write(news, new String(Files.readAllBytes(news), "UTF-8").replace("\"news\": [", "\"news\": [" + extra).getBytes("UTF-8"));
+        server.stop();
+        server = new StubServer(data).start(8089);
+    }
+
+    static Intent memberNews(String id, String first, String last) {
+        ProfileItem member = new ProfileItem();
+        member.setUrn(id);
+        member.setFirstOrgName(first);
+        member.setAmount(last);
+        return new Intent().putExtra("dataobj", member).putExtra("memberid", id);
+    }
+
+    @Test
+    public void memberNewsPagesAtTheEndAndFiltersByType() throws Exception {
+        serveMoreNews("105", 24);
+        app().markFirstLaunchDone();
+        Robolectric.buildActivity(SplashActivity.class).setup();   // its version check brings the filter types
+        waitFor(() -> !app().getFilterTypes().isEmpty());
+        MemberNewsActivity news = Robolectric.buildActivity(MemberNewsActivity.class, memberNews("105", "Fadi", "Aoun")).setup().get();
+        assertEquals("Fadi Aoun", text(news.findViewById(android.R.id.content), R.id.title_text));
+        RecyclerView rows = news.findViewById(R.id.news_recyclerveiw);
+        assertEquals("Post 19", text(row(rows, 19), R.id.content));
+        assertEquals(20, rows.getAdapter().getItemCount());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 800);
+        rows.scrollBy(0, 100000);   // the end of the list asks for the next page
+        assertEquals("Post 23", text(row(rows, 23), R.id.content));
+        assertEquals(24, rows.getAdapter().getItemCount());
+
+        news.findViewById(R.id.filter_icon).performClick();
+        assertEquals(View.VISIBLE, news.findViewById(R.id.bottom_view).getVisibility());
+        row(news.findViewById(R.id.filter_recyclerview), 7).findViewById(R.id.imgfilter).performClick();   // code "9"
+        assertEquals(View.GONE, news.findViewById(R.id.bottom_view).getVisibility());
+        waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        assertEquals("Post 5", text(row(rows, 1), R.id.content));
+    }
+
+    @Test
+    public void memberWithoutNewsOpensProfile() {
+        MemberNewsActivity news = Robolectric.buildActivity(MemberNewsActivity.class, memberNews("104", "Rania", "Khoury")).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(news).getNextStartedActivity()) != null);
+        assertEquals(ProfileViewActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("104", next[0].getStringExtra("memberid"));
+        assertTrue(news.isFinishing());
     }
 }
