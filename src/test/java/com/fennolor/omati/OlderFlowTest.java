@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -20,8 +26,10 @@ import com.softech.mycandidate.R;
 
 import app.model.ProfileItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
@@ -33,6 +41,13 @@ import stubserver.StubServer;
 
 /** Issue 9: the older flow — intro, voting lists, candidate pages, the older news feed. */
 public class OlderFlowTest extends AppTestBase {
+
+    /** Each test starts from the stub's own data (deletions, scores and contacts are kept by the server). */
+    @Before
+    public void freshServer() {
+        server.stop();
+        server = new StubServer(Paths.get("stubs/data")).start(8089);
+    }
 
     /** The row at the position, bound by the list's adapter once the list has that many rows. */
     @SuppressWarnings("unchecked")
@@ -158,5 +173,62 @@ public class OlderFlowTest extends AppTestBase {
         assertEquals(ProfileViewActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("104", next[0].getStringExtra("memberid"));
         assertTrue(news.isFinishing());
+    }
+
+    /** Opens the member's feed, waits for its rows and taps the row at the position; returns the detail screen it starts. */
+    private NewsDetailActivity tapNews(MemberNewsActivity feed, int position) {
+        View card = row(feed.findViewById(R.id.news_recyclerveiw), position);
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent open = shadowOf(feed).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
+    }
+
+    private MemberNewsActivity karimFeed(int rows) {
+        MemberNewsActivity feed = Robolectric.buildActivity(MemberNewsActivity.class, memberNews("101", "Karim", "Haddad")).setup().get();
+        waitFor(() -> ((RecyclerView) feed.findViewById(R.id.news_recyclerveiw)).getAdapter().getItemCount() == rows);
+        return feed;
+    }
+
+    @Test
+    public void adminScoresAndDeletesNewsItem() {
+        app().preferences.edit().putBoolean("isadmin", true).commit();
+        NewsDetailActivity detail = tapNews(karimFeed(10), 8);   // item 5009, row type 5
+        assertEquals("Karim Haddad", text(detail.findViewById(android.R.id.content), R.id.title_text));
+        assertEquals("Behind the scenes of the campaign.", text(detail.findViewById(android.R.id.content), R.id.content));
+        SeekBar slider = detail.findViewById(R.id.publicopinion_seekBar);
+        assertEquals(5, slider.getProgress());
+        slider.setProgress(2);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);   // score -3
+
+        MemberNewsActivity feed = karimFeed(10);   // the saved score comes back (its sign) to the slider
+        detail = tapNews(feed, 8);
+        assertEquals(4, ((SeekBar) detail.findViewById(R.id.publicopinion_seekBar)).getProgress());
+        detail.findViewById(R.id.deletebtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        NewsDetailActivity deleting = detail;
+        waitFor(deleting::isFinishing);
+        assertEquals(9, ((RecyclerView) feed.findViewById(R.id.news_recyclerveiw)).getAdapter().getItemCount());
+        assertEquals("Who runs in Capital I?", text(row(karimFeed(9).findViewById(R.id.news_recyclerveiw), 8), R.id.subtext));
+    }
+
+    @Test
+    public void retweeterTapOffersLookupToAdminOnly() {
+        NewsDetailActivity detail = tapNews(karimFeed(10), 3);   // item 5001, retweeted by voter_amal
+        assertEquals(View.GONE, detail.findViewById(R.id.dellayout).getVisibility());
+        LinearLayout retweeters = detail.findViewById(R.id.retweetlayout);
+        retweeters.getChildAt(0).findViewById(R.id.retweetid).performClick();
+        assertEquals("https://mobile.twitter.com/voter_amal", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        app().preferences.edit().putBoolean("isadmin", true).commit();
+        retweeters.getChildAt(0).findViewById(R.id.retweetid).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.action_dailogview).getVisibility());
+        detail.findViewById(R.id.text2).performClick();
+        waitFor(() -> detail.findViewById(R.id.msg_dailogview).getVisibility() == View.VISIBLE);
+        String contacts = app().getServiceClient().postRequest("{\"DEVICENO\":\"" + app().getDeviceIdentifier() + "\"}",
+                app().getServiceClient().getBaseUrl() + "Rest/BackSrv.svc/FriendContactByDevice");
+        assertTrue(contacts, contacts.contains("\"Fullname\":\"@voter_amal\"") && contacts.contains("\"Frd_STATUS\":\"0\""));
     }
 }
