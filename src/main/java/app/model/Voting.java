@@ -252,14 +252,6 @@ public class Voting {
         return categoryCode;
     }
 
-    public String getCountryCode() {
-        return countryId;
-    }
-
-    public String getTLevel() {
-        return desc;
-    }
-
     public String getCode() {
         return code;
     }

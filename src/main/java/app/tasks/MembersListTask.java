@@ -75,7 +75,7 @@ public class MembersListTask extends AsyncTask<Void, Void, ProfileSection> {
                     v.setPhoto(obj.getString("Color"));
                     v.setFooter(obj.getString("TextColor"));
                     v.setHint(obj.getString("ParentGroupID"));
-                    section.setHeader(v);
+                    section.addItem(v);
                 }
             }
 

@@ -113,6 +113,28 @@ public class OlderFlowTest extends AppTestBase {
         RecyclerView second = ((Fragment) pages.getItem(1)).getView().findViewById(R.id.pager_recyclerview);
         assertEquals("Karim Haddad", text(row(first, 1), R.id.name));
         assertEquals("Samir Nasser", text(row(second, 1), R.id.name));
+        app().markDialogShown();   // with the contacts disclosure behind, a member opens his feed
+        row(first, 1).performClick();
+        Intent feed = shadowOf(candidates).getNextStartedActivity();
+        assertEquals(MemberNewsActivity.class.getName(), feed.getComponent().getClassName());
+        assertEquals("101", feed.getStringExtra("memberid"));
+    }
+
+    @Test
+    public void sectCardSendsItsTextsAndOpensOnePage() {
+        Robolectric.buildActivity(IntroActivity.class).setup();
+        waitFor(() -> !app().getNewsItems().isEmpty());
+        WizaratiCountryActivity wiz = Robolectric.buildActivity(WizaratiCountryActivity.class).setup().get();
+        ((TabLayout) wiz.findViewById(R.id.strip)).getTabAt(2).select();
+        RecyclerView cards = wiz.findViewById(R.id.countries_recyclerveiw);
+        waitFor(() -> "Coastal Community".equals(text(row(cards, 1), R.id.name)));
+        row(cards, 1).performClick();
+        Intent open = shadowOf(wiz).getNextStartedActivity();
+        assertEquals("1401", open.getStringExtra("filterids"));
+        assertEquals("Seats of the coastal community (5)", open.getStringExtra("desc"));
+        ListCandidatesActivity candidates = Robolectric.buildActivity(ListCandidatesActivity.class, open).setup().get();
+        assertEquals(1, ((ViewPager) candidates.findViewById(R.id.viewpager_candidates)).getAdapter().getCount());
+        assertEquals(View.GONE, candidates.findViewById(R.id.indicator_layout).getVisibility());
     }
 
     /** Serves the stub data with n more (older) items for the member: every fifth from a news site (9), the rest Twitter (2). */
@@ -230,5 +252,21 @@ public class OlderFlowTest extends AppTestBase {
         String contacts = app().getServiceClient().postRequest("{\"DEVICENO\":\"" + app().getDeviceIdentifier() + "\"}",
                 app().getServiceClient().getBaseUrl() + "Rest/BackSrv.svc/FriendContactByDevice");
         assertTrue(contacts, contacts.contains("\"Fullname\":\"@voter_amal\"") && contacts.contains("\"Frd_STATUS\":\"0\""));
+    }
+
+    @Test
+    public void detailShowsArticleTitleAndLinkAndVideoThumbnail() {
+        MemberNewsActivity feed = karimFeed(10);
+        NewsDetailActivity article = tapNews(feed, 5);   // item 5005, news site (row type 9)
+        assertEquals("Haddad siblings run on the same list", text(article.findViewById(android.R.id.content), R.id.newstitle));
+        article.findViewById(R.id.linkimage).performClick();
+        assertEquals("https://news.example/5005", shadowOf(article).getNextStartedActivity().getDataString());
+
+        NewsDetailActivity video = tapNews(feed, 1);   // item 5003, YouTube (row type 4)
+        assertEquals(View.VISIBLE, video.findViewById(R.id.urlimg).getVisibility());
+        video.findViewById(R.id.urlimg).performClick();
+        Intent viewer = shadowOf(video).getNextStartedActivity();
+        assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(viewer.getStringArrayListExtra("imgArrayList").get(0).endsWith("/img/n5003.png"));
     }
 }
