@@ -14,7 +14,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +69,8 @@ public class OlderFlowTest extends AppTestBase {
         ViewPager pager = intro.findViewById(R.id.viewPager);
         TextView start = intro.findViewById(R.id.startbtn);
         int last = pager.getAdapter().getCount() - 1;
-        for (int i = 1; i <= last; i++) {
+        assertEquals(5, last);
+        for (int i = 0; i <= last; i++) {
             pager.setCurrentItem(i, false);
             assertNotEquals(View.VISIBLE, start.getVisibility());
         }
