@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * Favourites screen. It lists members from OrganizationsTask, filters them by name as the search
+ * Favourites screen. It lists members from ContactsLoadTask2, filters them by name as the search
  * text changes, and drives the contacts permission prompts.
  */
 public class FreindsActivity extends androidx.appcompat.app.AppCompatActivity implements OrganizationListener {

@@ -108,7 +108,7 @@ public class MemberListFragment extends Fragment implements ItemGroupListener {
 
 
                 // Entries are added in a fixed order: primary (mode 1), 5, 3, 2, 3, 4. For
-                // example, flag "4", filterid "12" and no primaryFilter give
+                // example, flag "4", filterid "12" and no sectsFilterId give
                 // [{"mode":"4","val":"12"}].
                 JSONArray filterArray = new JSONArray();
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Shows favorites from the data helper first, then contacts fetched by GetContactsTask, with
+ * Shows favorites from the data helper first, then contacts fetched by FriendContactsTask, with
  * endorsement counts filled into each row's summary. The status string marks the row kind: "0" is
  * a section header whose title is kept in timelineId.
  */

@@ -220,7 +220,7 @@ public class WizFavoritesActivity extends AppCompatActivity  {
         favoritesAdapter = new StatesCandidateAdapter(members,this);
         recyclerView.setAdapter(favoritesAdapter);
 
-        // members is filled after the adapter is attached, and refresh() is called afterwards. A
+        // members is filled after the adapter is attached, and notifyDataSetChanged() is called afterwards. A
         // null or empty result leaves the list empty.
         List<ProfileItem> items = app.getDataHelper().getLeadFavMembers();
         if (items != null && !items.isEmpty()) {
