@@ -1,11 +1,8 @@
 package app.tasks;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import app.callbacks.JsonObjectListener;
-import com.fennolor.omati.OmatiApp;
-import com.softech.mycandidate.R;
 
 import java.util.ArrayList;
 
@@ -13,47 +10,30 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Like JsonRequestTask, a POST to the base URL plus append_url plus the caller's path, but the
- * reply's Result rows are handed back as a list of JSONObjects.
+ * JsonRequestTask's POST to the base URL plus append_url plus the caller's path, but the reply's
+ * Result rows are handed back as a list of JSONObjects (null when the call or the reply fails).
  */
-public class FavoritesTask extends AsyncTask<Void, Void, ArrayList<JSONObject>> {
+public class FavoritesTask extends JsonRequestTask {
 
-    private Context context;
-    private OmatiApp app;
-    private String requestBody;
     private final JsonObjectListener listener;
-    private String path;
 
     public FavoritesTask(Context _context, String requestBodyJSON, JsonObjectListener _listener, String _path) {
-        context = _context;
-        requestBody = requestBodyJSON;
+        super(_context, requestBodyJSON, _listener, _path);
         listener = _listener;
-        path = _path;
-        app = (OmatiApp) _context.getApplicationContext();
     }
 
     @Override
-    protected ArrayList<JSONObject> doInBackground(Void... params) {
-
+    protected void onPostExecute(JSONObject reply) {
         ArrayList<JSONObject> rows = new ArrayList<>();
         try {
-            String url = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.append_url) + path;
-            String responseString = app.getServiceClient().postRequest(requestBody, url);
-            JSONArray array = new JSONObject(responseString).getJSONArray("Result");
+            JSONArray array = reply.getJSONArray("Result");
             for (int i = 0; i < array.length(); i++) {
                 rows.add(array.getJSONObject(i));
             }
-            return rows;
-
         } catch (Exception e) {
             e.printStackTrace();
+            rows = null;
         }
-        return null;
-    }
-
-    @Override
-    protected void onPostExecute(ArrayList<JSONObject> rows) {
-        super.onPostExecute(rows);
         listener.onJsonObjects(rows);
     }
 
