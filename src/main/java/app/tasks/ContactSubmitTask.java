@@ -34,18 +34,7 @@ public class ContactSubmitTask extends AsyncTask<Void, Void, ProfileItem> {
         try {
             String urlString = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.append_url4) + "CreatePersonbyContact";
             String responseString = app.getServiceClient().postRequest(requestBody, urlString);
-            JSONObject object = new JSONObject(responseString);
-            ProfileItem profileItem = new ProfileItem();
-            profileItem.setUrn(object.getString("AutoId"));
-            profileItem.setFirstOrgName(object.getString("FullName").trim());
-            profileItem.setTCompanyName(object.getString("FullName").trim());
-            profileItem.setAmount("");
-            profileItem.setFullName("");
-            profileItem.setToDate("0");
-            profileItem.setDescription("Pending Verification");
-            profileItem.setStatus("4");
-            profileItem.setMiddleName(object.getString("PictureUrl"));
-            return profileItem;
+            return ScreenNameLookupTask.pendingPerson(new JSONObject(responseString));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,6 +10,7 @@ import com.fennolor.Utils.LoadingDialog;
 import com.fennolor.omati.OmatiApp;
 import com.softech.mycandidate.R;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -41,19 +42,7 @@ public class ScreenNameLookupTask extends AsyncTask<Void, Void, ProfileItem> {
             String responseString = app.getServiceClient().postRequest(requestBody, urlString);
             Log.v("Personsma",responseString);
             JSONObject object = new JSONObject(responseString);
-            // Only AutoId, FullName and PictureUrl come from the reply. The other fields get fixed
-            // values for the pending state: status "4", ToDate "0" and "Pending Verification".
-            profileItem = new ProfileItem();
-            profileItem.setUrn(object.getString("AutoId"));
-            profileItem.setFirstOrgName(object.getString("FullName").trim());
-            profileItem.setTCompanyName(object.getString("FullName").trim());
-            profileItem.setAmount("");
-            profileItem.setFullName("");
-            profileItem.setToDate("0");
-            profileItem.setDescription("Pending Verification");
-            profileItem.setStatus("4");
-            // The picture URL is stored in the MiddleName slot.
-            profileItem.setMiddleName(object.getString("PictureUrl"));
+            profileItem = pendingPerson(object);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,6 +51,24 @@ public class ScreenNameLookupTask extends AsyncTask<Void, Void, ProfileItem> {
         }
         return profileItem;
 
+    }
+
+    /** The reply of CreatePersonbySM or CreatePersonbyContact as one ProfileItem. */
+    static ProfileItem pendingPerson(JSONObject object) throws JSONException {
+        // Only AutoId, FullName and PictureUrl come from the reply. The other fields get fixed
+        // values for the pending state: status "4", ToDate "0" and "Pending Verification".
+        ProfileItem profileItem = new ProfileItem();
+        profileItem.setUrn(object.getString("AutoId"));
+        profileItem.setFirstOrgName(object.getString("FullName").trim());
+        profileItem.setTCompanyName(object.getString("FullName").trim());
+        profileItem.setAmount("");
+        profileItem.setFullName("");
+        profileItem.setToDate("0");
+        profileItem.setDescription("Pending Verification");
+        profileItem.setStatus("4");
+        // The picture URL is stored in the MiddleName slot.
+        profileItem.setMiddleName(object.getString("PictureUrl"));
+        return profileItem;
     }
 
     @Override
