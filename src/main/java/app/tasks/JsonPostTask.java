@@ -45,17 +45,11 @@ public class JsonPostTask extends AsyncTask<Void, Void, ItemGroup> {
                 JSONObject object = array.getJSONObject(i);
                 ProfileItem item = new ProfileItem();
                 item.setUrn(object.getString("AUTO_ID"));
-                item.setFirstName(object.getString("FIRST_NAME"));
                 item.setFirstOrgName(object.getString("FIRST_NAME"));
-                item.setLastName(object.getString("LAST_NAME"));
                 item.setAmount(object.getString("LAST_NAME"));
                 item.setFirstNameAr(object.getString("FIRST_NAME_1"));
-                item.setTCompanyName(object.getString("FIRST_NAME_1"));
-                item.setViewName(object.getString("FIRST_NAME_1"));
                 item.setLastNameAr(object.getString("LAST_NAME_1"));
-                item.setFullName(object.getString("LAST_NAME_1"));
                 item.setImageUrl(object.getString("IMAGE_URL"));
-                item.setMiddleName(object.getString("IMAGE_URL"));
                 item.setAgeBirth(object.getString("AGE"));
                 item.setAgeBirthAr(object.getString("AGE_AR"));
                 item.setOrgName(object.getString("Is_Active"));
@@ -65,7 +59,6 @@ public class JsonPostTask extends AsyncTask<Void, Void, ItemGroup> {
                 // "1" once this device has voted for the candidate: the voted badge, and the
                 // vote prompt is not shown again.
                 item.setVotedFlag(object.getString("isVoted"));
-                item.setWebsite(object.getString("isVoted"));
                 item.setCategory(object.getString("CanVote"));
                 item.setNewsCount(object.getString("NEWS_COUNT"));
                 item.setSummaryText(object.getString("SUMMARY"));
