@@ -167,7 +167,7 @@ public class StatesAdapter extends RecyclerView.Adapter<StatesAdapter.StateViewH
                 holder.distCount.setText(app.isArabic() ? state.getFeedCount() + state.getVisible() : state.getLastNameAr() + state.getVisible());
                 holder.seatsCount.setText(app.isArabic() ? state.getFeedId() + state.getIsActive() : state.getFlag() + state.getIsActive());
 
-                holder.descText.setText(app.isArabic() ? state.getSubtitle() : state.getCities());
+                holder.descText.setText(app.isArabic() ? state.getDescriptionAr() : state.getCities());
 
                 if (state.getMemberPos().isEmpty())
                     holder.candidatesCount.setVisibility(View.GONE);

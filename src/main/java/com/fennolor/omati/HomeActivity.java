@@ -150,7 +150,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationBarView
     public static ArrayList<Project> projects;
     int pageSize = 30;
     /**
-     * Shared by votes paging and by searchMembers, which sends it as its page criterion.
+     * The votes tab's page counter, set back to 1 each time the tab is selected.
      */
     private int page = 1;
 
@@ -1086,8 +1086,8 @@ private class LocationResultHandler extends Handler {
 }
 
 /**
- * Asks for 20 rows of the page held in page, the same counter that votes paging advances, for the
- * current country. The search text is placed into the body through String.format as is.
+ * Asks for the first 20 rows for the current country. The search text is placed into the body
+ * through String.format as is.
  */
 private void searchMembers(String searchString) {
     String jsonStart = String.format("{\n" +
@@ -1125,7 +1125,7 @@ private void searchMembers(String searchString) {
             "      \"Value\" : \"%s\"\n" +
             "    }\n" +
             "  ]\n" +
-            "}",page,searchString,app.getDefaultCountry());
+            "}",1,searchString,app.getDefaultCountry());
     new MemberSearchTask(this, jsonStart, this).execute();
 }
 
@@ -1648,7 +1648,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
             // Cleared before loading because onJsonObjects only appends.
             votes.clear();
             votesAdapter.notifyDataSetChanged();
-            loadVotePage("" + page);
+            loadVotePage("" + (page = 1));
 
             noVoteImage.setVisibility(View.GONE);
             letsVoteButton.setVisibility(View.GONE);
@@ -2124,6 +2124,7 @@ public void onRequestPermissionsResult(int requestCode,
             setupLocationUpdates();
         }
         else {
+            locationText.setVisibility(View.GONE);
             tabsLayout.setOnItemSelectedListener(HomeActivity.this);
             tabsLayout.setSelectedItemId(R.id.states);
         }

@@ -1376,7 +1376,9 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                     sectionItem.setFromDateAr(formatDate(object.getString("FROM_DATE")));
                     sectionItem.setCity(object.getString("CITY"));
                     sectionItem.setTypeOfView("1");
+                    advisorItems.add(sectionItem);
                 }
+                advisorAdapter.setItems(advisorItems);
             } catch (Exception e) {
                 e.printStackTrace();
             }

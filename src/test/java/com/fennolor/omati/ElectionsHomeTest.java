@@ -158,6 +158,7 @@ public class ElectionsHomeTest extends AppTestBase {
         HomeActivity home = levantiaHome(elections().get());
         assertEquals(List.of("Capital", "North", "Mountain", "South"), column(list(home, R.id.states_recycler), R.id.nametext));
         assertEquals("States", text(home.getWindow().getDecorView(), R.id.selectedtabtext));
+        assertEquals(View.GONE, home.findViewById(R.id.locationtext).getVisibility());
     }
 
     @Test
@@ -293,6 +294,7 @@ public class ElectionsHomeTest extends AppTestBase {
         assertEquals("ليفانتيا", text(homeRoot, R.id.countrytext));
         assertEquals("محافظات", text(homeRoot, R.id.selectedtabtext));
         waitFor(() -> textAt(list(home, R.id.states_recycler), 0, R.id.nametext).equals("العاصمة"));
+        assertEquals("العاصمة وضواحيها", textAt(list(home, R.id.states_recycler), 0, R.id.desctext));
         waitFor(() -> elections.get().findViewById(R.id.headerlayout).getVisibility() == View.VISIBLE);
         assertEquals("الإنتخابات الحالية", text(elections.get().getWindow().getDecorView(), R.id.title));
 

@@ -88,6 +88,7 @@ public class ProfileScreensTest extends AppTestBase {
         assertShows(a, R.id.shareholder_layout, "Port Logistics Co.", "4.5 k Shares", "12.0 k Shares");
         assertShows(a, R.id.investor_layout, "Port Logistics Co.", "Amount: 250.0 k");
         assertShows(a, R.id.donor_layout, "Children's Hospital Fund", "Amount: 50.0 k");
+        assertShows(a, R.id.advisor_layout, "Ministry of Justice");
         assertShows(a, R.id.commitee_layout, "Finance and Budget Committee", "Administration and Justice Committee");
         assertShows(a, R.id.experience_layout, "Levantia Parliament", "Member of Parliament", "2018-Present");
         assertShows(a, R.id.education_layout, "Master of Laws", "University of the Capital", "1997-1999");

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -175,6 +176,15 @@ public class VotesTest extends AppTestBase {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(WizMemberNewsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("103", open.getStringExtra("memberid"));
+
+        BottomNavigationView tabs = home.findViewById(R.id.tabslayout);
+        tabs.setSelectedItemId(R.id.discover); // a search after paging asks for its first page
+        ((TextView) home.findViewById(R.id.searchview)).setText("Haddad");
+        ((TextView) home.findViewById(R.id.searchview)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.searchpeople_recyler)).getAdapter().getItemCount() == 2);
+        tabs.setSelectedItemId(R.id.votetype); // back on the tab: page 1 again
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("103", home.votes.get(0).getString("AUTO_ID"));
     }
 
     @Test
