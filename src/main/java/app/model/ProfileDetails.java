@@ -332,7 +332,7 @@ public class ProfileDetails implements Serializable {
     }
 
     public String getSentimentScore() {
-        return nationality;
+        return degree;
     }
 
     public String getTitle() {

@@ -1050,7 +1050,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
             public void onClick(View view) {
 
                 opinionImage.setVisibility(View.GONE);
-                app.setPopupShown(false);
+                app.setPopupShown(true);
             }
         });
 

@@ -17,14 +17,15 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.softech.mycandidate.R;
 
 import app.callbacks.TagsListener;
+import app.core.tasks.AppLoadTask;
 import app.model.Tag;
 import app.tasks.ServiceRequestTask;
 
 import java.util.ArrayList;
 
 /**
- * Launch screen. A first launch goes straight to language choice; otherwise a version check is
- * sent and onTags decides where to go next.
+ * Launch screen. It loads today's counts and sends a version check; onTags decides where to go
+ * next (language choice on a first launch).
  */
 public class SplashActivity extends AppCompatActivity  implements TagsListener{
 
@@ -67,20 +68,13 @@ public class SplashActivity extends AppCompatActivity  implements TagsListener{
         app = (OmatiApp)getApplicationContext();
         setContentView(R.layout.splash_layout);
         app.initialize();
-        // The first-launch path never sets logoView, so it stays null. onResume checks for this.
-        if(app.isFirstLaunch()){
-            Intent i = new Intent(SplashActivity.this, StartActivity.class);
-            startActivity(i);
-            finish();
-        }
-        else{
-            logoView = (ImageView)findViewById(R.id.textview);
-            logoView.setImageDrawable(getResources().getDrawable(R.drawable.iossplashimg));
-            // These are the only service id and version sent in objList.
-            String servid = "10";
-            String appVersion = "1.9";
-            checkVersion(servid, appVersion);
-        }
+        new AppLoadTask(app, app).execute();
+        logoView = (ImageView)findViewById(R.id.textview);
+        logoView.setImageDrawable(getResources().getDrawable(R.drawable.iossplashimg));
+        // These are the only service id and version sent in objList.
+        String servid = "10";
+        String appVersion = "1.9";
+        checkVersion(servid, appVersion);
     }
 
     @Override
@@ -105,10 +99,7 @@ public class SplashActivity extends AppCompatActivity  implements TagsListener{
         });
 
 
-        // logoView is null on the first-launch path, so the fade-in is skipped there.
-        if(logoView != null) {
-            logoView.startAnimation(animation1);
-        }
+        logoView.startAnimation(animation1);
     }
 
     @Override

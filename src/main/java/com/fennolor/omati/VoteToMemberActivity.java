@@ -178,7 +178,7 @@ public class VoteToMemberActivity extends AppCompatActivity implements JsonObjec
         yesButton.setText(app.isArabic() ? "\u0646\u0639\u0645" : "YES");
         noButton.setText(app.isArabic() ? "\u0644\u0627" : "NO");
         questionLabel.setText(app.isArabic() ? "\u0647\u0644 \u062a\u0645\u0646\u062d \u0635\u0648\u062a\u0643 \u0627\u0644\u062a\u0641\u0636\u064a\u0644\u064a \u0644\u0644\u0645\u0631\u0634\u062d" : "Would you vote for");
-        memberName.setText(app.isArabic() ? member.getViewName() + " " + member.getFullName() : member.getFirstOrgName() + " " + member.getLastName());
+        memberName.setText(app.isArabic() ? member.getFirstNameAr() + " " + member.getLastNameAr() : member.getFirstOrgName() + " " + member.getAmount());
         voteMessage.setText(app.isArabic() ? "\u062a\u0645\u062a \u0639\u0645\u0644\u064a\u0629 \u0627\u0644\u062a\u0635\u0648\u064a\u062a \u0628\u0646\u062c\u0627\u062d" : "The vote was submitted successfully.");
         // getMiddleName() is used as the image source for Picasso. It must not be null, because
         // trim() is called on it.

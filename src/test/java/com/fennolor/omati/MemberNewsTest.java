@@ -140,6 +140,8 @@ public class MemberNewsTest extends AppTestBase {
         assertEquals("karim.haddad", text(first, R.id.name));
         assertEquals("Thank you to all the volunteers who knocked on doors this week!", text(first, R.id.content));
         assertEquals("Levantia TV", text(row(feed.newsRecyclerView, 1), R.id.name));
+        feed.findViewById(R.id.opinionimage).performClick();   // the opinion hint, once seen, stays away
+        assertEquals(View.GONE, openFeed(member).findViewById(R.id.opinionimage).getVisibility());
     }
 
     @Test
@@ -261,18 +263,23 @@ public class MemberNewsTest extends AppTestBase {
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.findViewById(R.id.refresh_layout))).onRefresh();
+        SwipeRefreshLayout refresh = feed.findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);   // the pull shows the spinner and calls the listener
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitFor(() -> !feed.loading);
+        assertFalse(refresh.isRefreshing());
         assertEquals(20, feed.newsAdapter.getItemCount());
         assertEquals(1, feed.page);
     }
 
     @Test
     public void filterPanelShowsOnlyTheChosenSourceType() throws Exception {
-        // The filter types come with the version check at launch.
-        app().markFirstLaunchDone();
+        // The filter types come with the version check at launch, the first launch too.
         next(Robolectric.buildActivity(SplashActivity.class).setup().get());
         WizMemberNewsActivity feed = openFeed(candidate("101"));
+        row(feed.newsRecyclerView, 0);
+        feed.newsRecyclerView.scrollBy(0, 100000);   // a second page, empty: the filter starts again from the first
+        waitFor(() -> !feed.loading);
         feed.findViewById(R.id.filter_icon).performClick();
         assertEquals(View.VISIBLE, feed.findViewById(R.id.bottom_view).getVisibility());
         RecyclerView filters = feed.findViewById(R.id.filter_recyclerview);

@@ -84,6 +84,7 @@ public class OlderFlowTest extends AppTestBase {
 
     @Test
     public void votingListsOpenCandidatePagesAndFavourites() {
+        Robolectric.buildActivity(SplashActivity.class).setup();   // the launch loads today's counts
         Robolectric.buildActivity(IntroActivity.class).setup();   // its version check brings the tabs
         waitFor(() -> !app().getNewsItems().isEmpty());
         WizaratiCountryActivity wiz = Robolectric.buildActivity(WizaratiCountryActivity.class).setup().get();
@@ -112,6 +113,7 @@ public class OlderFlowTest extends AppTestBase {
         RecyclerView first = ((Fragment) pages.getItem(0)).getView().findViewById(R.id.pager_recyclerview);
         RecyclerView second = ((Fragment) pages.getItem(1)).getView().findViewById(R.id.pager_recyclerview);
         assertEquals("Karim Haddad", text(row(first, 1), R.id.name));
+        assertEquals("Today’s Feeds (4)", text(row(first, 1), R.id.news_status));
         assertEquals("Samir Nasser", text(row(second, 1), R.id.name));
         app().markDialogShown();   // with the contacts disclosure behind, a member opens his feed
         row(first, 1).performClick();
@@ -225,9 +227,9 @@ public class OlderFlowTest extends AppTestBase {
         slider.setProgress(2);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);   // score -3
 
-        MemberNewsActivity feed = karimFeed(10);   // the saved score comes back (its sign) to the slider
+        MemberNewsActivity feed = karimFeed(10);   // the saved score comes back to the slider
         detail = tapNews(feed, 8);
-        assertEquals(4, ((SeekBar) detail.findViewById(R.id.publicopinion_seekBar)).getProgress());
+        assertEquals(2, ((SeekBar) detail.findViewById(R.id.publicopinion_seekBar)).getProgress());
         detail.findViewById(R.id.deletebtn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         NewsDetailActivity deleting = detail;
@@ -257,6 +259,7 @@ public class OlderFlowTest extends AppTestBase {
     @Test
     public void detailShowsArticleTitleAndLinkAndVideoThumbnail() {
         MemberNewsActivity feed = karimFeed(10);
+        feed.findViewById(R.id.opinionimage).performClick();   // the opinion hint, once seen, stays away
         NewsDetailActivity article = tapNews(feed, 5);   // item 5005, news site (row type 9)
         assertEquals("Haddad siblings run on the same list", text(article.findViewById(android.R.id.content), R.id.newstitle));
         article.findViewById(R.id.linkimage).performClick();
@@ -268,5 +271,6 @@ public class OlderFlowTest extends AppTestBase {
         Intent viewer = shadowOf(video).getNextStartedActivity();
         assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringArrayListExtra("imgArrayList").get(0).endsWith("/img/n5003.png"));
+        assertEquals(View.GONE, karimFeed(10).findViewById(R.id.opinionimage).getVisibility());
     }
 }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.softech.mycandidate.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,6 +30,13 @@ import stubserver.StubServer;
 /** Issue 2: the start from the launcher, the version check and the language choice. */
 public class SplashActivityTest extends AppTestBase {
 
+    /** Each test starts from the stub's own data (the update test serves a newer version). */
+    @Before
+    public void freshServer() {
+        server.stop();
+        server = new StubServer(Paths.get("stubs/data")).start(8089);
+    }
+
     private Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -38,7 +46,7 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void firstLaunchOpensLanguageScreenAndEachLanguageIsStored() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(app().isFirstLaunch());
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();

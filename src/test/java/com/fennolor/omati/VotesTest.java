@@ -98,7 +98,7 @@ public class VotesTest extends AppTestBase {
         ProfileItem member = new ProfileItem();
         member.setUrn(urn);
         member.setFirstOrgName(first);
-        member.setLastName(last);
+        member.setAmount(last);
         member.setMiddleName("http://127.0.0.1:8089/img/m" + urn + ".png");
         Intent intent = new Intent(context(), VoteToMemberActivity.class).putExtra("dataobj", member);
         return Robolectric.buildActivity(VoteToMemberActivity.class, intent).setup().get();
