@@ -139,6 +139,7 @@ public class MemberNewsTest extends AppTestBase {
         View first = row(feed.newsRecyclerView, 0);
         assertEquals("karim.haddad", text(first, R.id.name));
         assertEquals("Thank you to all the volunteers who knocked on doors this week!", text(first, R.id.content));
+        assertTrue(android.graphics.Color.luminance(((TextView) first.findViewById(R.id.content)).getCurrentTextColor()) > 0.5f);
         assertEquals("Levantia TV", text(row(feed.newsRecyclerView, 1), R.id.name));
     }
 
@@ -153,6 +154,9 @@ public class MemberNewsTest extends AppTestBase {
         assertEquals("Capital Watch", text(screen, R.id.subtext));
         assertEquals("Candidate Karim Haddad promises two new bus lines for the capital.", text(screen, R.id.content));
         assertTrue(text(screen, R.id.date).endsWith(" 11:40"));
+        assertTrue(detail.findViewById(R.id.title_text).getWidth() > 0);
+        assertTrue(detail.findViewById(R.id.tweetscount).isShown());
+        assertFalse(detail.findViewById(R.id.orginaltweetlayout).isShown());
 
         SeekBar slider = detail.findViewById(R.id.publicopinion_seekBar);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.seekbarlayout).getVisibility());
@@ -201,6 +205,7 @@ public class MemberNewsTest extends AppTestBase {
         PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, intent).setup().get();
         ViewPager pager = viewer.findViewById(R.id.pager);
         assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(pager.getHeight() > 0);
         View spinner = pager.getChildAt(0).findViewById(R.id.progressBar1);
         waitForImage(spinner, View.GONE);
         ((Button) viewer.findViewById(R.id.btndone)).performClick();
@@ -292,6 +297,10 @@ public class MemberNewsTest extends AppTestBase {
         feed.findViewById(R.id.medialinks).performClick();
         assertEquals(View.VISIBLE, link1.getVisibility());
         assertEquals(View.VISIBLE, feed.findViewById(R.id.link3).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the links and the opinion button rise
+        for (int id : new int[]{R.id.link3, R.id.btnopinion}) {
+            assertTrue(feed.findViewById(id).getTop() + feed.findViewById(id).getTranslationY() >= 0);   // still inside their column
+        }
         link1.performClick();
         Intent tab = next(feed);
         assertEquals(Intent.ACTION_VIEW, tab.getAction());

@@ -107,6 +107,7 @@ public class OlderFlowTest extends AppTestBase {
         ListCandidatesActivity candidates = Robolectric.buildActivity(ListCandidatesActivity.class, open).setup().get();
         ViewPager pager = candidates.findViewById(R.id.viewpager_candidates);
         assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(!candidates.findViewById(R.id.loadingimg).isShown());
         assertEquals("Capital", text(candidates.findViewById(android.R.id.content), R.id.title_text));
         FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
         RecyclerView first = ((Fragment) pages.getItem(0)).getView().findViewById(R.id.pager_recyclerview);
@@ -171,6 +172,7 @@ public class OlderFlowTest extends AppTestBase {
         MemberNewsActivity news = Robolectric.buildActivity(MemberNewsActivity.class, memberNews("105", "Fadi", "Aoun")).setup().get();
         assertEquals("Fadi Aoun", text(news.findViewById(android.R.id.content), R.id.title_text));
         RecyclerView rows = news.findViewById(R.id.news_recyclerveiw);
+        assertTrue(rows.getHeight() > 0);
         assertEquals("Post 19", text(row(rows, 19), R.id.content));
         assertEquals(20, rows.getAdapter().getItemCount());
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -219,6 +221,7 @@ public class OlderFlowTest extends AppTestBase {
         app().preferences.edit().putBoolean("isadmin", true).commit();
         NewsDetailActivity detail = tapNews(karimFeed(10), 8);   // item 5009, row type 5
         assertEquals("Karim Haddad", text(detail.findViewById(android.R.id.content), R.id.title_text));
+        assertTrue(detail.findViewById(R.id.title_text).getWidth() > 0);
         assertEquals("Behind the scenes of the campaign.", text(detail.findViewById(android.R.id.content), R.id.content));
         SeekBar slider = detail.findViewById(R.id.publicopinion_seekBar);
         assertEquals(5, slider.getProgress());
@@ -259,6 +262,7 @@ public class OlderFlowTest extends AppTestBase {
         MemberNewsActivity feed = karimFeed(10);
         NewsDetailActivity article = tapNews(feed, 5);   // item 5005, news site (row type 9)
         assertEquals("Haddad siblings run on the same list", text(article.findViewById(android.R.id.content), R.id.newstitle));
+        assertTrue(!article.findViewById(R.id.orgtweetttitle).isShown());
         article.findViewById(R.id.linkimage).performClick();
         assertEquals("https://news.example/5005", shadowOf(article).getNextStartedActivity().getDataString());
 

@@ -92,6 +92,9 @@ public class ProfileScreensTest extends AppTestBase {
         assertShows(a, R.id.experience_layout, "Levantia Parliament", "Member of Parliament", "2018-Present");
         assertShows(a, R.id.education_layout, "Master of Laws", "University of the Capital", "1997-1999");
         assertShows(a, R.id.links_layout, "Twitter", "karimhaddad", "Wikipedia", "Karim_Haddad");
+        for (TextView t : new TextView[]{a.findViewById(R.id.fullname), row(a, R.id.parties_recycler, 0).findViewById(R.id.text_parti_1)}) {
+            assertTrue(android.graphics.Color.luminance(t.getCurrentTextColor()) > 0.5f);   // light text on the black sections
+        }
 
         row(a, R.id.photos_recycler, 1).findViewById(R.id.photoimg).performClick();
         Intent photo = shadowOf(a).getNextStartedActivity();

@@ -157,6 +157,7 @@ public class StatesCandidatesTest extends AppTestBase {
         assertEquals(View.VISIBLE, picker.getVisibility());
         RecyclerView districts = activity.findViewById(R.id.district_recycler);
         waitFor(() -> districts.getChildCount() == 3);
+        assertTrue(((android.widget.ImageView) districts.getChildAt(0).findViewById(R.id.imgselect)).getDrawable() != null);   // the chosen district's mark
         assertEquals("Capital II", ((TextView) districts.getChildAt(2).findViewById(R.id.distname)).getText().toString());
         districts.getChildAt(2).performClick();
         activity.findViewById(R.id.btn_distdone).performClick();
