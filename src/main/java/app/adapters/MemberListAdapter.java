@@ -384,12 +384,13 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View v) {
-            // The tapped item must still be in members at index 1 or above. indexOf returns -1 for
-            // a missing item, and get below would then throw.
+            // The tapped item must still be in members at index 1 or above. It is found by
+            // identity, since equals matches any row with the same URN.
             ProfileItem item = (ProfileItem) v.getTag();
             String id = item.getUrn();
 
-            int memberIndex = members.indexOf(item);
+            int memberIndex = 0;
+            while (members.get(memberIndex) != item) memberIndex++;
             int nextItemIndex = memberIndex - 1;
             ProfileItem nextItem = members.get(nextItemIndex);
 
@@ -422,7 +423,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // The local favorite is deleted by URN whether or not the device is online.
-            app.getDataHelper().deleteFavMember(id);
+            app.getDataHelper().deleteLeadFavMember(id);
 
         }
     }
@@ -436,7 +437,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String id = item.getBackType();
 
 
-            int memberIndex = members.indexOf(item);
+            int memberIndex = 0;
+            while (members.get(memberIndex) != item) memberIndex++;
             int nextItemIndex = memberIndex - 1;
             ProfileItem nextItem = members.get(nextItemIndex);
 

@@ -137,7 +137,9 @@ public class ProfileItem implements Serializable {
     // Accepted but not stored.
     public void setState(String state) {}
 
-    public void setContactId(String contactId) {}
+    public void setContactId(String contactId) {
+        this.category = contactId;
+    }
 
     public void setTypeOfView(String typeOfView) {
         this.typeOfView = typeOfView;

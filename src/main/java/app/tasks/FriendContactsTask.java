@@ -61,6 +61,8 @@ public class FriendContactsTask extends AsyncTask<Void, Void, ArrayList<ProfileI
                     item.setTCompanyName(object.getString("Fullname").trim());
                     item.setAmount("");
                     item.setFullName("");
+                    item.setJobTitle("");
+                    item.setPictureUrl("");
                     // The friend status code goes into the ToDate slot, and its description goes
                     // into Description.
                     item.setToDate(object.getString("Frd_STATUS"));

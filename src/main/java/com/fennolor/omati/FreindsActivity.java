@@ -21,6 +21,7 @@ import com.softech.mycandidate.R;
 import app.adapters.ContactsAdapter;
 import app.callbacks.OrganizationListener;
 import app.model.Organization;
+import app.tasks.ContactSubmitTask;
 import app.tasks.ContactsLoadTask;
 import app.tasks.ContactsLoadTask2;
 
@@ -215,6 +216,7 @@ public class FreindsActivity extends androidx.appcompat.app.AppCompatActivity im
                 mbrData.getUrn(),mbrData.getIndustry(),
                 getResources().getString(R.string.appid)
                 );
+        new ContactSubmitTask(strPayload, this, null).execute();
     }
 
 

@@ -106,7 +106,7 @@ public class MyListActivity extends AppCompatActivity implements ItemsListener, 
         loadingImage.setVisibility(View.VISIBLE);
         items.clear();
 
-        ArrayList<ProfileItem> fav = app.getDataHelper().getFavMembers();
+        ArrayList<ProfileItem> fav = app.getDataHelper().getLeadFavMembers();
         if (fav != null && !fav.isEmpty()) {
             ProfileItem fitem = new ProfileItem();
             fitem.setStatus("0");

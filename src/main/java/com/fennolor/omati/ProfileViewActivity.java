@@ -137,7 +137,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         loadingImage.setVisibility(View.VISIBLE);
 
         favoriteButton= (ImageButton)findViewById(R.id.favbtn);
-        if (app.getDataHelper().isFavMember(memberData.getUrn()))
+        if (app.getDataHelper().isLeadFavMember(memberData.getUrn()))
             favoriteButton.setBackgroundResource(R.drawable.active);
         else
             favoriteButton.setBackgroundResource(R.drawable.not_active);
@@ -148,19 +148,16 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
                 // Favorite state is read from the data helper on each click instead of being
                 // cached. The button therefore follows what is stored, even if another screen
                 // changed it.
-                if (app.getDataHelper().isFavMember(memberData.getUrn()))
+                if (app.getDataHelper().isLeadFavMember(memberData.getUrn()))
                 {
                     favoriteButton.setBackgroundResource(R.drawable.not_active);
-                    app.getDataHelper().deleteFavMember(memberData.getUrn());
+                    app.getDataHelper().deleteLeadFavMember(memberData.getUrn());
                 }
                 else
                 {
                     favoriteButton.setBackgroundResource(R.drawable.active);
-                    // Besides the member's own fields, the entry records the app's current
-                    // language, module, search text, type and group, so it keeps the search
-                    // context from the moment it was starred.
-                    app.getDataHelper().insertFavMember(memberData.getJobTitle(), memberData.getMiddleName(), memberData.getUrn(), memberData.getFirstOrgName(), memberData.getTCompanyName(), memberData.getAmount(), memberData.getFullName(), app.getLanguageCode(),  app.getModuleName(),
-                            app.getSearchText(), app.getTypeId(), app.getGroupId(), memberData.getPictureUrl(), memberData.getSummary()
+                    app.getDataHelper().insertLeadFavMember(memberData.getJobTitle(), "", memberData.getMiddleName(), memberData.getUrn(), memberData.getFirstOrgName(), memberData.getTCompanyName(), memberData.getAmount(), memberData.getFullName(),
+                            memberData.getPictureUrl(), "", ""
                     );
                 }
                 // This is sent after both add and remove, so anything listening for

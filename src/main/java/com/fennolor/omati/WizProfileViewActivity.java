@@ -202,7 +202,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         progressBar.animate();
 
         favButton = (ImageButton) findViewById(R.id.favbtn);
-        boolean isFavorite = app.getDataHelper().isFavMember(memberData.getUrn());
+        boolean isFavorite = app.getDataHelper().isLeadFavMember(memberData.getUrn());
         favButton.setBackgroundResource(isFavorite ? R.drawable.active: R.drawable.not_active);
 
         favButton.setOnClickListener(new View.OnClickListener() {
@@ -210,15 +210,15 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
             public void onClick(View v) {
                 // Favourite state is read again at click time instead of reusing isFavorite, so
                 // the button stays correct if another screen changed it meanwhile.
-                if(app.getDataHelper().isFavMember(memberData.getUrn())){
+                if(app.getDataHelper().isLeadFavMember(memberData.getUrn())){
                     favButton.setBackgroundResource(R.drawable.not_active);
-                    app.getDataHelper().deleteFavMember(memberData.getUrn());
+                    app.getDataHelper().deleteLeadFavMember(memberData.getUrn());
                 }else{
                     favButton.setBackgroundResource(R.drawable.active);
-                    // The six empty strings fill positional parameters of insertFavMember; keep their
+                    // The three empty strings fill positional parameters of insertLeadFavMember; keep their
                     // count and position when editing this call.
-                    app.getDataHelper().insertFavMember(memberData.getJobTitle(),memberData.getMiddleName(),memberData.getUrn(),memberData.getFirstOrgName(),memberData.getTCompanyName(),memberData.getAmount(),memberData.getFullName(),"","","","","",
-                            memberData.getPictureUrl(),memberData.getSummary());
+                    app.getDataHelper().insertLeadFavMember(memberData.getJobTitle(),"",memberData.getMiddleName(),memberData.getUrn(),memberData.getFirstOrgName(),memberData.getTCompanyName(),memberData.getAmount(),memberData.getFullName(),
+                            memberData.getPictureUrl(),"","");
                 }
                 // This action string must match what receivers register for exactly; it is the
                 // only signal sent that the favourites changed.

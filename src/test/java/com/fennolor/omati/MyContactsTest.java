@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -178,6 +179,10 @@ public class MyContactsTest extends AppTestBase {
         Intent feed = started(home);
         assertEquals(WizMemberNewsActivity.class.getName(), feed.getComponent().getClassName());
         assertEquals("101", feed.getStringExtra("memberid"));
+        Activity news = Robolectric.buildActivity(WizMemberNewsActivity.class, feed).setup().get();
+        news.findViewById(R.id.title_text).performClick();
+        Robolectric.buildActivity(WizProfileViewActivity.class, started(news)).setup().get().findViewById(R.id.favbtn).performClick();
+        assertTrue(app().getDataHelper().isLeadFavMember("101"));
 
         row(list, 2).performClick();
         assertNull(started(home));
@@ -333,7 +338,7 @@ public class MyContactsTest extends AppTestBase {
     }
 
     private void favourite(String id, String first, String last) {
-        app().getDataHelper().insertFavMember("1", "", id, first, first, last, last, "2", "app", "user", "80389321", "114", "", "0");
+        app().getDataHelper().insertLeadFavMember("1", "", "", id, first, first, last, last, "", "", "");
     }
 
     @Test
@@ -368,23 +373,28 @@ public class MyContactsTest extends AppTestBase {
 
     @Test
     public void swipingFavouriteInMyListRemovesItFromDatabase() {
+        addOnServer("layla.haddad");
         favourite("102", "Layla", "Haddad");
         favourite("103", "Samir", "Nasser");
         MyListActivity list = myList();
         RecyclerView rows = list.findViewById(R.id.mylist_recyclerview);
         waitFor(() -> list.findViewById(R.id.loadingimg).getVisibility() == View.GONE);
+        assertEquals(5, rows.getAdapter().getItemCount());
+        // Layla is a favourite and a contact too: deleting the contact leaves her favourite row.
+        swipeAndDelete(rows, 4);
+        assertEquals("My Favorites", text(rows, 0, R.id.section_text));
         assertEquals(3, rows.getAdapter().getItemCount());
         swipeAndDelete(rows, 2);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals(1, app().getDataHelper().getFavMembers().size());
-        assertEquals("102", app().getDataHelper().getFavMembers().get(0).getUrn());
+        assertEquals(1, app().getDataHelper().getLeadFavMembers().size());
+        assertEquals("102", app().getDataHelper().getLeadFavMembers().get(0).getUrn());
         swipeAndDelete(rows, 1);
         assertEquals(0, rows.getAdapter().getItemCount());
-        assertTrue(app().getDataHelper().getFavMembers().isEmpty());
+        assertTrue(app().getDataHelper().getLeadFavMembers().isEmpty());
     }
 
     @Test
-    public void friendsScreenListsDeviceContactsAndFiltersByName() {
+    public void friendsScreenListsDeviceContactsAndFiltersByName() throws Exception {
         BOOK.add(new String[]{"1", "Anna", "Sayegh", "+15555550111", "2"});
         BOOK.add(new String[]{"2", "Bilal", "Nasr", "+15555550112", "1"});
         BOOK.add(new String[]{"3", "Hanna", "Aziz", "+15555550113", "2"});
@@ -402,5 +412,8 @@ public class MyContactsTest extends AppTestBase {
         ((SearchView) friends.findViewById(R.id.search)).setQuery("", false);
         assertEquals(3, rows.getAdapter().getItemCount());
         waitFor(() -> app().isContactsSynced());
+        assertTrue(context().getPackageManager().getActivityInfo(new ComponentName(context(), FreindsActivity.class), 0).exported);
+        row(rows, 1).performClick();
+        waitFor(() -> serverContacts().contains("\"Fullname\":\"Bilal Nasr\",\"Frd_STATUS\":\"0\""));
     }
 }

@@ -106,9 +106,9 @@ public class ProfileScreensTest extends AppTestBase {
         assertShows(sister, R.id.userlayout, "Layla Haddad", "46 Years - Capital");
         assertShows(sister, R.id.relatives_layout, "Karim Haddad", "Brother");
 
-        assertFalse(app().getDataHelper().isFavMember("101"));
+        assertFalse(app().getDataHelper().isLeadFavMember("101"));
         a.findViewById(R.id.favbtn).performClick();
-        assertTrue(app().getDataHelper().isFavMember("101"));
+        assertTrue(app().getDataHelper().isLeadFavMember("101"));
     }
 
     @Test
@@ -126,9 +126,9 @@ public class ProfileScreensTest extends AppTestBase {
         assertShows(a, R.id.links_layout, "Twitter", "https://twitter.example/karimhaddad");
 
         a.findViewById(R.id.favbtn).performClick();
-        assertTrue(app().getDataHelper().isFavMember("101"));
+        assertTrue(app().getDataHelper().isLeadFavMember("101"));
         a.findViewById(R.id.favbtn).performClick();
-        assertFalse(app().getDataHelper().isFavMember("101"));
+        assertFalse(app().getDataHelper().isLeadFavMember("101"));
     }
 
     @Test

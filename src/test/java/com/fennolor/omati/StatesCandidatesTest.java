@@ -212,6 +212,8 @@ public class StatesCandidatesTest extends AppTestBase {
         waitFor(() -> star(row(list, "Karim Haddad")) == R.drawable.ic_star_line);
         assertEquals(0, Robolectric.buildActivity(WizFavoritesActivity.class).setup().get()
                 .<RecyclerView>findViewById(R.id.wizfav_recyclerveiw).getAdapter().getItemCount());
+        favList.getChildAt(0).findViewById(R.id.favbtn).performClick();
+        assertTrue(app().getDataHelper().isLeadFavMember("101"));
     }
 
     // Job 3: the first tap asks for contacts, shows the disclosure; Allow syncs the address book and
