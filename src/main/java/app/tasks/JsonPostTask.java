@@ -53,7 +53,6 @@ public class JsonPostTask extends AsyncTask<Void, Void, ItemGroup> {
                 item.setAgeBirth(object.getString("AGE"));
                 item.setAgeBirthAr(object.getString("AGE_AR"));
                 item.setOrgName(object.getString("Is_Active"));
-                item.setContactId(object.getString("Contact_ID"));
                 item.setSeatText(object.getString("Positions"));
                 item.setResultStatus(object.getString("Status"));
                 // "1" once this device has voted for the candidate: the voted badge, and the
