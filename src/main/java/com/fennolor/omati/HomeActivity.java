@@ -371,12 +371,13 @@ protected void onCreate(Bundle savedInstanceState) {
         @Override
         public void onClick(View v) {
             // Switches to the List view: restores its remembered district, sets flag 4, clears the
-            // shown states and reloads. districts must not be empty here, because the selected
-            // position is read from it.
+            // sects filter as Done does in this view, clears the shown states and reloads.
+            // districts must not be empty here, because the selected position is read from it.
             highlightListTab();
             districtsAdapter.setSelectedPosition(listSelectedIndex);
             districtsAdapter.notifyDataSetChanged();
             statesAdapter.setFlag("4");
+            statesAdapter.setSectsFilterId(null);
             states.clear();
             statesAdapter.notifyDataSetChanged();
             org.json.JSONObject jsonobject = districts.get(districtsAdapter.getSelectedPosition());
@@ -392,7 +393,7 @@ protected void onCreate(Bundle savedInstanceState) {
         @Override
         public void onClick(View v) {
             // Does the same as the List switch for the Sects view, with flag 3 and its own
-            // remembered district.
+            // remembered district, whose id becomes the sects filter as Done sets it.
             highlightSeatTab();
             districtsAdapter.setSelectedPosition(seatSelectedIndex);
             districtsAdapter.notifyDataSetChanged();
@@ -402,6 +403,7 @@ protected void onCreate(Bundle savedInstanceState) {
             org.json.JSONObject jsonobject = districts.get(districtsAdapter.getSelectedPosition());
             try {
                 loadMembers(statesAdapter.getFlag(),jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
+                statesAdapter.setSectsFilterId(jsonobject.getString("Id"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

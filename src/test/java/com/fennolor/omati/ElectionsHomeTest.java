@@ -207,6 +207,15 @@ public class ElectionsHomeTest extends AppTestBase {
         assertEquals("1403", open.getStringExtra("stateid"));
         assertEquals("3", open.getStringExtra("flag"));
         assertEquals("1203", open.getStringExtra("sectsfilterid"));
+
+        home.findViewById(R.id.listbtnview).performClick();
+        waitFor(() -> textAt(groups, 0, R.id.nametext).equals("Together for the Capital"));
+        row(groups, 0).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity().getStringExtra("sectsfilterid"));
+        home.findViewById(R.id.seatbtnview).performClick();
+        waitFor(() -> textAt(groups, 0, R.id.nametext).equals("Valley Community"));
+        row(groups, 0).performClick();
+        assertEquals("1203", shadowOf(home).getNextStartedActivity().getStringExtra("sectsfilterid"));
     }
 
     @Test
