@@ -236,14 +236,15 @@ public class FavoritesDatabase {
 
 			@Override
 			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-				if (newVersion == 2) {
+				if (oldVersion < 2) {
 					db.execSQL("CREATE TABLE IF NOT EXISTS wizdefaultcountries " +
 							"(ID TEXT, " +
 							"Img TEXT, " +
 							"Name TEXT, " +
 							"Name_Ar TEXT)");
 				}
-				if (newVersion == 3) {
+				// The table is created with AGE_AR, so only a version 3 table lacks it.
+				if (oldVersion < 3) {
 					db.execSQL("CREATE TABLE IF NOT EXISTS leadfavmembers " +
 							"(IS_ACTIVE TEXT, " +
 							"CONTACT_ID TEXT, " +
@@ -257,7 +258,7 @@ public class FavoritesDatabase {
 							"AGE TEXT, " +
 							"AGE_AR TEXT)");
 				}
-				if (newVersion == 4) {
+				if (oldVersion == 3) {
 					db.execSQL("ALTER TABLE leadfavmembers ADD COLUMN AGE_AR TEXT");
 				}
 			}

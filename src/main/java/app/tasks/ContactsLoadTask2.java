@@ -95,11 +95,13 @@ public class ContactsLoadTask2
 
                             contact.setFounded(phone);
                         }
+                        pCur.close();
                     }
 
                     contacts.add(contact);
                 }
             }
+            cur.close();
             organization.setChildren(contacts);
 
         } catch (Exception e) {
@@ -111,7 +113,7 @@ public class ContactsLoadTask2
 
     /**
      * Returns {given name, family name} from the contact's first structured-name row. Either
-     * element may be null. An empty array is returned when the contact has no such row.
+     * element may be null. Two empty names are returned when the contact has no such row.
      */
     public String[] getContactNameParts(long contactId)
     {
@@ -138,7 +140,8 @@ public class ContactsLoadTask2
             return new String[] { firstName, lastName };
         } else
         {
-            return new String[] { };
+            c.close();
+            return new String[] { "", "" };
         }
     }
 

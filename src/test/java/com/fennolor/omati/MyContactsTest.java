@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -41,14 +42,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.db.FavoritesDatabase;
 import app.model.ProfileItem;
 import app.model.Tag2;
 
 /** Issue 8: my contacts (discover tab, member search, address book), My List, adding and removing people. */
 public class MyContactsTest extends AppTestBase {
 
-    /** The address book: rows {id, given name, family name, number, phone type}, sorted by name. */
+    /** The address book: rows {id, given name, family name, number, phone type}, sorted by name; a null given name means no name row. */
     static final List<String[]> BOOK = new ArrayList<>();
+    /** Every cursor the address book has handed out. */
+    static final List<Cursor> CURSORS = new ArrayList<>();
 
     public static class Contacts extends ContentProvider {
         @Override
@@ -70,12 +74,13 @@ public class MyContactsTest extends AppTestBase {
             for (String[] r : BOOK) {
                 if (path.get(0).equals("contacts") && path.size() == 1) {
                     c.addRow(new Object[]{r[0], "1"});
-                } else if (path.get(0).equals("contacts") && path.get(1).equals(r[0])) {
+                } else if (path.get(0).equals("contacts") && path.get(1).equals(r[0]) && r[1] != null) {
                     c.addRow(new Object[]{r[1], r[2]});
                 } else if (r[0].equals(path.size() > 2 ? path.get(2) : args[0])) {
                     c.addRow(new Object[]{r[0], (r[1] + " " + r[2]).trim(), r[3], r[4]});
                 }
             }
+            CURSORS.add(c);
             return c;
         }
 
@@ -103,6 +108,7 @@ public class MyContactsTest extends AppTestBase {
     @Before
     public void setUp() {
         BOOK.clear();
+        CURSORS.clear();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         app().markFirstLaunchDone();
         app().initialize();
@@ -372,6 +378,21 @@ public class MyContactsTest extends AppTestBase {
     }
 
     @Test
+    public void myListShowsFavouritesOfADatabaseFromVersionOne() {
+        new FavoritesDatabase(context());
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(context().getDatabasePath("omati.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        file.execSQL("DROP TABLE leadfavmembers");   // the tables version 1 had
+        file.execSQL("DROP TABLE wizdefaultcountries");
+        file.setVersion(1);
+        file.close();
+        favourite("102", "Layla", "Haddad");
+        MyListActivity list = myList();
+        RecyclerView rows = list.findViewById(R.id.mylist_recyclerview);
+        waitFor(() -> list.findViewById(R.id.loadingimg).getVisibility() == View.GONE);
+        assertEquals("Layla Haddad", text(rows, 1, R.id.name_text));
+    }
+
+    @Test
     public void swipingFavouriteInMyListRemovesItFromDatabase() {
         addOnServer("layla.haddad");
         favourite("102", "Layla", "Haddad");
@@ -398,20 +419,23 @@ public class MyContactsTest extends AppTestBase {
         BOOK.add(new String[]{"1", "Anna", "Sayegh", "+15555550111", "2"});
         BOOK.add(new String[]{"2", "Bilal", "Nasr", "+15555550112", "1"});
         BOOK.add(new String[]{"3", "Hanna", "Aziz", "+15555550113", "2"});
+        BOOK.add(new String[]{"4", null, null, "+15555550114", "2"});
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         FreindsActivity friends = Robolectric.buildActivity(FreindsActivity.class).setup().get();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RecyclerView rows = friends.findViewById(R.id.frnds_recyclerveiw);
-        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
         assertEquals("Anna Sayegh", text(rows, 0, R.id.fullname));
         assertEquals("+15555550112", text(rows, 1, R.id.phonenum));
+        assertEquals("+15555550114", text(rows, 3, R.id.phonenum));
 
         ((SearchView) friends.findViewById(R.id.search)).setQuery("nna", false);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Hanna Aziz", text(rows, 1, R.id.fullname));
         ((SearchView) friends.findViewById(R.id.search)).setQuery("", false);
-        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(4, rows.getAdapter().getItemCount());
         waitFor(() -> app().isContactsSynced());
+        assertTrue(CURSORS.stream().allMatch(Cursor::isClosed));
         assertTrue(context().getPackageManager().getActivityInfo(new ComponentName(context(), FreindsActivity.class), 0).exported);
         row(rows, 1).performClick();
         waitFor(() -> serverContacts().contains("\"Fullname\":\"Bilal Nasr\",\"Frd_STATUS\":\"0\""));
