@@ -559,11 +559,12 @@ public class ProfileItem implements Serializable {
     }
 
     /**
-     * The hash comes from urn alone. urn must be set before the item is used as a HashSet element
-     * or HashMap key, and must not change while it is stored there.
+     * The hash comes from urn alone, lower-cased as equals ignores case. urn must be set before
+     * the item is used as a HashSet element or HashMap key, and must not change while it is stored
+     * there.
      */
     @Override
     public int hashCode() {
-        return this.urn.hashCode();
+        return this.urn.toLowerCase(java.util.Locale.ROOT).hashCode();
     }
 }

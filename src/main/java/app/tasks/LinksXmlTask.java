@@ -62,7 +62,7 @@ public class LinksXmlTask extends AsyncTask<String, Integer, Position> {
 
 
             Node node2 = n2.item(0);
-            if (node2 != null) {
+            if (node2 != null && node2.hasChildNodes()) {
                 if (!node2.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
                     Success = node2.getFirstChild().getNodeValue();
                 } else {
@@ -72,7 +72,7 @@ public class LinksXmlTask extends AsyncTask<String, Integer, Position> {
                 Success = null;
             }
 
-            if (Success.equalsIgnoreCase("True")) {
+            if ("True".equalsIgnoreCase(Success)) {
 
                 Position position = new Position();
                 position.setResult(true);
@@ -139,7 +139,7 @@ public class LinksXmlTask extends AsyncTask<String, Integer, Position> {
                 // The error text comes from the first ErrorDesc element; a missing one gives "".
                 Node node3 = root.getElementsByTagName("ErrorDesc").item(0);
                 String errorResponse;
-                if (node3 != null) {
+                if (node3 != null && node3.hasChildNodes()) {
                     if (!node3.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
                         errorResponse = node3.getFirstChild().getNodeValue();
                     } else {

@@ -76,9 +76,9 @@ public class MediaItemsTask extends AsyncTask<Void, Void, ArrayList<ProfileDetai
                     item.setMainName(mediaObject.getString("MAIN_NAME"));
                     item.setSummary(mediaObject.getString("ORG_CREATED_AT"));
                     item.setCountry(mediaObject.getString("ORIGINAL_TWEET_ACC"));
-                    // "%20" is removed rather than turned into a space, so "a%20b.jpg" becomes
-                    // "ab.jpg". Every "amp;" becomes "&".
-                    item.setState(mediaObject.getString("PIC_URL").replace("%20", "").replace("amp;", "&"));
+                    // "%20" is turned into a space, so "a%20b.jpg" becomes "a b.jpg". Every
+                    // "&amp;" becomes "&".
+                    item.setState(mediaObject.getString("PIC_URL").replace("%20", " ").replace("&amp;", "&"));
                     item.setCity(mediaObject.getString("POST"));
                     item.setZipCode(mediaObject.getString("POST_DATE"));
                     item.setPostId(mediaObject.getString("POST_ID"));
@@ -106,7 +106,7 @@ public class MediaItemsTask extends AsyncTask<Void, Void, ArrayList<ProfileDetai
                     item.setMiddleName(mediaObject.getString("TYPE_NO"));
                     item.setNickname(mediaObject.getString("UNIQUE_ID"));
                     // The same cleanup as PIC_URL applies to the profile URL.
-                    item.setProfileUrl(mediaObject.getString("URL").replace("%20", "").replace("amp;", "&"));
+                    item.setProfileUrl(mediaObject.getString("URL").replace("%20", " ").replace("&amp;", "&"));
                     list.add(item);
                 }
             }

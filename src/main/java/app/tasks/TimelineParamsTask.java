@@ -64,7 +64,7 @@ public class TimelineParamsTask extends AsyncTask<String, Void, Category> {
             // Only the first Result element anywhere in the reply is read, and "True" matches
             // ignoring case.
             Node node2 = n2.item(0);
-            if (node2 != null) {
+            if (node2 != null && node2.hasChildNodes()) {
                 if (!node2.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
                     Success = node2.getFirstChild().getNodeValue();
                 } else {
@@ -74,7 +74,7 @@ public class TimelineParamsTask extends AsyncTask<String, Void, Category> {
                 Success = null;
             }
 
-            if (Success.equalsIgnoreCase("True")) {
+            if ("True".equalsIgnoreCase(Success)) {
 
                 Category category = new Category();
                 category.setResult(true);

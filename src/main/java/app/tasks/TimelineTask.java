@@ -80,14 +80,14 @@ public class TimelineTask extends AsyncTask<String, Void, Group> {
             String value = null;
             // Only the first Result element counts, and the text of its first child is taken as
             // the outcome.
-            if (result != null && (!result.getFirstChild().getNodeValue().equalsIgnoreCase(""))) {
+            if (result != null && result.hasChildNodes() && (!result.getFirstChild().getNodeValue().equalsIgnoreCase(""))) {
                 value = result.getFirstChild().getNodeValue();
             }
 
             Group graduation = null;
             // The outcome is compared to "True" ignoring case, so "true" and "TRUE" also mean
             // success.
-            if (value.equalsIgnoreCase("True")) {
+            if ("True".equalsIgnoreCase(value)) {
                 graduation = new Group();
                 graduation.setSuccess(true);
                 ArrayList<Group> list = new ArrayList<>();
@@ -242,7 +242,7 @@ public class TimelineTask extends AsyncTask<String, Void, Group> {
                 Node result1 = element.getElementsByTagName("ErrorDesc").item(0);
 
                 String value1 = "";
-                if (result1 != null && (!result1.getFirstChild().getNodeValue().equalsIgnoreCase(""))) {
+                if (result1 != null && result1.hasChildNodes() && (!result1.getFirstChild().getNodeValue().equalsIgnoreCase(""))) {
                     value1 = result1.getFirstChild().getNodeValue();
                 }
                 graduation = new Group();

@@ -71,7 +71,7 @@ public class TimelineXmlTask extends AsyncTask<String, Void, Group> {
             // Only the first Result element counts, and only its first child node's text. The
             // match against "True" ignores case, so "true" and "TRUE" also mean success.
             Node node2 = n2.item(0);
-            if (node2 != null) {
+            if (node2 != null && node2.hasChildNodes()) {
                 if (!node2.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
                     Success = node2.getFirstChild().getNodeValue();
                 } else {
@@ -81,7 +81,7 @@ public class TimelineXmlTask extends AsyncTask<String, Void, Group> {
                 Success = null;
             }
 
-            if (Success.equalsIgnoreCase("True")) {
+            if ("True".equalsIgnoreCase(Success)) {
 
                 Group group = new Group();
 
@@ -346,7 +346,7 @@ public class TimelineXmlTask extends AsyncTask<String, Void, Group> {
                 // the reply. A missing ErrorDesc gives "".
                 Node node3 = root.getElementsByTagName("ErrorDesc").item(0);
                 String errorResponse;
-                if (node3 != null) {
+                if (node3 != null && node3.hasChildNodes()) {
                     if (!node3.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
                         errorResponse = node3.getFirstChild().getNodeValue();
                     } else {

@@ -142,14 +142,19 @@ public class OlderFlowTest extends AppTestBase {
 
     /** Serves the stub data with n more (older) items for the member: every fifth from a news site (9), the rest Twitter (2). */
     private void serveMoreNews(String member, int n) throws Exception {
-        Path data = Files.createTempDirectory("stubdata");
-        for (Path file : Files.newDirectoryStream(Paths.get("stubs/data"))) {
-            Files.copy(file, data.resolve(file.getFileName()));
-        }
         StringBuilder extra = new StringBuilder();
         for (int i = 0; i < n; i++) {
             extra.append(String.format("{\"id\": \"%d\", \"m\": \"%s\", \"t\": \"%s\", \"d\": -30, \"h\": \"%02d:00\", \"dn\": \"Old %d\", \"post\": \"Post %d\"},",
                     7000 + i, member, i % 5 == 0 ? "9" : "2", 23 - i, i, i));
+        }
+        serveNews(extra.toString());
+    }
+
+    /** Serves the stub data with the news rows (each followed by a comma) before its own. */
+    private void serveNews(String extra) throws Exception {
+        Path data = Files.createTempDirectory("stubdata");
+        for (Path file : Files.newDirectoryStream(Paths.get("stubs/data"))) {
+            Files.copy(file, data.resolve(file.getFileName()));
         }
         Path news = data.resolve("news.json");
         Files.write(news, new String(Files.readAllBytes(news), "UTF-8").replace("\"news\": [", "\"news\": [" + extra).getBytes("UTF-8"));
@@ -189,6 +194,21 @@ public class OlderFlowTest extends AppTestBase {
         assertEquals(View.GONE, news.findViewById(R.id.bottom_view).getVisibility());
         waitFor(() -> rows.getAdapter().getItemCount() == 5);
         assertEquals("Post 5", text(row(rows, 1), R.id.content));
+    }
+
+    @Test
+    public void escapedAmpersandsAndSpacesInNewsAddressesOpenAsMeant() throws Exception {
+        serveNews("{\"id\": \"7100\", \"m\": \"105\", \"t\": \"9\", \"d\": 0, \"h\": \"10:00\", \"dn\": \"Daily\", \"title\": \"Old City\", \"post\": \"News\","
+                + " \"url\": \"https://news.example/Old%20City?id=7100&amp;lang=en\"},"
+                + "{\"id\": \"7101\", \"m\": \"105\", \"t\": \"4\", \"d\": -1, \"h\": \"10:00\", \"ch\": \"TV\", \"post\": \"Video\","
+                + " \"url\": \"https://video.example/watch?v=7101\", \"pic\": \"/img/n5003.png?w=2&amp;h=1\"},");
+        MemberNewsActivity feed = Robolectric.buildActivity(MemberNewsActivity.class, memberNews("105", "Fadi", "Aoun")).setup().get();
+        NewsDetailActivity article = tapNews(feed, 0);
+        article.findViewById(R.id.linkimage).performClick();
+        assertEquals("https://news.example/Old City?id=7100&lang=en", shadowOf(article).getNextStartedActivity().getDataString());
+        NewsDetailActivity video = tapNews(feed, 1);
+        video.findViewById(R.id.urlimg).performClick();
+        assertEquals("http://127.0.0.1:8089/img/n5003.png?w=2&h=1", shadowOf(video).getNextStartedActivity().getStringArrayListExtra("imgArrayList").get(0));
     }
 
     @Test
