@@ -169,9 +169,13 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ProfileDetails item = items.get(position);
         final NewsViewHolder  viewHolder = (NewsViewHolder) holder;
-        // Holders are reused, so views that only some row types show are reset to GONE before the
-        // type checks.
+        // Holders are reused, so views that only some row types show are reset to GONE, and the
+        // link image loses its earlier row's click and pending load, before the type checks.
         viewHolder.urlImageView.setVisibility(View.GONE);
+        viewHolder.urlImageView.setOnClickListener(null);
+        viewHolder.urlImageView.setClickable(false);
+        Picasso.with(context).cancelRequest(viewHolder.urlImageView);
+        viewHolder.imageView.setVisibility(View.GONE);
         viewHolder.subtextView.setVisibility(View.GONE);
         viewHolder.nameView.setText(item.getLastName());
         // Only the text before the first space is shown, so "A B" displays as "A".

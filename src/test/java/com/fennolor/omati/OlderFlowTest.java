@@ -2,6 +2,7 @@ package com.fennolor.omati;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +240,20 @@ public class OlderFlowTest extends AppTestBase {
         waitFor(deleting::isFinishing);
         assertEquals(9, ((RecyclerView) feed.findViewById(R.id.news_recyclerveiw)).getAdapter().getItemCount());
         assertEquals("Who runs in Capital I?", text(row(karimFeed(9).findViewById(R.id.news_recyclerveiw), 8), R.id.subtext));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedNewsCardKeepsNoPictureOrLinkOfTheEarlierRow() {
+        MemberNewsActivity feed = karimFeed(10);
+        RecyclerView rows = feed.findViewById(R.id.news_recyclerveiw);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(3));
+        adapter.bindViewHolder(holder, 3);   // item 5001, Twitter (row type 1): a picture and a post link
+        adapter.bindViewHolder(holder, 1);   // item 5003, YouTube (row type 4)
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.imgview).getVisibility());
+        holder.itemView.findViewById(R.id.urlimg).performClick();
+        assertNull(shadowOf(feed).getNextStartedActivity());
     }
 
     @Test
