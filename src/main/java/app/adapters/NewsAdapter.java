@@ -172,6 +172,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         holder.contentView.setOnClickListener(clickListener);
       }else{
         holder.contentView.setText("");
+        holder.contentView.setTag(item.toString());
       }
 
       if(type.equalsIgnoreCase("2")|| type.equalsIgnoreCase("45")){

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.adapters.NewsAdapter;
 import app.model.ProfileItem;
 import app.tasks.JsonPostTask;
 import stubserver.StubServer;
@@ -240,6 +241,16 @@ public class MemberNewsTest extends AppTestBase {
         row(feed.newsRecyclerView, 0).findViewById(R.id.shareicon).performClick();
         send = next(feed).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Thank you to all the volunteers who knocked on doors this week!", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void reusedRowWithoutPostTextOpensItsOwnItem() throws Exception {
+        WizMemberNewsActivity feed = openFeed(candidate("103"));
+        NewsAdapter.NewsViewHolder holder = feed.newsAdapter.createViewHolder(feed.newsRecyclerView, 0);
+        feed.newsAdapter.bindViewHolder(holder, 1);   // item 5020, with its text
+        feed.newsAdapter.bindViewHolder(holder, 0);   // item 5027, a video with a title only
+        holder.itemView.findViewById(R.id.content).performClick();
+        assertEquals("5027", new JSONObject(next(feed).getStringExtra("dataobj")).getString("UNIQUEID"));
     }
 
     @Test
