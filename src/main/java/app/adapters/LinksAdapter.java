@@ -132,7 +132,7 @@ public class LinksAdapter extends
                     i.setType("text/plain");
                     i.putExtra(android.content.Intent.EXTRA_SUBJECT, city.getStatus());
                     context.startActivity(i);
-                    break;
+                    return;
                 default:
                     // The link joins getCityName and getStatus with a slash, so "base" and "name"
                     // give "base/name".
