@@ -42,6 +42,8 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private OmatiApp app;
     public LinksAdapter2(ArrayList<Position> data, Boolean isExpaded, Context context) {
+        this.context = context;
+        this.app = (OmatiApp) context.getApplicationContext();
         // When isExpaded is false the data is shown as given, with no toggle, and the collapsed
         // and expanded lists stay empty.
         if(isExpaded)
@@ -49,8 +51,6 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         else
             visibleItems.addAll(data);
 
-        this.context = context;
-        this.app = (OmatiApp) context.getApplicationContext();
         this.clickListener = new LinksAdapter2.LinkClickListener();
     }
     /**
@@ -225,9 +225,9 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(viewType==1) {
             boolean isArabic = app.isArabic();
             int itemLayout = isArabic?R.layout.links_recyclerview_item_ar:R.layout.links_recyclerview_item;
-            // With a null root, the item layout's own layout_ parameters are not applied. The
-            // toggle row below inflates against the parent instead.
-            View view = LayoutInflater.from(parent.getContext()).inflate(itemLayout, null);
+            // Inflated against the parent without attaching, as the toggle row below is, so the
+            // item layout's own layout_ parameters are applied.
+            View view = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
             return new LinksAdapter2.LinkViewHolder(view);
         }else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.showmore_list_item, parent, false);
