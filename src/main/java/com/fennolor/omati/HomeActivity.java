@@ -287,7 +287,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     // Done hides the panel and reloads with the selected district. In the List view (flag 4) the
     // sects filter is cleared; in any other view the district id also becomes the sects filter.
-    // districts must contain the selected position, since only a JSONException is caught here.
+    // Before the districts arrive, districts is empty and no district filter is sent.
     districtDoneButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -300,16 +300,16 @@ protected void onCreate(Bundle savedInstanceState) {
                 if(statesAdapter.getFlag().equalsIgnoreCase("4"))
                 {
                     listSelectedIndex = districtsAdapter.getSelectedPosition();
-                    org.json.JSONObject jsonobject = districts.get(districtsAdapter.getSelectedPosition());
-                    loadMembers(statesAdapter.getFlag(),jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
+                    org.json.JSONObject jsonobject = districts.isEmpty() ? null : districts.get(districtsAdapter.getSelectedPosition());
+                    loadMembers(statesAdapter.getFlag(),jsonobject == null ? "" : jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
                     statesAdapter.setSectsFilterId(null);
                 }
                 else
                 {
                     seatSelectedIndex = districtsAdapter.getSelectedPosition();
-                    org.json.JSONObject jsonobject = districts.get(districtsAdapter.getSelectedPosition());
-                    loadMembers(statesAdapter.getFlag(),jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
-                    statesAdapter.setSectsFilterId(jsonobject.getString("Id"));
+                    org.json.JSONObject jsonobject = districts.isEmpty() ? null : districts.get(districtsAdapter.getSelectedPosition());
+                    loadMembers(statesAdapter.getFlag(),jsonobject == null ? "" : jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
+                    statesAdapter.setSectsFilterId(jsonobject == null ? null : jsonobject.getString("Id"));
                 }
 
             }
@@ -371,8 +371,8 @@ protected void onCreate(Bundle savedInstanceState) {
         @Override
         public void onClick(View v) {
             // Switches to the List view: restores its remembered district, sets flag 4, clears the
-            // sects filter as Done does in this view, clears the shown states and reloads.
-            // districts must not be empty here, because the selected position is read from it.
+            // sects filter as Done does in this view, clears the shown states and reloads. Before
+            // the districts arrive, districts is empty and no district filter is sent.
             highlightListTab();
             districtsAdapter.setSelectedPosition(listSelectedIndex);
             districtsAdapter.notifyDataSetChanged();
@@ -380,9 +380,9 @@ protected void onCreate(Bundle savedInstanceState) {
             statesAdapter.setSectsFilterId(null);
             states.clear();
             statesAdapter.notifyDataSetChanged();
-            org.json.JSONObject jsonobject = districts.get(districtsAdapter.getSelectedPosition());
+            org.json.JSONObject jsonobject = districts.isEmpty() ? null : districts.get(districtsAdapter.getSelectedPosition());
             try {
-                loadMembers(statesAdapter.getFlag(),jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
+                loadMembers(statesAdapter.getFlag(),jsonobject == null ? "" : jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -393,17 +393,18 @@ protected void onCreate(Bundle savedInstanceState) {
         @Override
         public void onClick(View v) {
             // Does the same as the List switch for the Sects view, with flag 3 and its own
-            // remembered district, whose id becomes the sects filter as Done sets it.
+            // remembered district, whose id becomes the sects filter as Done sets it (none before
+            // the districts arrive).
             highlightSeatTab();
             districtsAdapter.setSelectedPosition(seatSelectedIndex);
             districtsAdapter.notifyDataSetChanged();
             statesAdapter.setFlag("3");
             states.clear();
             statesAdapter.notifyDataSetChanged();
-            org.json.JSONObject jsonobject = districts.get(districtsAdapter.getSelectedPosition());
+            org.json.JSONObject jsonobject = districts.isEmpty() ? null : districts.get(districtsAdapter.getSelectedPosition());
             try {
-                loadMembers(statesAdapter.getFlag(),jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
-                statesAdapter.setSectsFilterId(jsonobject.getString("Id"));
+                loadMembers(statesAdapter.getFlag(),jsonobject == null ? "" : jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
+                statesAdapter.setSectsFilterId(jsonobject == null ? null : jsonobject.getString("Id"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

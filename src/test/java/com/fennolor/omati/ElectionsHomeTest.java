@@ -219,6 +219,17 @@ public class ElectionsHomeTest extends AppTestBase {
     }
 
     @Test
+    public void sectsTappedBeforeDistrictsArriveListsEverySect() {
+        HomeActivity home = levantiaHome(elections().get());
+        RecyclerView groups = list(home, R.id.states_recycler);
+        ((BottomNavigationView) home.findViewById(R.id.tabslayout)).setSelectedItemId(R.id.seattype);
+        home.findViewById(R.id.seatbtnview).performClick();
+        waitFor(() -> textAt(groups, 0, R.id.nametext).equals("Coastal Community"));
+        row(groups, 0).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity().getStringExtra("sectsfilterid"));
+    }
+
+    @Test
     public void candidatesTabShowsNamesAgesSeatsAndCounts() {
         HomeActivity home = home(elections().get(), 0);
         RecyclerView candidates = list(home, R.id.candidates_recycler);
