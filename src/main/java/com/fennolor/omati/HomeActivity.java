@@ -730,9 +730,10 @@ private boolean hasLocationPermission() {
 private Organization readContact(Intent data) {
     Organization contact = null;
     ContentResolver cr = getContentResolver();
+    Cursor cursor = null;
     try {
         contact = new Organization();
-        Cursor cursor = cr.query(data.getData(), null, null, null, null);
+        cursor = cr.query(data.getData(), null, null, null, null);
         cursor.moveToFirst();
         int contactIdIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID);
         String contactId = cursor.getString(contactIdIndex);
@@ -770,6 +771,9 @@ private Organization readContact(Intent data) {
     } catch (Exception e) {
         e.printStackTrace();
         return null;
+    } finally {
+        if (cursor != null)
+            cursor.close();
     }
     return contact;
 }
@@ -2151,7 +2155,8 @@ protected void onActivityResult(final int requestCode, final int resultCode, fin
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == REQUEST_CONTACT && resultCode == RESULT_OK) {
         Organization contact = readContact(data);
-        confirmAddContact(contact);
+        if (contact != null)
+            confirmAddContact(contact);
     }
     // Request code 9 is the settings resolution started in setupLocationUpdates. fetchLastLocation
     // runs whatever resultCode came back. If location stayed off, the 3000 ms fallback decides the

@@ -251,6 +251,18 @@ public class MyContactsTest extends AppTestBase {
         assertEquals("{\"FriendsContacts\":[]}", serverContacts());
     }
 
+    @Test
+    public void addressBookRowWithoutPhoneTypeAsksNothing() {
+        BOOK.add(new String[]{"9", "Tom", "Baker", "555-0199", ""});
+        HomeActivity home = discoverTab();
+        waitFor(() -> home.findViewById(R.id.btnuploadcon).getVisibility() == View.VISIBLE);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        home.findViewById(R.id.btnuploadcon).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, 9)));
+        assertTrue(!(ShadowAlertDialog.getLatestDialog() instanceof AlertDialog));
+    }
+
     private MyListActivity myList() {
         return Robolectric.buildActivity(MyListActivity.class).setup().get();
     }
