@@ -195,9 +195,10 @@ public class AddContactsActivity extends AppCompatActivity implements ProfileIte
      */
     private void handleContactPicked(Intent data) {
         ContentResolver resolver = getContentResolver();
+        Cursor cursor = null;
         try {
             Organization contact = new Organization();
-            Cursor cursor = resolver.query(data.getData(), null, null, null, null);
+            cursor = resolver.query(data.getData(), null, null, null, null);
             cursor.moveToFirst();
 
             // Organization fields carry contact data here: name holds the row _ID, urn the first
@@ -242,6 +243,10 @@ public class AddContactsActivity extends AppCompatActivity implements ProfileIte
             sendContactRequest(contact);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
