@@ -990,7 +990,7 @@ public void onExperiences(ArrayList<ProfileItem> items) {
 /**
  * Checks the device location settings before asking for updates. On success, updates start at
  * once. A resolvable failure opens the settings resolution with request code 9, which
- * onActivityResult answers.
+ * onActivityResult answers; any other failure goes on to fetchLastLocation as well.
  */
 protected void setupLocationUpdates() {
     locationRequest = LocationRequest.create();
@@ -1018,6 +1018,8 @@ protected void setupLocationUpdates() {
                 } catch (IntentSender.SendIntentException ex) {
                 }
             }
+            else
+                fetchLastLocation();
         }
     });
 }
