@@ -1096,7 +1096,7 @@ private class LocationResultHandler extends Handler {
 
 /**
  * Asks for the first 20 rows for the current country. The search text is placed into the body
- * through String.format as is.
+ * through String.format as a quoted JSON string.
  */
 private void searchMembers(String searchString) {
     String jsonStart = String.format("{\n" +
@@ -1111,7 +1111,7 @@ private void searchMembers(String searchString) {
             "    },\n" +
             "    {\n" +
             "      \"Field\" : \"SEARCH_KEY\",\n" +
-            "      \"Value\" : \"%s\"\n" +
+            "      \"Value\" : %s\n" +
             "    },\n" +
             "    {\n" +
             "      \"Field\" : \"Service_Flag\",\n" +
@@ -1134,7 +1134,7 @@ private void searchMembers(String searchString) {
             "      \"Value\" : \"%s\"\n" +
             "    }\n" +
             "  ]\n" +
-            "}",1,searchString,app.getDefaultCountry());
+            "}",1,org.json.JSONObject.quote(searchString),app.getDefaultCountry());
     new MemberSearchTask(this, jsonStart, this).execute();
 }
 
