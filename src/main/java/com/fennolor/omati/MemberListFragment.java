@@ -368,8 +368,8 @@ public class MemberListFragment extends Fragment implements ItemGroupListener {
                 activity.setContactsLoaded(false);
 
                 Log.v("MEMBERFRAG", "ONDESTROYVIEW " + getArguments().getInt("pagerposition"));
-                LocalBroadcastManager.getInstance(activity).unregisterReceiver(favouriteReceiver);
             }
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(favouriteReceiver);
         }
     }
 

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -215,6 +216,19 @@ public class StatesCandidatesTest extends AppTestBase {
                 .<RecyclerView>findViewById(R.id.wizfav_recyclerveiw).getAdapter().getItemCount());
         favList.getChildAt(0).findViewById(R.id.favbtn).performClick();
         assertTrue(app().getDataHelper().isLeadFavMember("101"));
+    }
+
+    // A closed screen's pages take no more favourite updates.
+    @Test
+    public void closedScreenTakesNoMoreFavouriteUpdates() {
+        ActivityController<StatesCandidatesActivity> screen = Robolectric.buildActivity(StatesCandidatesActivity.class, open("4", "1501", "", null).getIntent()).setup();
+        MemberListFragment fragment = (MemberListFragment) screen.get().pagerAdapter.getItem(0);
+        page(screen.get(), 0);
+        ProfileItem karim = fragment.getMembers().stream().filter(m -> "101".equals(m.getUrn())).findFirst().get();
+        screen.pause().stop().destroy();
+        Robolectric.buildActivity(WizFavoritesActivity.class).setup().get().broadcastFavoriteStatus(true, "101");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(karim.isCurrent());
     }
 
     // Job 3: the first tap asks for contacts, shows the disclosure; Allow syncs the address book and
