@@ -43,8 +43,8 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
             // Clicks are ignored while the service client reports no connection.
             if (app.getServiceClient().isNetworkAvailable(context)) {
                 ProfileItem object = (ProfileItem) view.getTag();
-                // With no dialog showing, the member is handed to the states or home host. The
-                // favorites host takes no action on this branch.
+                // With no dialog showing, the member is handed to the host, which asks for
+                // contacts first.
                 if (!app.isDialogShown()) {
                     if (statesActivity != null) {
                         statesActivity.setMember(object);
@@ -53,6 +53,9 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
                     } else if (homeActivity != null) {
                         homeActivity.setSelectedMember(object);
                         homeActivity.retryContacts();
+                    } else if (favoritesActivity != null) {
+                        favoritesActivity.setSelectedMember(object);
+                        favoritesActivity.checkContactsPermission();
                     }
                 } else {
                     // The flag is cleared before every launch from this list.

@@ -110,6 +110,10 @@ public class WizFavoritesActivity extends AppCompatActivity  {
         return selectedMember;
     }
 
+    public void setSelectedMember(ProfileItem selectedMember) {
+        this.selectedMember = selectedMember;
+    }
+
     /**
      * Explains how contacts are used. "Allow" loads favorites and then opens MemberNewsActivity
      * for the selected member, which therefore must be non-null.

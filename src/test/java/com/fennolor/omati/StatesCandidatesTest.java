@@ -231,6 +231,22 @@ public class StatesCandidatesTest extends AppTestBase {
         assertFalse(karim.isCurrent());
     }
 
+    // The favourites screen's first tap asks for contacts too; Allow opens the member's feed.
+    @Test
+    public void favouritesFirstTapAsksForContactsAndAllowOpensFeed() {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        row(page(open("4", "1501", "", null), 0), "Karim Haddad").findViewById(R.id.favbtn).performClick();
+        WizFavoritesActivity favourites = Robolectric.buildActivity(WizFavoritesActivity.class).setup().get();
+        RecyclerView favList = favourites.findViewById(R.id.wizfav_recyclerveiw);
+        waitFor(() -> favList.getChildCount() == 1);
+        favList.getChildAt(0).performClick();
+        assertEquals(8, shadowOf(favourites).getLastRequestedPermission().requestCode);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        favourites.onRequestPermissionsResult(8, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("101", shadowOf(favourites).getNextStartedActivity().getStringExtra("memberid"));
+    }
+
     // Job 3: the first tap asks for contacts, shows the disclosure; Allow syncs the address book and
     // opens the candidate's feed; later taps open it at once.
     @Test
