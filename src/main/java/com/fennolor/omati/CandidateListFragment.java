@@ -130,15 +130,15 @@ public class CandidateListFragment extends Fragment implements SectionListener, 
             GradientDrawable gd = (GradientDrawable)cardLayout.getBackground();
             gd.setColor(Color.parseColor("#0C85DA"));
         }
-        // countriesAdapter-style refresh: candidatesAdapter.notifyDataSetChanged() runs only when items are present.
-        // Endorsement counts are merged in before that call.
+        // Endorsement counts are merged in before candidatesAdapter.notifyDataSetChanged(), which
+        // runs with or without items, so the header always shows.
         if(profileSection!=null && profileSection.getItems()!=null){
             for(ProfileItem item:profileSection.getItems()){
                 candidates.add(item);
             }
             onEndorsements(app.getContacts());
-            candidatesAdapter.notifyDataSetChanged();
         }
+        candidatesAdapter.notifyDataSetChanged();
     }
     @Override
     public void onEndorsements(ArrayList<Tag2> endorsements){

@@ -213,8 +213,8 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
             countries.add(votingheader);
             // Results follow the header entry, so index 0 is always that empty Voting.
             countries.addAll(votingArrayList);
-            countriesAdapter.notifyDataSetChanged();
         }
+        countriesAdapter.notifyDataSetChanged();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -140,6 +140,24 @@ public class OlderFlowTest extends AppTestBase {
         assertEquals(View.GONE, candidates.findViewById(R.id.indicator_layout).getVisibility());
     }
 
+    @Test
+    public void failedRepliesEmptyTheCardsAndLeaveThePageItsHeader() {
+        Robolectric.buildActivity(IntroActivity.class).setup();
+        waitFor(() -> !app().getNewsItems().isEmpty());
+        WizaratiCountryActivity wiz = Robolectric.buildActivity(WizaratiCountryActivity.class).setup().get();
+        RecyclerView cards = wiz.findViewById(R.id.countries_recyclerveiw);
+        waitFor(() -> cards.getChildCount() > 1);
+        server.stop();
+        ((TabLayout) wiz.findViewById(R.id.strip)).getTabAt(1).select();
+        waitFor(() -> cards.getChildCount() == 0);
+
+        Intent open = new Intent().putExtra("filterids", "1501").putExtra("name", "Together for the Capital").putExtra("city", "").putExtra("desc", "");
+        ListCandidatesActivity candidates = Robolectric.buildActivity(ListCandidatesActivity.class, open).setup().get();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) candidates.findViewById(R.id.viewpager_candidates)).getAdapter();
+        RecyclerView rows = ((Fragment) pages.getItem(0)).getView().findViewById(R.id.pager_recyclerview);
+        waitFor(() -> rows.getChildCount() == 1);
+    }
+
     /** Serves the stub data with n more (older) items for the member: every fifth from a news site (9), the rest Twitter (2). */
     private void serveMoreNews(String member, int n) throws Exception {
         Path data = Files.createTempDirectory("stubdata");
