@@ -90,7 +90,8 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
     protected void onStart() {
         super.onStart();
         // The action string must match the one the senders broadcast. The matching unregister is
-        // in onDestroy.
+        // in onDestroy; the one here keeps a restart from registering the receiver twice.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver,
                 new IntentFilter("com.fennolor.omati.WizaratiCountryActivity.REQUEST_UPDATE"));
     }
