@@ -179,13 +179,15 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
             public void onPageSelected(int i) {
 
                 // Index 5 assumes the adapter has at least six pages. The 400 ms delay lets the
-                // page settle before the slide-in.
+                // page settle before the slide-in, which is skipped if the user has left page 5.
                 if (i == 5 && !app.getNewsItems().isEmpty()) {
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
+                            if (viewPager.getCurrentItem() != 5)
+                                return;
                             startButton.setVisibility(View.VISIBLE);
                             ObjectAnimator animation = ObjectAnimator.ofFloat(startButton, "translationY", 200, 0);
                             animation.setDuration(300);
