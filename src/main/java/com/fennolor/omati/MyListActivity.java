@@ -139,9 +139,12 @@ public class MyListActivity extends AppCompatActivity implements ItemsListener, 
             }
         }
         else {
-            // Without network, only the favorites already added stay on screen.
+            // Without network, only the favorites already added stay on screen; with none, the
+            // no-data layout shows.
             Toast.makeText(this, "Network is not available", Toast.LENGTH_LONG).show();
             loadingImage.setVisibility(View.GONE);
+            if (items.isEmpty())
+                noDataLayout.setVisibility(View.VISIBLE);
         }
     }
 
