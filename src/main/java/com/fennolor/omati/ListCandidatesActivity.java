@@ -86,8 +86,8 @@ public class ListCandidatesActivity extends androidx.appcompat.app.AppCompatActi
     }
 
     /**
-     * Both buttons mark the dialog as shown. Cancel also sets contactsDeclined, which is null
-     * until then.
+     * Both buttons mark the dialog as shown. Allow also starts a contacts sync if none has run.
+     * Cancel also sets contactsDeclined, which is null until then.
      */
     public void showContactsPermissionDialog() {
 
@@ -99,6 +99,10 @@ public class ListCandidatesActivity extends androidx.appcompat.app.AppCompatActi
                 dialog.cancel();
 
                 app.markDialogShown();
+
+                if (!app.isContactsSynced()) {
+                    new ContactsLoadTask(ListCandidatesActivity.this).execute();
+                }
 
                 getSelectedMember();
             }
