@@ -51,8 +51,13 @@ public class FreindsActivity extends androidx.appcompat.app.AppCompatActivity im
 
         if(org!= null && org.getChildren() != null && !org.getChildren().isEmpty()){
 
+            // Members matching a query already typed also join the filtered list.
+            String query = searchView.getQuery().toString().trim().toLowerCase();
             for(Organization mbr:org.getChildren()){
                 friends.add(mbr);
+                if(!query.isEmpty() && mbr.getDescription().toLowerCase().contains(query)){
+                    filteredFriends.add(mbr);
+                }
             }
 
             friendsAdapter.notifyDataSetChanged();
