@@ -75,7 +75,7 @@ public class FreindsActivity extends androidx.appcompat.app.AppCompatActivity im
     /**
      * From Android M the permission is granted at runtime. If it is missing it is requested here
      * and the members are loaded from onRequestPermissionsResult. Below M it was granted at
-     * install, so loading starts directly.
+     * install, so loading starts directly. Loading turns contacts on in the app settings.
      */
     public void loadContacts(){
 
@@ -86,6 +86,7 @@ public class FreindsActivity extends androidx.appcompat.app.AppCompatActivity im
                 androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},8);
             } else{
 
+                app.setUserContactsEnabled(true);
                 loadingImage.setVisibility(View.VISIBLE);
 
                 ContactsLoadTask2 mbrsTask = new ContactsLoadTask2(this,this);
@@ -93,6 +94,7 @@ public class FreindsActivity extends androidx.appcompat.app.AppCompatActivity im
             }
         } else {
 
+            app.setUserContactsEnabled(true);
             loadingImage.setVisibility(View.VISIBLE);
 
             ContactsLoadTask2 mbrsTask = new ContactsLoadTask2(this,this);
