@@ -287,7 +287,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     // Done hides the panel and reloads with the selected district. In the List view (flag 4) the
     // sects filter is cleared; in any other view the district id also becomes the sects filter.
-    // districts must contain the selected position, since only a JSONException is caught here.
+    // Before the districts arrive, districts is empty and no district filter is sent.
     districtDoneButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -300,16 +300,16 @@ protected void onCreate(Bundle savedInstanceState) {
                 if(statesAdapter.getFlag().equalsIgnoreCase("4"))
                 {
                     listSelectedIndex = districtsAdapter.getSelectedPosition();
-                    org.json.JSONObject jsonobject = districts.get(districtsAdapter.getSelectedPosition());
-                    loadMembers(statesAdapter.getFlag(),jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
+                    org.json.JSONObject jsonobject = districts.isEmpty() ? null : districts.get(districtsAdapter.getSelectedPosition());
+                    loadMembers(statesAdapter.getFlag(),jsonobject == null ? "" : jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
                     statesAdapter.setSectsFilterId(null);
                 }
                 else
                 {
                     seatSelectedIndex = districtsAdapter.getSelectedPosition();
-                    org.json.JSONObject jsonobject = districts.get(districtsAdapter.getSelectedPosition());
-                    loadMembers(statesAdapter.getFlag(),jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
-                    statesAdapter.setSectsFilterId(jsonobject.getString("Id"));
+                    org.json.JSONObject jsonobject = districts.isEmpty() ? null : districts.get(districtsAdapter.getSelectedPosition());
+                    loadMembers(statesAdapter.getFlag(),jsonobject == null ? "" : jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
+                    statesAdapter.setSectsFilterId(jsonobject == null ? null : jsonobject.getString("Id"));
                 }
 
             }
@@ -371,8 +371,8 @@ protected void onCreate(Bundle savedInstanceState) {
         @Override
         public void onClick(View v) {
             // Switches to the List view: restores its remembered district, sets flag 4, clears the
-            // sects filter as Done does in this view, clears the shown states and reloads.
-            // districts must not be empty here, because the selected position is read from it.
+            // sects filter as Done does in this view, clears the shown states and reloads. Before
+            // the districts arrive, districts is empty and no district filter is sent.
             highlightListTab();
             districtsAdapter.setSelectedPosition(listSelectedIndex);
             districtsAdapter.notifyDataSetChanged();
@@ -380,9 +380,9 @@ protected void onCreate(Bundle savedInstanceState) {
             statesAdapter.setSectsFilterId(null);
             states.clear();
             statesAdapter.notifyDataSetChanged();
-            org.json.JSONObject jsonobject = districts.get(districtsAdapter.getSelectedPosition());
+            org.json.JSONObject jsonobject = districts.isEmpty() ? null : districts.get(districtsAdapter.getSelectedPosition());
             try {
-                loadMembers(statesAdapter.getFlag(),jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
+                loadMembers(statesAdapter.getFlag(),jsonobject == null ? "" : jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -393,17 +393,18 @@ protected void onCreate(Bundle savedInstanceState) {
         @Override
         public void onClick(View v) {
             // Does the same as the List switch for the Sects view, with flag 3 and its own
-            // remembered district, whose id becomes the sects filter as Done sets it.
+            // remembered district, whose id becomes the sects filter as Done sets it (none before
+            // the districts arrive).
             highlightSeatTab();
             districtsAdapter.setSelectedPosition(seatSelectedIndex);
             districtsAdapter.notifyDataSetChanged();
             statesAdapter.setFlag("3");
             states.clear();
             statesAdapter.notifyDataSetChanged();
-            org.json.JSONObject jsonobject = districts.get(districtsAdapter.getSelectedPosition());
+            org.json.JSONObject jsonobject = districts.isEmpty() ? null : districts.get(districtsAdapter.getSelectedPosition());
             try {
-                loadMembers(statesAdapter.getFlag(),jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
-                statesAdapter.setSectsFilterId(jsonobject.getString("Id"));
+                loadMembers(statesAdapter.getFlag(),jsonobject == null ? "" : jsonobject.getString("Id"),app.getElectionsCategoryId() ,app.getDefaultCountry());
+                statesAdapter.setSectsFilterId(jsonobject == null ? null : jsonobject.getString("Id"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -729,9 +730,10 @@ private boolean hasLocationPermission() {
 private Organization readContact(Intent data) {
     Organization contact = null;
     ContentResolver cr = getContentResolver();
+    Cursor cursor = null;
     try {
         contact = new Organization();
-        Cursor cursor = cr.query(data.getData(), null, null, null, null);
+        cursor = cr.query(data.getData(), null, null, null, null);
         cursor.moveToFirst();
         int contactIdIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID);
         String contactId = cursor.getString(contactIdIndex);
@@ -769,6 +771,9 @@ private Organization readContact(Intent data) {
     } catch (Exception e) {
         e.printStackTrace();
         return null;
+    } finally {
+        if (cursor != null)
+            cursor.close();
     }
     return contact;
 }
@@ -985,7 +990,7 @@ public void onExperiences(ArrayList<ProfileItem> items) {
 /**
  * Checks the device location settings before asking for updates. On success, updates start at
  * once. A resolvable failure opens the settings resolution with request code 9, which
- * onActivityResult answers.
+ * onActivityResult answers; any other failure goes on to fetchLastLocation as well.
  */
 protected void setupLocationUpdates() {
     locationRequest = LocationRequest.create();
@@ -1013,6 +1018,8 @@ protected void setupLocationUpdates() {
                 } catch (IntentSender.SendIntentException ex) {
                 }
             }
+            else
+                fetchLastLocation();
         }
     });
 }
@@ -1089,7 +1096,7 @@ private class LocationResultHandler extends Handler {
 
 /**
  * Asks for the first 20 rows for the current country. The search text is placed into the body
- * through String.format as is.
+ * through String.format as a quoted JSON string.
  */
 private void searchMembers(String searchString) {
     String jsonStart = String.format("{\n" +
@@ -1104,7 +1111,7 @@ private void searchMembers(String searchString) {
             "    },\n" +
             "    {\n" +
             "      \"Field\" : \"SEARCH_KEY\",\n" +
-            "      \"Value\" : \"%s\"\n" +
+            "      \"Value\" : %s\n" +
             "    },\n" +
             "    {\n" +
             "      \"Field\" : \"Service_Flag\",\n" +
@@ -1127,7 +1134,7 @@ private void searchMembers(String searchString) {
             "      \"Value\" : \"%s\"\n" +
             "    }\n" +
             "  ]\n" +
-            "}",1,searchString,app.getDefaultCountry());
+            "}",1,org.json.JSONObject.quote(searchString),app.getDefaultCountry());
     new MemberSearchTask(this, jsonStart, this).execute();
 }
 
@@ -2150,7 +2157,8 @@ protected void onActivityResult(final int requestCode, final int resultCode, fin
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == REQUEST_CONTACT && resultCode == RESULT_OK) {
         Organization contact = readContact(data);
-        confirmAddContact(contact);
+        if (contact != null)
+            confirmAddContact(contact);
     }
     // Request code 9 is the settings resolution started in setupLocationUpdates. fetchLastLocation
     // runs whatever resultCode came back. If location stayed off, the 3000 ms fallback decides the

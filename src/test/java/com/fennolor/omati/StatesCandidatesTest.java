@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -215,6 +216,35 @@ public class StatesCandidatesTest extends AppTestBase {
                 .<RecyclerView>findViewById(R.id.wizfav_recyclerveiw).getAdapter().getItemCount());
         favList.getChildAt(0).findViewById(R.id.favbtn).performClick();
         assertTrue(app().getDataHelper().isLeadFavMember("101"));
+    }
+
+    // A closed screen's pages take no more favourite updates.
+    @Test
+    public void closedScreenTakesNoMoreFavouriteUpdates() {
+        ActivityController<StatesCandidatesActivity> screen = Robolectric.buildActivity(StatesCandidatesActivity.class, open("4", "1501", "", null).getIntent()).setup();
+        MemberListFragment fragment = (MemberListFragment) screen.get().pagerAdapter.getItem(0);
+        page(screen.get(), 0);
+        ProfileItem karim = fragment.getMembers().stream().filter(m -> "101".equals(m.getUrn())).findFirst().get();
+        screen.pause().stop().destroy();
+        Robolectric.buildActivity(WizFavoritesActivity.class).setup().get().broadcastFavoriteStatus(true, "101");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(karim.isCurrent());
+    }
+
+    // The favourites screen's first tap asks for contacts too; Allow opens the member's feed.
+    @Test
+    public void favouritesFirstTapAsksForContactsAndAllowOpensFeed() {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        row(page(open("4", "1501", "", null), 0), "Karim Haddad").findViewById(R.id.favbtn).performClick();
+        WizFavoritesActivity favourites = Robolectric.buildActivity(WizFavoritesActivity.class).setup().get();
+        RecyclerView favList = favourites.findViewById(R.id.wizfav_recyclerveiw);
+        waitFor(() -> favList.getChildCount() == 1);
+        favList.getChildAt(0).performClick();
+        assertEquals(8, shadowOf(favourites).getLastRequestedPermission().requestCode);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        favourites.onRequestPermissionsResult(8, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("101", shadowOf(favourites).getNextStartedActivity().getStringExtra("memberid"));
     }
 
     // Job 3: the first tap asks for contacts, shows the disclosure; Allow syncs the address book and
