@@ -96,6 +96,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          }
       }
 
+      this.displayedItems.clear();
       this.displayedItems.addAll(this.collapsedItems);
       this.notifyDataSetChanged();
    }

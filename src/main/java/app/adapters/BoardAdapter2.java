@@ -89,7 +89,8 @@ public class BoardAdapter2 extends
                 collapsedItems.add(news);
             }
         }
-        // Adds to what items already holds rather than replacing it.
+        // Replaces what items held.
+        items.clear();
         items.addAll(collapsedItems);
         notifyDataSetChanged();
     }

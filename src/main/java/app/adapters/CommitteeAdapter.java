@@ -66,6 +66,7 @@ public class CommitteeAdapter extends
                 collapsedItems.add(experienceEducation);
             }
         }
+        items.clear();
         items.addAll(collapsedItems);
         notifyDataSetChanged();
     }

@@ -83,7 +83,8 @@ public class ExpandableJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
       }
     }
-    // The result is appended to visibleItems rather than replacing it.
+    // The result replaces what visibleItems held.
+    visibleItems.clear();
     visibleItems.addAll(collapsedItems);
     notifyDataSetChanged();
   }

@@ -71,6 +71,7 @@ public class InvestorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 collapsedItems.add(item);
             }
         }
+        displayItems.clear();
         displayItems.addAll(collapsedItems);
         notifyDataSetChanged();
     }

@@ -86,6 +86,7 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 collapsedItems.add(item);
             }
         }
+        displayItems.clear();
         displayItems.addAll(collapsedItems);
         notifyDataSetChanged();
     }
