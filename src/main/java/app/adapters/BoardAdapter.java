@@ -235,7 +235,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             layoutId = R.layout.boardmember_listitem;
          }
 
-         View view = inflater.inflate(layoutId, null);
+         View view = inflater.inflate(layoutId, parent, false);
          holder = new BoardAdapter.BoardMemberViewHolder(view);
       }
 

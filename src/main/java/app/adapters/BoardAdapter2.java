@@ -192,10 +192,8 @@ public class BoardAdapter2 extends
                                               int viewType) {
         if(viewType==1 || viewType ==2) {
             boolean flipleft = app.isArabic() ? true : false;
-            // Inflated without a parent, so layout_width and layout_height on the layout's root
-            // are not applied.
             View view = LayoutInflater.from(parent.getContext()).inflate(flipleft ? R.layout.boardmember_listitem_ar : R.layout.boardmember_listitem,
-                    null);
+                    parent, false);
 
             RecyclerView.ViewHolder viewHolder = new BoardMemberViewHolder(view);
             return viewHolder;

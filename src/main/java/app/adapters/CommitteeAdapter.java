@@ -125,7 +125,7 @@ public class CommitteeAdapter extends
         if (viewType == 1) {
             boolean flipleft = app.isArabic() ? true : false;
             View view = LayoutInflater.from(parent.getContext()).inflate(flipleft ? R.layout.committee_listitem_ar : R.layout.committee_listitem,
-                    null);
+                    parent, false);
 
             RecyclerView.ViewHolder viewHolder = new CommitteeMemberViewHolder(view);
             return viewHolder;

@@ -141,7 +141,7 @@ public class ExpandableJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     View view;
     if (viewType == 1) {
       boolean isArabic = app.isArabic();
-      view =  LayoutInflater.from(parent.getContext()).inflate(isArabic?R.layout.expanedu_listitem_ar:R.layout.expanedu_listitem, null);
+      view =  LayoutInflater.from(parent.getContext()).inflate(isArabic?R.layout.expanedu_listitem_ar:R.layout.expanedu_listitem, parent, false);
       viewHolder = new JobViewHolder(view);
     } else {
       view =  LayoutInflater.from(parent.getContext()).inflate(R.layout.showmore_list_item, parent, false);

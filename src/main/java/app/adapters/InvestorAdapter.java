@@ -134,7 +134,7 @@ public class InvestorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewType == 1) {
             boolean isarabic = app.isArabic();
             itemView = LayoutInflater.from(viewGroup.getContext()).
-                    inflate((isarabic ? R.layout.investors_listitem_ar : R.layout.investors_listitem), null);
+                    inflate((isarabic ? R.layout.investors_listitem_ar : R.layout.investors_listitem), viewGroup, false);
             return new InvestorAdapter.InvestorViewHolder(itemView);
         }
         itemView = LayoutInflater.from(viewGroup.getContext())

@@ -181,7 +181,7 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType == 1 || viewType == 2) {
             boolean isarabic = app.isArabic();
             View itemView = LayoutInflater.from(viewGroup.getContext()).
-                    inflate((isarabic ? R.layout.wizexpanedu_listitem_ar : R.layout.wizexpanedu_listitem), null);
+                    inflate((isarabic ? R.layout.wizexpanedu_listitem_ar : R.layout.wizexpanedu_listitem), viewGroup, false);
             return new JobViewHolder(itemView);
         }
         View itemView = LayoutInflater.from(viewGroup.getContext())
