@@ -162,10 +162,10 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
         else
             holder.nameText.setText(profileItem.getFirstOrgName() + " " + profileItem.getAmount());
 
-        // The literal text "null" marks a missing age, and in that case the age text is not set.
+        // The literal text "null" marks a missing age, and in that case the age text is cleared.
         if (!profileItem.getAgeBirth().trim().equalsIgnoreCase("null")) {
             holder.ageBirthText.setText(app.isArabic() ? profileItem.getAgeBirthAr() : profileItem.getAgeBirth());
-        }
+        } else holder.ageBirthText.setText("");
 
         holder.seatText.setText(profileItem.getSeatText());
         if (profileItem.getNewsCount() != null && !profileItem.getNewsCount().isEmpty()) {

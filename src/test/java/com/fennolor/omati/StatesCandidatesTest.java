@@ -217,6 +217,23 @@ public class StatesCandidatesTest extends AppTestBase {
         assertTrue(app().getDataHelper().isLeadFavMember("101"));
     }
 
+    // Job 2: a favourite stored without an age (the server's "null") shows none, also in a row
+    // reused while scrolling.
+    @Test
+    public void favouriteWithoutAgeShowsNoneInReusedRow() {
+        for (int i = 1; i <= 6; i++) {
+            String age = i < 6 ? (40 + i) + " Years" : "null";
+            app().getDataHelper().insertLeadFavMember("1", "", "", "" + (100 + i), "Member", "Member", "" + i, "" + i, "", age, age);
+        }
+        RecyclerView favList = Robolectric.buildActivity(WizFavoritesActivity.class).setup().get().findViewById(R.id.wizfav_recyclerveiw);
+        favList.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        favList.layout(0, 0, 400, 1);
+        for (int i = 1; i < 6; i++) {
+            favList.scrollBy(0, favList.getChildAt(0).getHeight());
+        }
+        assertEquals("", ((TextView) row(favList, "Member 6").findViewById(R.id.agenbirth)).getText().toString());
+    }
+
     // Job 3: the first tap asks for contacts, shows the disclosure; Allow syncs the address book and
     // opens the candidate's feed; later taps open it at once.
     @Test
