@@ -164,6 +164,7 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     viewHolder.statusIcon.setBackgroundResource(app.isArabic() ? R.drawable.status_withdrawn_ar : R.drawable.status_withdrawn);
                     break;
                 case "1":
+                default:
                     viewHolder.statusLayout.setVisibility(View.INVISIBLE);
                     break;
                 case "2":
@@ -208,6 +209,13 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // counts and subtitle. Otherwise it falls back to section code, cities and subtitle.
             if (item.getMaleCount() != null || item.getFemaleCount() != null) {
 
+                // The header holder may have been bound earlier with other data or by the cities
+                // branch, so each field is shown again before the checks below hide it.
+                viewHolder.sectionNameText.setVisibility(View.VISIBLE);
+                viewHolder.genderLayout.setVisibility(View.VISIBLE);
+                viewHolder.subtitleText.setVisibility(View.VISIBLE);
+                viewHolder.citiesText.setVisibility(View.GONE);
+
                 String stext = app.isArabic() ? item.getSectionNameAr() : item.getSectionName();
 
                 // A name made only of spaces counts as empty and hides the view.
@@ -216,7 +224,7 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 else
                     viewHolder.sectionNameText.setText(stext);
 
-                if (!item.getMaleCount().isEmpty() || !item.getFemaleCount().isEmpty()) {
+                if ((item.getMaleCount() != null && !item.getMaleCount().isEmpty()) || (item.getFemaleCount() != null && !item.getFemaleCount().isEmpty())) {
 
                     viewHolder.maleCountText.setText(
                             item.getMaleCount());
