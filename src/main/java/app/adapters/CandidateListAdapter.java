@@ -149,12 +149,13 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 picassoRequest.transform(new ImageTransform());
                 picassoRequest.into(viewHolder.photo);
 
-            } else
+            } else {
+                Picasso.with(context).cancelRequest(viewHolder.photo);
                 viewHolder.photo.setImageResource(R.drawable.family_placeholder);
+            }
 
-            // Order name codes map as follows: "0" is withdrawn, "2" is won, and "1" hides the
-            // status while keeping its space. Any other value sets nothing, so a recycled holder
-            // keeps whatever status it showed before.
+            // Order name codes map as follows: "0" is withdrawn, "2" is won, and "1" or any other
+            // value hides the status while keeping its space.
             switch (item.getOrgName()) {
                 case "0":
 

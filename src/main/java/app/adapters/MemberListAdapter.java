@@ -203,8 +203,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     builder.placeholder(R.drawable.ic_member_placeholder);
                     builder.transform(new ImageTransform());
                     builder.into(((FavoriteItemHolder) holder).favImage);
-                } else
+                } else {
+                    Picasso.with(context).cancelRequest(((FavoriteItemHolder) holder).favImage);
                     ((FavoriteItemHolder) holder).favImage.setImageResource(R.drawable.family_placeholder);
+                }
 
 
                 ((FavoriteItemHolder) holder).itemView.setTag(item);
@@ -224,8 +226,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     builder.placeholder(R.drawable.ic_member_placeholder);
                     builder.transform(new ImageTransform());
                     builder.into(((FavoriteFooterHolder) holder).favImage);
-                } else
+                } else {
+                    Picasso.with(context).cancelRequest(((FavoriteFooterHolder) holder).favImage);
                     ((FavoriteFooterHolder) holder).favImage.setImageResource(R.drawable.family_placeholder);
+                }
 
 
                 ((FavoriteFooterHolder) holder).itemView.setTag(item);
@@ -246,8 +250,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     builder = Picasso.with(context).load(item.getMiddleName());
                     builder.transform(new ImageTransform());
                     builder.into(((ContactItemHolder) holder).favImage);
-                } else
+                } else {
+                    Picasso.with(context).cancelRequest(((ContactItemHolder) holder).favImage);
                     ((ContactItemHolder) holder).favImage.setImageResource(R.drawable.family_placeholder);
+                }
 
 
                 ((ContactItemHolder) holder).statusIcon.setBackgroundResource(item.getToDate().equals("0") ?
@@ -276,8 +282,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     builder = Picasso.with(context).load(item.getMiddleName());
                     builder.transform(new ImageTransform());
                     builder.into(((ContactFooterHolder) holder).favImage);
-                } else
+                } else {
+                    Picasso.with(context).cancelRequest(((ContactFooterHolder) holder).favImage);
                     ((ContactFooterHolder) holder).favImage.setImageResource(R.drawable.family_placeholder);
+                }
 
 
                 ((ContactFooterHolder) holder).statusIcon.setBackgroundResource(item.getToDate().equals("0") ?

@@ -155,6 +155,7 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
                 builder.transform(new ImageTransform());
                 builder.into(viewHolder.photoView);
             } else {
+                com.squareup.picasso.Picasso.with(context).cancelRequest(viewHolder.photoView);
                 viewHolder.photoView.setImageResource(R.drawable.ic_member_placeholder);
             }
 

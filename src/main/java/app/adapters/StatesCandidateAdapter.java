@@ -132,7 +132,10 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
             picassoRequest.transform(new ImageTransform());
             picassoRequest.into(holder.imageView);
 
-        } else holder.imageView.setImageResource(R.drawable.ic_member_placeholder);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.ic_member_placeholder);
+        }
 
         // Status badges are skipped on the favorites screen. Voted flag "1" with result "1" shows
         // voted. Result "0" shows withdrawn, with a voted variant when the flag is "1". Result "2"
