@@ -50,8 +50,8 @@ public class PublicOpinionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
    /**
     * The description string chooses the row type: "1" main header, "2" subheader, "3" item, "4"
-    * separator, "5" title. Any other string maps to 0. A null description throws
-    * `NullPointerException` in the string switch.
+    * separator, "5" title. Any other string maps to 0, shown as a separator. A null description
+    * throws `NullPointerException` in the string switch.
     */
    @Override
    public int getItemViewType(int position) {
@@ -148,7 +148,7 @@ public class PublicOpinionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      // For a view type outside 1–5, `holder` stays null.
+      // Type 0 gets the separator layout too: like type 4, it binds nothing.
       RecyclerView.ViewHolder holder = null;
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       int layoutId;
@@ -157,7 +157,7 @@ public class PublicOpinionAdapter extends RecyclerView.Adapter<RecyclerView.View
       if(viewType != 1) {
          if(viewType != 2) {
             if(viewType != 3) {
-               if(viewType != 4) {
+               if(viewType != 4 && viewType != 0) {
                   if(viewType == 5) {
                      if(this.app.isArabic().booleanValue()) {
                         layoutId = R.layout.opinion_listview1_ar;
