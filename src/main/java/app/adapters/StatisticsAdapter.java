@@ -102,9 +102,13 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 viewHolder.percentText.setText(item.getAddress());
                 // The image loads only when present and not the literal "null". Otherwise the
-                // image view is left as it was.
+                // image view is cleared.
                 if (item.getImage() != null && !item.getImage().equalsIgnoreCase("null"))
                     com.squareup.picasso.Picasso.with(context).load(item.getImage()).into(viewHolder.imageView);
+                else {
+                    com.squareup.picasso.Picasso.with(context).cancelRequest(viewHolder.imageView);
+                    viewHolder.imageView.setImageDrawable(null);
+                }
             }
             break;
             case 3:
@@ -128,6 +132,10 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 if (item.getImage() != null && !item.getImage().equalsIgnoreCase("null"))
                     com.squareup.picasso.Picasso.with(context).load(item.getImage()).into(viewHolder2.imageView);
+                else {
+                    com.squareup.picasso.Picasso.with(context).cancelRequest(viewHolder2.imageView);
+                    viewHolder2.imageView.setImageDrawable(null);
+                }
             }
         }
     }

@@ -90,6 +90,8 @@ public class VotingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Color.parseColor accepts, such as "#RRGGBB", or it throws IllegalArgumentException.
         if(voting.getColor()!=null&&!voting.getColor().equalsIgnoreCase("null")) {
           votingViewHolder.imageView.setBackgroundColor(Color.parseColor(voting.getColor()));
+        } else {
+          votingViewHolder.imageView.setBackground(null);
         }
 
         Picasso.with(context).load(voting.getImageUrl()).into(votingViewHolder.imageView);
