@@ -37,7 +37,7 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
 
     /**
      * Copies the tagged JSON into a ProfileItem. Any missing key throws, is printed, and nothing
-     * is launched. AGE fills both age fields.
+     * is launched.
      */
     public class MemberOpenListener implements  View.OnClickListener
     {
@@ -48,7 +48,7 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
                 ProfileItem obj = new ProfileItem();
                 obj.setAutoId(selObj.getString("AUTO_ID"));
                 obj.setAge(selObj.getString("AGE"));
-                obj.setAgeAr(selObj.getString("AGE"));
+                obj.setAgeAr(selObj.getString("AGE_AR"));
                 obj.setIsActive(selObj.getString("Is_Active"));
                 obj.setContactId(selObj.getString("Contact_ID"));
                 obj.setPositions(selObj.getString("Positions"));
@@ -256,9 +256,8 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
                             itm.put("Fav", false);
                         } else {
                             view.setBackgroundResource(R.drawable.ic_star_fill);
-                            // item and itm are the same object, since the tag is set to item. AGE
-                            // is passed for both age arguments.
-                            app.getDataHelper().insertLeadFavMember(item.getString("Is_Active"), item.getString("Contact_ID"), item.getString("IMAGE_URL"), item.getString("AUTO_ID"), item.getString("FIRST_NAME"), item.getString("FIRST_NAME_1"), item.getString("LAST_NAME"), item.getString("LAST_NAME_1"), item.getString("Positions"), item.getString("AGE"), item.getString("AGE"));
+                            // item and itm are the same object, since the tag is set to item.
+                            app.getDataHelper().insertLeadFavMember(item.getString("Is_Active"), item.getString("Contact_ID"), item.getString("IMAGE_URL"), item.getString("AUTO_ID"), item.getString("FIRST_NAME"), item.getString("FIRST_NAME_1"), item.getString("LAST_NAME"), item.getString("LAST_NAME_1"), item.getString("Positions"), item.getString("AGE"), item.getString("AGE_AR"));
                             itm.put("Fav", true);
                         }
                         items.set(position, itm);
