@@ -149,12 +149,13 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 picassoRequest.transform(new ImageTransform());
                 picassoRequest.into(viewHolder.photo);
 
-            } else
+            } else {
+                Picasso.with(context).cancelRequest(viewHolder.photo);
                 viewHolder.photo.setImageResource(R.drawable.family_placeholder);
+            }
 
-            // Order name codes map as follows: "0" is withdrawn, "2" is won, and "1" hides the
-            // status while keeping its space. Any other value sets nothing, so a recycled holder
-            // keeps whatever status it showed before.
+            // Order name codes map as follows: "0" is withdrawn, "2" is won, and "1" or any other
+            // value hides the status while keeping its space.
             switch (item.getOrgName()) {
                 case "0":
 
@@ -164,6 +165,7 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     viewHolder.statusIcon.setBackgroundResource(app.isArabic() ? R.drawable.status_withdrawn_ar : R.drawable.status_withdrawn);
                     break;
                 case "1":
+                default:
                     viewHolder.statusLayout.setVisibility(View.INVISIBLE);
                     break;
                 case "2":
@@ -208,6 +210,13 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // counts and subtitle. Otherwise it falls back to section code, cities and subtitle.
             if (item.getMaleCount() != null || item.getFemaleCount() != null) {
 
+                // The header holder may have been bound earlier with other data or by the cities
+                // branch, so each field is shown again before the checks below hide it.
+                viewHolder.sectionNameText.setVisibility(View.VISIBLE);
+                viewHolder.genderLayout.setVisibility(View.VISIBLE);
+                viewHolder.subtitleText.setVisibility(View.VISIBLE);
+                viewHolder.citiesText.setVisibility(View.GONE);
+
                 String stext = app.isArabic() ? item.getSectionNameAr() : item.getSectionName();
 
                 // A name made only of spaces counts as empty and hides the view.
@@ -216,7 +225,7 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 else
                     viewHolder.sectionNameText.setText(stext);
 
-                if (!item.getMaleCount().isEmpty() || !item.getFemaleCount().isEmpty()) {
+                if ((item.getMaleCount() != null && !item.getMaleCount().isEmpty()) || (item.getFemaleCount() != null && !item.getFemaleCount().isEmpty())) {
 
                     viewHolder.maleCountText.setText(
                             item.getMaleCount());

@@ -66,6 +66,7 @@ public class CommitteeAdapter extends
                 collapsedItems.add(experienceEducation);
             }
         }
+        items.clear();
         items.addAll(collapsedItems);
         notifyDataSetChanged();
     }
@@ -124,7 +125,7 @@ public class CommitteeAdapter extends
         if (viewType == 1) {
             boolean flipleft = app.isArabic() ? true : false;
             View view = LayoutInflater.from(parent.getContext()).inflate(flipleft ? R.layout.committee_listitem_ar : R.layout.committee_listitem,
-                    null);
+                    parent, false);
 
             RecyclerView.ViewHolder viewHolder = new CommitteeMemberViewHolder(view);
             return viewHolder;

@@ -135,7 +135,10 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
             picassoRequest.transform(new ImageTransform());
             picassoRequest.into(holder.imageView);
 
-        } else holder.imageView.setImageResource(R.drawable.ic_member_placeholder);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.ic_member_placeholder);
+        }
 
         // Status badges are skipped on the favorites screen. Voted flag "1" with result "1" shows
         // voted. Result "0" shows withdrawn, with a voted variant when the flag is "1". Result "2"
@@ -165,10 +168,10 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
         else
             holder.nameText.setText(profileItem.getFirstOrgName() + " " + profileItem.getAmount());
 
-        // The literal text "null" marks a missing age, and in that case the age text is not set.
+        // The literal text "null" marks a missing age, and in that case the age text is cleared.
         if (!profileItem.getAgeBirth().trim().equalsIgnoreCase("null")) {
             holder.ageBirthText.setText(app.isArabic() ? profileItem.getAgeBirthAr() : profileItem.getAgeBirth());
-        }
+        } else holder.ageBirthText.setText("");
 
         holder.seatText.setText(profileItem.getSeatText());
         if (profileItem.getNewsCount() != null && !profileItem.getNewsCount().isEmpty()) {
