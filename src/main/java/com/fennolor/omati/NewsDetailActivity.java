@@ -481,7 +481,8 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                     // takes 13 arguments and the second 21, in the order of the %s markers, so a
                     // new field must be added to both the template and the argument list in the
                     // same position. USER_ID receives the device id, and the integer score is
-                    // printed through %s.
+                    // printed through %s. The original tweet text goes in through JSONObject.quote,
+                    // which adds its quotes, so a quote or line break in it keeps the body valid.
                     if(post_id.isEmpty())
                     {
                         retval = String.format(template,newsData.getAutoId(),newsData.getItemId(),newsData.getScreenName(),newsData.getSourceId(),app.getDeviceIdentifier(),
@@ -511,7 +512,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                                 "{\"AUTO_ID\":\"0\",\"CLASS_ID\":\"%s\",\n" +
                                 "\"ID\":\"%s\",\n" +
                                 "\"IP\":null,\"MODE\":\"1\",\"REMOVE\":\"0\",\n" +
-                                "\"SCREEN_NAME\":\"%s\",\n" +
+                                "\"SCREEN_NAME\":%s,\n" +
                                 "\"SENT_SCORE\":\"%s\",\n" +
                                 "\"SM_D_ID\":\"0\",\n" +
                                 "\"SM_TYPE\":\"%s\",\n" +
@@ -522,7 +523,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
 
                         retval = String.format(template,newsData.getAutoId(),newsData.getItemId(),newsData.getScreenName(),newsData.getSourceId(),app.getDeviceIdentifier(),
                                 posval,newsData.getItemId(),newsData.getScreenName(),tscore,newsData.getSmType(),newsData.getSourceId(),newsData.getAutoId(),"***",
-                                posval,newsData.getItemId(),post_id,tscore,newsData.getSmType(),newsData.getSourceId(),newsData.getAutoId(),"***");
+                                posval,newsData.getItemId(),JSONObject.quote(post_id),tscore,newsData.getSmType(),newsData.getSourceId(),newsData.getAutoId(),"***");
                     }
 
 
