@@ -553,8 +553,8 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
                 public void onClick(View v) {
                     // Chrome is tried first. ActivityNotFoundException can only come from
                     // startActivity, so intent is already set when the fallback clears the package
-                    // and lets any handler open the link. A missing POST_URL falls to the generic
-                    // catch and is only logged.
+                    // and lets any handler open the link; with no handler at all a toast says so.
+                    // A missing POST_URL falls to the generic catch and is only logged.
                     Intent intent = null;
                     try{
                         Uri uri = Uri.parse(newsData.getString("POST_URL"));
@@ -564,8 +564,11 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
                         startActivity(intent);
                     } catch ( ActivityNotFoundException ex) {
                         intent.setPackage(null);
-                        startActivity(intent);
-                        Toast.makeText(WizNewsDetailActivity.this, "Not a valid url!!", Toast.LENGTH_SHORT).show();
+                        try{
+                            startActivity(intent);
+                        } catch ( ActivityNotFoundException ex2) {
+                            Toast.makeText(WizNewsDetailActivity.this, "Not a valid url!!", Toast.LENGTH_SHORT).show();
+                        }
                     }catch (Exception e){
                         Log.v("TabEx",e.getMessage()+"");
                     }

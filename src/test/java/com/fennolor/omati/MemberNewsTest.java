@@ -193,6 +193,9 @@ public class MemberNewsTest extends AppTestBase {
         assertEquals("https://video.example/watch?v=5003", link.getDataString());
         View picture = detail.findViewById(R.id.urlimg);
         waitForImage(picture, View.VISIBLE);
+        shadowOf(detail.getApplication()).checkActivities(true);   // a device with nothing to open the link
+        detail.findViewById(R.id.content_layout).performClick();
+        assertEquals("Not a valid url!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
