@@ -108,14 +108,12 @@ public class VoteToMemberActivity extends AppCompatActivity implements JsonObjec
                 progressDialog.cancel();
             }
 
-            if (result != null) {
+            // Only a reply whose description says the vote was submitted counts; any other reply
+            // leaves the screen as it is. getString throws if ERROR_DESCRIPTION is absent.
+            if (result != null && result.getString("ERROR_DESCRIPTION").equalsIgnoreCase("The vote was submitted successfully")) {
 
-                // The vote is recorded locally under the member's URN. This happens before the
-                // next line, which throws if ERROR_DESCRIPTION is absent. In that case the flag
-                // stays set, but the broadcast and the UI switch are skipped.
+                // The vote is recorded locally under the member's URN.
                 app.setBooleanPref(member.getUrn(), Boolean.TRUE);
-                // The description is read but the UI is updated whatever it says
-                result.getString("ERROR_DESCRIPTION").equalsIgnoreCase("The vote was submitted successfully");
                 // This uses the same action as WizFavoritesActivity.broadcastFavoriteStatus.
                 // Receivers tell the two apart by the "voted" or "fav_status" extra.
                 Intent intent = new Intent("com.updatefav.members");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.softech.mycandidate.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -211,6 +213,17 @@ public class VotesTest extends AppTestBase {
 
         String reply = post("CandidatesVotes", "{\"CategoryID\":\"80389321\",\"ParentGroupID\":\"961\",\"Page\":\"1\",\"PageSize\":\"30\"}");
         assertTrue(reply, reply.contains("\"CNT_YES\":\"0\",\"CNT_NO\":\"2\""));
+    }
+
+    @Test
+    public void voteRefusedByTheServerIsNotRemembered() {
+        VoteToMemberActivity vote = openVote("112", "Ziad", "Karam");   // withdrawn
+        vote.findViewById(R.id.yesbtn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertFalse(app().hasVoted("112"));
+        assertEquals(View.VISIBLE, vote.findViewById(R.id.yesbtn).getVisibility());
+        assertEquals(View.GONE, vote.findViewById(R.id.thankyoulabel).getVisibility());
     }
 
     @Test
