@@ -154,7 +154,9 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
 
         } else {
 
-
+            // No reply will come, so the loading image and a pull's spinner stop here.
+            loadingImage.setVisibility(View.GONE);
+            refreshLayout.setRefreshing(false);
             Toast toast = Toast.makeText(this, "Network is not available",
                     Toast.LENGTH_LONG);
 

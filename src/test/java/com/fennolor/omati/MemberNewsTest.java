@@ -348,6 +348,25 @@ public class MemberNewsTest extends AppTestBase {
     }
 
     @Test
+    public void offlineScrollsKeepThePageAndAPullStopsItsSpinner() throws Exception {
+        WizMemberNewsActivity feed = openFeed(candidate("101"));
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        row(feed.newsRecyclerView, 0);
+        for (int i = 0; i < 2; i++) {
+            feed.newsRecyclerView.scrollBy(0, 100000);
+            feed.newsRecyclerView.scrollBy(0, -100000);
+        }
+        assertEquals(1, feed.page);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout refresh = feed.findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
     public void feedWithoutNetworkSaysSo() {
         ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

@@ -1,11 +1,14 @@
 package com.fennolor.omati;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fennolor.omati.Intro.IntroActivity;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -239,6 +244,20 @@ public class OlderFlowTest extends AppTestBase {
         waitFor(deleting::isFinishing);
         assertEquals(9, ((RecyclerView) feed.findViewById(R.id.news_recyclerveiw)).getAdapter().getItemCount());
         assertEquals("Who runs in Capital I?", text(row(karimFeed(9).findViewById(R.id.news_recyclerveiw), 8), R.id.subtext));
+    }
+
+    @Test
+    public void pullToRefreshWithoutNetworkStopsSpinnerAndLoadingImage() throws Exception {
+        MemberNewsActivity feed = karimFeed(10);
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout refresh = feed.findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);   // the pull shows the spinner and calls the listener
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertFalse(refresh.isRefreshing());
+        assertEquals(View.GONE, feed.findViewById(R.id.loadingimg).getVisibility());
     }
 
     @Test
