@@ -297,6 +297,13 @@ public class MemberNewsTest extends AppTestBase {
         waitFor(() -> feed.newsAdapter.getItemCount() > 0);
         assertEquals("5002,5007", ids(new JSONArray(feed.newsItems.toString())));
         assertEquals("Angry Voter", text(row(feed.newsRecyclerView, 1), R.id.name));
+
+        WizMemberNewsActivity samir = openFeed(candidate("103"));   // no Twitter mentions: the feed stays, empty
+        samir.findViewById(R.id.filter_icon).performClick();
+        row(samir.findViewById(R.id.filter_recyclerview), 0).findViewById(R.id.imgfilter).performClick();
+        waitFor(() -> !samir.loading);
+        assertFalse(samir.isFinishing());
+        assertEquals(0, samir.newsAdapter.getItemCount());
     }
 
     @Test
