@@ -68,9 +68,9 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
     ImageButton profileIcon, mediaLinksButton, opinionButton, filterIcon, backButton;
     /**
      * loading is true while a news page request is pending. fromCache is read in onResults to
-     * decide whether the count is saved.
+     * decide whether the count is saved. newsShown is set once a news reply has come.
      */
-    Boolean loading = false, fromCache = false;
+    Boolean loading = false, fromCache = false, newsShown = false;
     ImageView loadingImage, opinionImage;
     SwipeRefreshLayout refreshLayout;
     String categoryId = "";
@@ -934,11 +934,12 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
             }
 
             // This check runs after appending, so it fires only when the list was empty before and
-            // the reply added nothing. That covers the first load and a refresh that returns no
-            // items. A later page that returns no items keeps the earlier items and does not
+            // the reply added nothing, and newsShown is set after the first reply. That covers
+            // the first load only; a refresh or filter that returns no items leaves the screen
+            // open. A later page that returns no items keeps the earlier items and does not
             // redirect. In that empty case the member's profile opens instead and this screen
             // finishes.
-            if (newsList.isEmpty()) {
+            if (newsList.isEmpty() && !newsShown) {
 
                 Intent mainIntent = new Intent(MemberNewsActivity.this, ProfileViewActivity.class);
                 mainIntent.putExtra("dataobj", member);
@@ -947,7 +948,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 finish();
             }
-
+            newsShown = true;
 
         } else {
 

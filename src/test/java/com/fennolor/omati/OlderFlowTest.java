@@ -194,6 +194,12 @@ public class OlderFlowTest extends AppTestBase {
         assertEquals(View.GONE, news.findViewById(R.id.bottom_view).getVisibility());
         waitFor(() -> rows.getAdapter().getItemCount() == 5);
         assertEquals("Post 5", text(row(rows, 1), R.id.content));
+
+        news.findViewById(R.id.filter_icon).performClick();
+        row(news.findViewById(R.id.filter_recyclerview), 0).findViewById(R.id.imgfilter).performClick();   // none of this type
+        waitFor(() -> !news.loading);
+        assertFalse(news.isFinishing());
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 
     @Test
