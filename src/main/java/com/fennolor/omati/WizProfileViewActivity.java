@@ -750,10 +750,11 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                 }
                 bioText.setText(spanned);
             }
-            fetchParties();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // PARTIES is requested even when a field above is missing, so the later sections load.
+        fetchParties();
     }
 
     /**
