@@ -49,8 +49,8 @@ public class PublicOpinionActivity extends AppCompatActivity implements SkillsLi
     String memberId;
 
     private void loadOpinions(String memberid){
-        // With no network only a toast is shown. The loading image stays visible and onSkills is
-        // never called.
+        // With no network a toast is shown and onSkills is never called, so the loading image
+        // gives way to the no-data text here.
         if (app.getNetworkHelper().isNetworkAvailable(PublicOpinionActivity.this)) {
             try {
 
@@ -69,6 +69,8 @@ public class PublicOpinionActivity extends AppCompatActivity implements SkillsLi
                 e.printStackTrace();
             }
         } else {
+            loadingImage.setVisibility(View.GONE);
+            noDataView.setVisibility(View.VISIBLE);
             Toast.makeText(this, "Network is not available", Toast.LENGTH_LONG).show();
         }
     }
