@@ -204,7 +204,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
                     if (!links.isEmpty()) {
 
                         // Only the first three kept links are wired to icons. showLinks and
-                        // hideLinks switch on links.size(), so they do nothing when it is above 3.
+                        // hideLinks count at most three, so more links still show those three.
                         for (int i = 0; i < links.size(); i++) {
 
                             Position pos = links.get(i);
@@ -510,12 +510,12 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
 
     /**
      * Fades each wired icon back to its resting place and then sets it GONE. When links.size() is
-     * 0 or above 3 it returns before moving the opinion button.
+     * 0 it returns before moving the opinion button; above 3 it acts as for 3.
      */
     public void hideLinks() {
 
 
-        switch (links.size()) {
+        switch (Math.min(links.size(), 3)) {
 
 
             case 1:
@@ -710,12 +710,12 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
 
     /**
      * Makes each wired icon visible and lifts it by its offset, and moves the opinion button up by
-     * opinionOffset. Nothing moves when there are no links or more than three.
+     * opinionOffset. Nothing moves when there are no links; more than three act as three.
      */
     public void showLinks() {
 
 
-        switch (links.size()) {
+        switch (Math.min(links.size(), 3)) {
 
 
             case 1:
