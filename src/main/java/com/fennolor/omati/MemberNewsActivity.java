@@ -68,9 +68,9 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
     ImageButton profileIcon, mediaLinksButton, opinionButton, filterIcon, backButton;
     /**
      * loading is true while a news page request is pending. fromCache is read in onResults to
-     * decide whether the count is saved.
+     * decide whether the count is saved. newsShown is set once a news reply has come.
      */
-    Boolean loading = false, fromCache = false;
+    Boolean loading = false, fromCache = false, newsShown = false;
     ImageView loadingImage, opinionImage;
     SwipeRefreshLayout refreshLayout;
     String categoryId = "";
@@ -154,7 +154,9 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
 
         } else {
 
-
+            // No reply will come, so the loading image and a pull's spinner stop here.
+            loadingImage.setVisibility(View.GONE);
+            refreshLayout.setRefreshing(false);
             Toast toast = Toast.makeText(this, "Network is not available",
                     Toast.LENGTH_LONG);
 
@@ -202,7 +204,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
                     if (!links.isEmpty()) {
 
                         // Only the first three kept links are wired to icons. showLinks and
-                        // hideLinks switch on links.size(), so they do nothing when it is above 3.
+                        // hideLinks count at most three, so more links still show those three.
                         for (int i = 0; i < links.size(); i++) {
 
                             Position pos = links.get(i);
@@ -508,12 +510,12 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
 
     /**
      * Fades each wired icon back to its resting place and then sets it GONE. When links.size() is
-     * 0 or above 3 it returns before moving the opinion button.
+     * 0 it returns before moving the opinion button; above 3 it acts as for 3.
      */
     public void hideLinks() {
 
 
-        switch (links.size()) {
+        switch (Math.min(links.size(), 3)) {
 
 
             case 1:
@@ -708,12 +710,12 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
 
     /**
      * Makes each wired icon visible and lifts it by its offset, and moves the opinion button up by
-     * opinionOffset. Nothing moves when there are no links or more than three.
+     * opinionOffset. Nothing moves when there are no links; more than three act as three.
      */
     public void showLinks() {
 
 
-        switch (links.size()) {
+        switch (Math.min(links.size(), 3)) {
 
 
             case 1:
@@ -932,11 +934,12 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
             }
 
             // This check runs after appending, so it fires only when the list was empty before and
-            // the reply added nothing. That covers the first load and a refresh that returns no
-            // items. A later page that returns no items keeps the earlier items and does not
+            // the reply added nothing, and newsShown is set after the first reply. That covers
+            // the first load only; a refresh or filter that returns no items leaves the screen
+            // open. A later page that returns no items keeps the earlier items and does not
             // redirect. In that empty case the member's profile opens instead and this screen
             // finishes.
-            if (newsList.isEmpty()) {
+            if (newsList.isEmpty() && !newsShown) {
 
                 Intent mainIntent = new Intent(MemberNewsActivity.this, ProfileViewActivity.class);
                 mainIntent.putExtra("dataobj", member);
@@ -945,7 +948,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 finish();
             }
-
+            newsShown = true;
 
         } else {
 

@@ -194,6 +194,9 @@ public class MemberNewsTest extends AppTestBase {
         assertEquals("https://video.example/watch?v=5003", link.getDataString());
         View picture = detail.findViewById(R.id.urlimg);
         waitForImage(picture, View.VISIBLE);
+        shadowOf(detail.getApplication()).checkActivities(true);   // a device with nothing to open the link
+        detail.findViewById(R.id.content_layout).performClick();
+        assertEquals("Not a valid url!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -305,6 +308,13 @@ public class MemberNewsTest extends AppTestBase {
         waitFor(() -> feed.newsAdapter.getItemCount() > 0);
         assertEquals("5002,5007", ids(new JSONArray(feed.newsItems.toString())));
         assertEquals("Angry Voter", text(row(feed.newsRecyclerView, 1), R.id.name));
+
+        WizMemberNewsActivity samir = openFeed(candidate("103"));   // no Twitter mentions: the feed stays, empty
+        samir.findViewById(R.id.filter_icon).performClick();
+        row(samir.findViewById(R.id.filter_recyclerview), 0).findViewById(R.id.imgfilter).performClick();
+        waitFor(() -> !samir.loading);
+        assertFalse(samir.isFinishing());
+        assertEquals(0, samir.newsAdapter.getItemCount());
     }
 
     @Test
@@ -353,6 +363,25 @@ public class MemberNewsTest extends AppTestBase {
         waitFor(() -> !progress.isShowing());
         assertFalse(detail.isFinishing());
         assertEquals(9, feed.newsAdapter.getItemCount());
+    }
+
+    @Test
+    public void offlineScrollsKeepThePageAndAPullStopsItsSpinner() throws Exception {
+        WizMemberNewsActivity feed = openFeed(candidate("101"));
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        row(feed.newsRecyclerView, 0);
+        for (int i = 0; i < 2; i++) {
+            feed.newsRecyclerView.scrollBy(0, 100000);
+            feed.newsRecyclerView.scrollBy(0, -100000);
+        }
+        assertEquals(1, feed.page);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout refresh = feed.findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

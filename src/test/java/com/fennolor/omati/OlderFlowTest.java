@@ -1,12 +1,15 @@
 package com.fennolor.omati;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fennolor.omati.Intro.IntroActivity;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -213,6 +218,12 @@ public class OlderFlowTest extends AppTestBase {
         assertEquals(View.GONE, news.findViewById(R.id.bottom_view).getVisibility());
         waitFor(() -> rows.getAdapter().getItemCount() == 5);
         assertEquals("Post 5", text(row(rows, 1), R.id.content));
+
+        news.findViewById(R.id.filter_icon).performClick();
+        row(news.findViewById(R.id.filter_recyclerview), 0).findViewById(R.id.imgfilter).performClick();   // none of this type
+        waitFor(() -> !news.loading);
+        assertFalse(news.isFinishing());
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -292,6 +303,20 @@ public class OlderFlowTest extends AppTestBase {
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.imgview).getVisibility());
         holder.itemView.findViewById(R.id.urlimg).performClick();
         assertNull(shadowOf(feed).getNextStartedActivity());
+    }
+
+    @Test
+    public void pullToRefreshWithoutNetworkStopsSpinnerAndLoadingImage() throws Exception {
+        MemberNewsActivity feed = karimFeed(10);
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout refresh = feed.findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);   // the pull shows the spinner and calls the listener
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertFalse(refresh.isRefreshing());
+        assertEquals(View.GONE, feed.findViewById(R.id.loadingimg).getVisibility());
     }
 
     @Test
