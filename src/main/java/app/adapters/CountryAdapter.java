@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ProjectListener;
 import app.model.Project;
-import com.fennolor.Utils.ImageOptionsBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.fennolor.omati.DefaultCountryActivity;
 import com.fennolor.omati.HomeActivity;
 import com.fennolor.omati.OmatiApp;
@@ -49,7 +49,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         else homeActivity =(HomeActivity)context;
         app=(OmatiApp)context.getApplicationContext();
 
-        ImageOptionsBuilder builder = new ImageOptionsBuilder();
+        RoundedTransformationBuilder builder = new RoundedTransformationBuilder();
         builder.borderColor(Color.BLACK);
         builder.borderWidth(0);
         builder.cornerRadius(8);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennolor.omati.OmatiApp;
-import com.fennolor.Utils.ImageOptionsBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.fennolor.Utils.ImageTransform;
 import com.softech.mycandidate.R;
 
@@ -84,7 +84,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     clickListener = new NewsClickListener();
 
     // Built once and shared by every picture request: corner radius 10, border width 0, not oval.
-    ImageOptionsBuilder builder = new ImageOptionsBuilder();
+    RoundedTransformationBuilder builder = new RoundedTransformationBuilder();
     builder.borderColor(Color.BLACK);
     builder.borderWidth(0);
     builder.cornerRadius(10);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fennolor.Utils.ImageOptionsBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.fennolor.omati.OmatiApp;
 import com.fennolor.omati.PhotoViewerActivity;
 import com.fennolor.omati.WizProfileViewActivity;
@@ -56,11 +56,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         photoUrls = new ArrayList<>();
 
         // Built once and shared by every row: 8f rounded corners, 0f border, not oval.
-        ImageOptionsBuilder builder = new ImageOptionsBuilder();
-        builder.setBorderColor(Color.BLACK);
-        builder.setBorderWidth(0f);
-        builder.setCornerRadius(8f);
-        builder.setOval(false);
+        RoundedTransformationBuilder builder = new RoundedTransformationBuilder();
+        builder.borderColor(Color.BLACK);
+        builder.borderWidth(0f);
+        builder.cornerRadius(8f);
+        builder.oval(false);
         imageOptions = builder.build();
 
     }

@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fennolor.Utils.ImageOptionsBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.fennolor.Utils.LoadingDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -294,11 +294,11 @@ public class DefaultCountryActivity extends androidx.appcompat.app.AppCompatActi
 
         // Corner radius 8 with no border and no oval crop. The result is applied only to the
         // banner image.
-        ImageOptionsBuilder imageOptionsBuilder = new ImageOptionsBuilder();
-        imageOptionsBuilder.setBorderColor(Color.BLACK);
-        imageOptionsBuilder.setBorderWidth(0f);
-        imageOptionsBuilder.setCornerRadius(8.0f);
-        imageOptionsBuilder.setOval(false);
+        RoundedTransformationBuilder imageOptionsBuilder = new RoundedTransformationBuilder();
+        imageOptionsBuilder.borderColor(Color.BLACK);
+        imageOptionsBuilder.borderWidth(0f);
+        imageOptionsBuilder.cornerRadius(8.0f);
+        imageOptionsBuilder.oval(false);
 
         cornerTransform = imageOptionsBuilder.build();
 

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.fennolor.Utils.CircleImageView;
-import com.fennolor.Utils.ImageOptionsBuilder;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.fennolor.Utils.ImageTransform;
 import com.google.android.material.snackbar.Snackbar;
 import com.softech.mycandidate.R;
@@ -268,7 +268,7 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
         // Any exception during setup, such as a missing intent extra or JSON key, is logged and
         // ends setup at that point. Views handled after that point stay unbound.
         try {
-            ImageOptionsBuilder builder = new ImageOptionsBuilder();
+            RoundedTransformationBuilder builder = new RoundedTransformationBuilder();
             builder.borderColor(Color.BLACK);
             builder.borderWidth(0f);
             builder.cornerRadius(10f);
