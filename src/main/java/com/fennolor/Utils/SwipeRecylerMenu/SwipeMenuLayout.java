@@ -177,7 +177,7 @@ public class SwipeMenuLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 // A tap on the content of an open row closes the menu instead of clicking.
-                if (isMenuOpen() && currentBehavior.isFlingEnough(this, ev.getX())) {
+                if (isMenuOpen() && currentBehavior.isClickOnContentView(this, ev.getX())) {
                     smoothCloseMenu();
                     return true;
                 }
@@ -260,7 +260,7 @@ public class SwipeMenuLayout extends FrameLayout {
                         smoothCloseMenu();
                     }
                 } else if (ev.getActionMasked() == MotionEvent.ACTION_UP
-                        && isMenuOpen() && currentBehavior.isFlingEnough(this, ev.getX())) {
+                        && isMenuOpen() && currentBehavior.isClickOnContentView(this, ev.getX())) {
                     // A tap on the content of an open row closes the menu instead of clicking.
                     smoothCloseMenu();
                     cancelPress();

@@ -14,13 +14,13 @@ public class LeftMenuBehavior extends SwipeBehavior {
     }
 
     @Override
-    public void animateToStart(OverScroller scroller, int targetX, int duration) {
-        scroller.startScroll(-Math.abs(targetX), 0, Math.abs(targetX), 0, duration);
+    public void animateToStart(OverScroller scroller, int offset, int duration) {
+        scroller.startScroll(-Math.abs(offset), 0, Math.abs(offset), 0, duration);
     }
 
     @Override
-    public void animateToEnd(OverScroller scroller, int targetX, int duration) {
-        scroller.startScroll(Math.abs(targetX), 0, getViewWidth() - Math.abs(targetX), 0, duration);
+    public void animateToEnd(OverScroller scroller, int offset, int duration) {
+        scroller.startScroll(Math.abs(offset), 0, getViewWidth() - Math.abs(offset), 0, duration);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class LeftMenuBehavior extends SwipeBehavior {
     }
 
     @Override
-    public boolean isFlingEnough(View view, float velocityX) {
-        return velocityX > getViewWidth();
+    public boolean isClickOnContentView(View view, float x) {
+        return x > getViewWidth();
     }
 
     @Override

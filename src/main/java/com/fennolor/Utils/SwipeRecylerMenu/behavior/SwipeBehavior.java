@@ -25,14 +25,14 @@ public abstract class SwipeBehavior {
     }
 
     /**
-     * Scrolls from {@code -|endLeftOfLeftMenu|} back to zero.
+     * Scrolls from {@code -|offset|} back to zero.
      */
-    public abstract void animateToStart(OverScroller scroller, int endLeftOfLeftMenu, int duration);
+    public abstract void animateToStart(OverScroller scroller, int offset, int duration);
 
     /**
-     * Scrolls from {@code |endLeftOfLeftMenu|} to the view's width.
+     * Scrolls from {@code |offset|} to the view's width.
      */
-    public abstract void animateToEnd(OverScroller scroller, int endLeftOfLeftMenu, int duration);
+    public abstract void animateToEnd(OverScroller scroller, int offset, int duration);
 
     /**
      * Clamps targetX to the range allowed for this direction.
@@ -53,7 +53,7 @@ public abstract class SwipeBehavior {
      */
     public int getViewWidth() { return getView().getWidth(); }
 
-    public abstract boolean isFlingEnough(View closeMenuView, float velocityX);
+    public abstract boolean isClickOnContentView(View view, float x);
 
     /**
      * @return true if the offset reaches the view's width in this direction.
