@@ -160,7 +160,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationBarView
      */
     public static Boolean statsPopupShown = false;
 
-    ImageButton uploadButton,uploadButton1;
+    ImageButton uploadButton,uploadMoreButton;
     private ArrayList<ProfileItem> myList;
     SwipeMenuRecyclerView myListRecycler;
     MemberListAdapter myListAdapter;
@@ -233,9 +233,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationBarView
                         (BottomNavigationItemView) menuView.getChildAt(i);
 
                 item.setShifting(false);
-                // Mode 1 is the labeled mode of Material bottom navigation, so each item shows its
-                // title, and shifting is turned off to match.
-                item.setLabelVisibilityMode(1);
+                // The labeled mode makes each item show its title, and shifting is turned off to
+                // match.
+                item.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED);
                 item.setChecked(item.getItemData().isChecked());
             }
         }
@@ -244,9 +244,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationBarView
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
-    // Mode 1 is AppCompatDelegate.MODE_NIGHT_NO. It is set before super.onCreate so the light
-    // theme is in force when the layout is inflated.
-    AppCompatDelegate.setDefaultNightMode(1);
+    // Set before super.onCreate so the light theme is in force when the layout is inflated.
+    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_home);
@@ -420,7 +419,7 @@ protected void onCreate(Bundle savedInstanceState) {
     searchView.setHint((app.isArabic()) ? "ابحث عن الأعضاء الحاليين" : "Search for existing members");
     cancelButton = (Button) findViewById(R.id.cancel);
     uploadButton = (ImageButton) findViewById(R.id.btnuploadcon);
-    uploadButton1 = (ImageButton) findViewById(R.id.btnuploadcon1);
+    uploadMoreButton = (ImageButton) findViewById(R.id.btnuploadcon1);
     OmatiApp.setDrawableAt(searchView , R.drawable.ic_search_top, this,0);
     tabsLayout = (BottomNavigationView) findViewById(R.id.tabslayout);
     states = new ArrayList<>();
@@ -528,7 +527,7 @@ protected void onCreate(Bundle savedInstanceState) {
         }
     });
 
-    uploadButton1.setOnClickListener(new View.OnClickListener() {
+    uploadMoreButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             pickContact();
@@ -609,7 +608,7 @@ protected void onCreate(Bundle savedInstanceState) {
     favListButton.setTypeface(typeface);
     sortButton.setTypeface(typeface);
     BottomNavStyler.styleBottomNav(tabsLayout);
-    tabsLayout.setLabelVisibilityMode(1);
+    tabsLayout.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED);
 
     setupBottomMenu();
 
@@ -737,8 +736,8 @@ private Organization readContact(Intent data) {
         cursor.moveToFirst();
         int contactIdIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID);
         String contactId = cursor.getString(contactIdIndex);
-        int contactKeyIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-        String contactKey = cursor.getString(contactKeyIndex).trim();
+        int displayNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+        String displayName = cursor.getString(displayNameIndex).trim();
 
         contact.setName(contactId);
         String givenName="";
@@ -746,7 +745,7 @@ private Organization readContact(Intent data) {
         // The display name is split on single spaces and only the first two words are kept. "Sam
         // Lee" gives given name "Sam" and family name "Lee", while "Sam" alone gives an empty
         // family name.
-        String[] fields =contactKey.split(" ");
+        String[] fields =displayName.split(" ");
 
         givenName = fields[0];
         if(fields.length > 1)
@@ -758,15 +757,15 @@ private Organization readContact(Intent data) {
         // 123-4567" becomes "+1555123-4567".
         String mobileNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "").replace("(", "").replace(")", "").replaceAll("\r", "").replaceAll("\n", "");
         try {
-            byte[] ptext = mobileNumber.getBytes ();
-            mobileNumber = new String(ptext, "utf-8");
+            byte[] numberBytes = mobileNumber.getBytes ();
+            mobileNumber = new String(numberBytes, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         contact.setFounded(mobileNumber);
         // TYPE holds a ContactsContract phone type code, which getPhoneLabel turns into text.
-        int phoneLabelIndex = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)));
-        String phoneLabel = getPhoneLabel(phoneLabelIndex);
+        int phoneType = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)));
+        String phoneLabel = getPhoneLabel(phoneType);
         contact.setLocation(phoneLabel);
     } catch (Exception e) {
         e.printStackTrace();
@@ -828,10 +827,10 @@ public void showContactsRetryDialog() {
     builder.setCancelable(false);
     AlertDialog alert = builder.create();
     alert.show();
-    Button nButton = alert.getButton(-1);
-    nButton.setTextColor(getResources().getColor(R.color.mcolor));
-    Button b = alert.getButton(-2);
-    b.setTextColor(getResources().getColor(R.color.colorAccent1));
+    Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+    positiveButton.setTextColor(getResources().getColor(R.color.mcolor));
+    Button negativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+    negativeButton.setTextColor(getResources().getColor(R.color.colorAccent1));
 }
 
 /**
@@ -958,16 +957,16 @@ public void onHeaderText(String headerText) {
 public void showCountryPicker() {
     View view = getLayoutInflater().inflate(R.layout.selectcountry_viewlayout, null);
     countrySheet = new BottomSheetDialog(this,R.style.CoffeeDialog);
-    TextView labelText = (TextView) view.findViewById(R.id.label11);
-    TextView label2Text = (TextView) view.findViewById(R.id.label22);
+    TextView titleText = (TextView) view.findViewById(R.id.label11);
+    TextView subtitleText = (TextView) view.findViewById(R.id.label22);
     Typeface tf = app.getAppFont();
-    labelText.setTypeface(tf);
-    label2Text.setTypeface(tf);
-    labelText.setText((app.isArabic()) ? "حدد الدولة" : "Select Country");
-    label2Text.setText((app.isArabic()) ? "اختر دولة أخرى لمعرفة المزيد" : "Choose another country to know more");
+    titleText.setTypeface(tf);
+    subtitleText.setTypeface(tf);
+    titleText.setText((app.isArabic()) ? "حدد الدولة" : "Select Country");
+    subtitleText.setText((app.isArabic()) ? "اختر دولة أخرى لمعرفة المزيد" : "Choose another country to know more");
     RecyclerView itemsRecycler = (RecyclerView) view.findViewById(R.id.elections_recyclerview);
-    RecyclerView.LayoutManager elctionsLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-    itemsRecycler.setLayoutManager(elctionsLayoutManager);
+    RecyclerView.LayoutManager countriesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+    itemsRecycler.setLayoutManager(countriesLayoutManager);
     CountryAdapter countriesAdapter = new CountryAdapter(projects, this);
     countriesAdapter.setElectionMode(true);
     countriesAdapter.setDialog(countrySheet);
@@ -1151,8 +1150,8 @@ public void showPendingVerificationDialog() {
     });
     AlertDialog alert = builder.create();
     alert.show();
-    Button nButton = alert.getButton(-1);
-    nButton.setTextColor(getResources().getColor(R.color.mcolor));
+    Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+    positiveButton.setTextColor(getResources().getColor(R.color.mcolor));
 
 }
 
@@ -1305,11 +1304,11 @@ public void showContactsRationale() {
     AlertDialog alert = builder.create();
     alert.show();
 
-    Button nButton = alert.getButton(-1);
-    nButton.setTextColor(getResources().getColor(R.color.mcolor));
+    Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+    positiveButton.setTextColor(getResources().getColor(R.color.mcolor));
 
-    Button b = alert.getButton(-2);
-    b.setTextColor(getResources().getColor(R.color.colorAccent1));
+    Button negativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+    negativeButton.setTextColor(getResources().getColor(R.color.colorAccent1));
 }
 
 
@@ -1336,11 +1335,11 @@ public void confirmAddContact(final Organization contact) {
     AlertDialog alert = builder.create();
     alert.show();
 
-    Button nButton = alert.getButton(-1);
-    nButton.setTextColor(getResources().getColor(R.color.mcolor));
+    Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+    positiveButton.setTextColor(getResources().getColor(R.color.mcolor));
 
-    Button b = alert.getButton(-2);
-    b.setTextColor(getResources().getColor(R.color.colorAccent1));
+    Button negativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+    negativeButton.setTextColor(getResources().getColor(R.color.colorAccent1));
 }
 /**
  * Sorts the list of the current tab: the vote rows on the Votes tab, candidates on any other. Sort
@@ -1510,7 +1509,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
             filterButton.setVisibility(View.GONE);
             noDataText.setVisibility(View.GONE);
             uploadButton.setVisibility(View.GONE);
-            uploadButton1.setVisibility(View.GONE);
+            uploadMoreButton.setVisibility(View.GONE);
             myListRecycler.setVisibility(View.GONE);
             votesRecycler.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
@@ -1542,7 +1541,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
             seatTableLayout.setVisibility(View.GONE);
             filterButton.setVisibility(View.GONE);
             uploadButton.setVisibility(View.GONE);
-            uploadButton1.setVisibility(View.GONE);
+            uploadMoreButton.setVisibility(View.GONE);
             myListRecycler.setVisibility(View.GONE);
             votesRecycler.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
@@ -1567,7 +1566,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
             seatTableLayout.setVisibility(View.GONE);
             filterButton.setVisibility(View.GONE);
             uploadButton.setVisibility(View.GONE);
-            uploadButton1.setVisibility(View.GONE);
+            uploadMoreButton.setVisibility(View.GONE);
             myListRecycler.setVisibility(View.GONE);
             votesRecycler.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
@@ -1597,7 +1596,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
                 filterButton.setVisibility(View.VISIBLE);
             }
             uploadButton.setVisibility(View.GONE);
-            uploadButton1.setVisibility(View.GONE);
+            uploadMoreButton.setVisibility(View.GONE);
             myListRecycler.setVisibility(View.GONE);
             votesRecycler.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
@@ -1645,7 +1644,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
             votesRecycler.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
             uploadButton.setVisibility(View.GONE);
-            uploadButton1.setVisibility(View.GONE);
+            uploadMoreButton.setVisibility(View.GONE);
             myListRecycler.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
             statesRecycler.setVisibility(View.GONE);
@@ -1869,7 +1868,7 @@ public void onJsonObjects(ArrayList<org.json.JSONObject> objects) {
 
 /**
  * Appends favourites and fills their vote counts. Then exactly one upload button is shown:
- * uploadButton when the list is empty, uploadButton1 otherwise.
+ * uploadButton when the list is empty, uploadMoreButton otherwise.
  */
 @Override
 public void onItems(ArrayList<ProfileItem> items) {
@@ -1884,11 +1883,11 @@ public void onItems(ArrayList<ProfileItem> items) {
     if(myList.isEmpty())
     {
         uploadButton.setVisibility(View.VISIBLE);
-        uploadButton1.setVisibility(View.GONE);
+        uploadMoreButton.setVisibility(View.GONE);
     }
     else
     {
-        uploadButton1.setVisibility(View.VISIBLE);
+        uploadMoreButton.setVisibility(View.VISIBLE);
         uploadButton.setVisibility(View.GONE);
     }
 }
@@ -2175,38 +2174,38 @@ protected void onActivityResult(final int requestCode, final int resultCode, fin
  * 12 to "Main". Codes not listed, such as 17, give an empty string. The label is sent as the phone
  * Label in sendContact.
  */
-public String getPhoneLabel(int locationIndex) {
-    String locationName = "";
-    switch (locationIndex) {
+public String getPhoneLabel(int phoneType) {
+    String phoneLabel = "";
+    switch (phoneType) {
         case 0:
-            locationName = "Custom";
+            phoneLabel = "Custom";
             break;
         case 7:
-            locationName = "Other";
+            phoneLabel = "Other";
             break;
         case 1:
-            locationName = "Home";
+            phoneLabel = "Home";
             break;
         case 2:
-            locationName = "Mobile";
+            phoneLabel = "Mobile";
             break;
         case 3:
-            locationName = "Work";
+            phoneLabel = "Work";
             break;
         case 4:
-            locationName = "Work Fax";
+            phoneLabel = "Work Fax";
             break;
         case 5:
-            locationName = "Home Fax";
+            phoneLabel = "Home Fax";
             break;
         case 6:
-            locationName = "Pager";
+            phoneLabel = "Pager";
             break;
         case 12:
-            locationName = "Main";
+            phoneLabel = "Main";
             break;
     }
-    return locationName;
+    return phoneLabel;
 
 }
 
