@@ -399,7 +399,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         partiesItems = new ArrayList<>();
         partiesRecycler = (RecyclerView) findViewById(R.id.parties_recycler);
         LinearLayoutManager partiesLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false);
-        partiesLayoutManager.setOrientation(1);
+        partiesLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         partiesRecycler.setLayoutManager(partiesLayoutManager);
         partiesAdapter = new PartiesAdapter(partiesItems,this);
         partiesRecycler.setAdapter(partiesAdapter);
@@ -639,10 +639,10 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
 
                 nameText.setText(object.getString("FULL_NAME"));
 
-                String alditionlform = object.optString("AGE");
+                String age = object.optString("AGE");
                 // optString returns "" for a missing key. The age line is hidden when the value is
                 // empty, blank or "-".
-                if (alditionlform == null || alditionlform.trim().isEmpty() || alditionlform.trim().equalsIgnoreCase("-")) {
+                if (age == null || age.trim().isEmpty() || age.trim().equalsIgnoreCase("-")) {
                     ageText.setVisibility(View.GONE);
                 }else{
                     // English drops the " - place" part when BIRTH_PLACE is empty; the Arabic text
@@ -677,8 +677,8 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                     knownAsText.setVisibility(View.GONE);
                 }
 
-                String dobtext = object.optString("DOB");
-                if (dobtext == null || dobtext.isEmpty()) {
+                String dob = object.optString("DOB");
+                if (dob == null || dob.isEmpty()) {
                     dobText.setVisibility(View.GONE);
                 }else{
                     dobText.setText(app.isArabic()?"تاريخ الولادة "+object.getString("DOB") : "DOB " + object.getString("DOB"));
@@ -687,41 +687,41 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                 nationalityText.setText(app.isArabic()? " الجنسية " + object.getString("CITIZEN") : "Nationality " + object.getString("CITIZEN"));
 
 
-                String state_district = app.isArabic() ? " المحافظة "+object.getString("STATE_NAME_AR"):"State "+object.getString("STATE_NAME");
-                if (!state_district.isEmpty()) {
-                    stateText.setText(state_district);
+                String stateLine = app.isArabic() ? " المحافظة "+object.getString("STATE_NAME_AR"):"State "+object.getString("STATE_NAME");
+                if (!stateLine.isEmpty()) {
+                    stateText.setText(stateLine);
                 } else {
                     stateText.setVisibility(View.GONE);
                 }
 
-                String districtText1 =object.getString(app.isArabic() ? "DISTRICT_NAME_AR" : "DISTRICT_NAME");
-                if (!districtText1.isEmpty()) {
-                    districtText.setText(districtText1);
+                String districtName =object.getString(app.isArabic() ? "DISTRICT_NAME_AR" : "DISTRICT_NAME");
+                if (!districtName.isEmpty()) {
+                    districtText.setText(districtName);
                 } else {
                     districtText.setVisibility(View.GONE);
                 }
 
 
-                String gmapId = object.optString("GENDER");
-                if (gmapId == null || gmapId.isEmpty()) {
+                String genderCode = object.optString("GENDER");
+                if (genderCode == null || genderCode.isEmpty()) {
                     genderText.setVisibility(View.GONE);
                 }else{
-                    String genderText1="";
+                    String genderName="";
                     // GENDER "1" is shown as male; any other non-empty value is shown as female.
-                    if(gmapId.equalsIgnoreCase("1")){
-                        genderText1 = app.isArabic() ? "الذكر" : "MALE";
+                    if(genderCode.equalsIgnoreCase("1")){
+                        genderName = app.isArabic() ? "الذكر" : "MALE";
                     }else{
-                        genderText1 = app.isArabic() ? "أنثى" : "FEMALE";
+                        genderName = app.isArabic() ? "أنثى" : "FEMALE";
                     }
 
 
-                    genderText.setText(app.isArabic()?"جنس "+genderText1 : "Gender " + genderText1);
+                    genderText.setText(app.isArabic()?"جنس "+genderName : "Gender " + genderName);
                 }
 
                 // The religion line goes into firstNameAliasText.
-                String relegion = object.getString("RELIGION");
-                if (!relegion.isEmpty()) {
-                    firstNameAliasText.setText(app.isArabic()?"دين "+relegion : "Religion " + relegion);
+                String religion = object.getString("RELIGION");
+                if (!religion.isEmpty()) {
+                    firstNameAliasText.setText(app.isArabic()?"دين "+religion : "Religion " + religion);
                 }else {
                     firstNameAliasText.setVisibility(View.GONE);
                 }
@@ -807,10 +807,10 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                     JSONObject object = coursesData.getJSONObject(i);
                     ExperienceEducation sectionItem = new ExperienceEducation();
                     sectionItem.setTCompanyName(object.getString("T_COMPANY_NAME"));
-                    double dbl = Double.parseDouble(object.getString("AMOUNT"));
+                    double amount = Double.parseDouble(object.getString("AMOUNT"));
                     // The cast drops the fraction before formatting: "2500000.75" -> 2500000 ->
                     // "2.5 M".
-                    sectionItem.setAmount(formatCompactNumber((long) dbl));
+                    sectionItem.setAmount(formatCompactNumber((long) amount));
                     sectionItem.setFromDate(object.getString("FROM_DATE"));
                     sectionItem.setTypeOfView("1");
                     investorItems.add(sectionItem);
@@ -1014,8 +1014,8 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
             partiesLayout.setBackgroundColor(getResources().getColor(R.color.pure_black));
             partiesLine.setBackgroundColor(getResources().getColor(R.color.golden_text));
 
-            for (Category childern : category.getChildren()) {
-                partiesItems.add(childern);
+            for (Category child : category.getChildren()) {
+                partiesItems.add(child);
             }
         }
         partiesAdapter.notifyDataSetChanged();
@@ -1104,7 +1104,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
             experienceLine2.setBackgroundColor(getResources().getColor(R.color.golden_text));
             experienceBorderLine.setBackgroundColor(getResources().getColor(R.color.golden_text));
             experienceLine.setVisibility(View.INVISIBLE);
-            for (Group group1 : group.getChildren()) {
+            for (Group child : group.getChildren()) {
             }
             experienceAdapter.setItems(experienceItems);
         }
@@ -1121,7 +1121,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
             educationLayout.setVisibility(View.VISIBLE);
             educationLayout.setBackgroundColor(getResources().getColor(R.color.pure_black));
             educationBorderLine.setBackgroundColor(getResources().getColor(R.color.golden_text));
-            for (Group group1 : group.getChildren()) {
+            for (Group child : group.getChildren()) {
             }
             educationAdapter.setItems(educationItems);
         }
@@ -1233,8 +1233,8 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
         if(volunteerData!=null && volunteerData.length()>0) {
             try {
                 if (volunteerData != null && volunteerData.length() > 0) {
-                    ArrayList<ExperienceEducation> experienceItems1 = new ArrayList<ExperienceEducation>();
-                    ArrayList<ExperienceEducation> educationItems1 = new ArrayList<ExperienceEducation>();
+                    ArrayList<ExperienceEducation> experienceRows = new ArrayList<ExperienceEducation>();
+                    ArrayList<ExperienceEducation> educationRows = new ArrayList<ExperienceEducation>();
                     for (int i = 0; i < volunteerData.length(); i++) {
                         JSONObject object = volunteerData.getJSONObject(i);
                         ExperienceEducation sectionItem = new ExperienceEducation();
@@ -1247,13 +1247,13 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                         sectionItem.setCity(object.getString("CITY"));
 
                         if(object.getString("BACK_TYPE").equalsIgnoreCase("EXPERIENCE")){
-                            experienceItems1.add(sectionItem);
+                            experienceRows.add(sectionItem);
                         }else if(object.getString("BACK_TYPE").equalsIgnoreCase("EDUCATION")){
-                            educationItems1.add(sectionItem);
+                            educationRows.add(sectionItem);
                         }
 
                     }
-                    if(!experienceItems1.isEmpty()) {
+                    if(!experienceRows.isEmpty()) {
                         OmatiApp.setDrawableAt(experienceTitle, R.drawable.ic_profile_work_experience, this, app.isArabic() ? 2:0);
                         experienceLayout.setVisibility(View.VISIBLE);
                         experienceLayout.setBackgroundColor(getResources().getColor(R.color.pure_black));
@@ -1264,33 +1264,33 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                         // institute gets one header copy (view type "1"), followed by all of its
                         // rows marked "2". Example: rows A1, B1, A2 become hA, A1, A2, hB, B1. The
                         // number of headers is the expand limit.
-                        ArrayList<String> stringArrayList = new ArrayList<>();
-                        ArrayList<ExperienceEducation>  experienceItems2 = new ArrayList<ExperienceEducation>();
-                        for (ExperienceEducation item : experienceItems1) {
-                            if (!stringArrayList.contains(item.getInstituteId())) {
-                                stringArrayList.add(item.getInstituteId());
-                                ExperienceEducation eduItem1 = new ExperienceEducation();
-                                eduItem1.setJobTitle(item.getJobTitle());
-                                eduItem1.setInstitute(item.getInstitute());
-                                eduItem1.setInstituteId(item.getInstituteId());
-                                eduItem1.setFromDate(item.getFromDate());
-                                eduItem1.setToDate(item.getToDate());
-                                eduItem1.setCountry(item.getCountry());
-                                eduItem1.setCity(item.getCity());
-                                eduItem1.setTypeOfView("1");
-                                experienceItems2.add(eduItem1);
+                        ArrayList<String> instituteIds = new ArrayList<>();
+                        ArrayList<ExperienceEducation>  experienceHeaders = new ArrayList<ExperienceEducation>();
+                        for (ExperienceEducation item : experienceRows) {
+                            if (!instituteIds.contains(item.getInstituteId())) {
+                                instituteIds.add(item.getInstituteId());
+                                ExperienceEducation header = new ExperienceEducation();
+                                header.setJobTitle(item.getJobTitle());
+                                header.setInstitute(item.getInstitute());
+                                header.setInstituteId(item.getInstituteId());
+                                header.setFromDate(item.getFromDate());
+                                header.setToDate(item.getToDate());
+                                header.setCountry(item.getCountry());
+                                header.setCity(item.getCity());
+                                header.setTypeOfView("1");
+                                experienceHeaders.add(header);
                             }
                         }
-                        experienceAdapter.setVisibleLimit(experienceItems2.size());
-                        for (int i = 0; i < experienceItems2.size(); i++) {
-                            ExperienceEducation pos = experienceItems2.get(i);
-                            experienceItems.add(pos);
-                            for(ExperienceEducation temp : experienceItems1) {
-                                if (pos.getInstituteId().equalsIgnoreCase(temp.getInstituteId())) {
+                        experienceAdapter.setVisibleLimit(experienceHeaders.size());
+                        for (int i = 0; i < experienceHeaders.size(); i++) {
+                            ExperienceEducation header = experienceHeaders.get(i);
+                            experienceItems.add(header);
+                            for(ExperienceEducation row : experienceRows) {
+                                if (header.getInstituteId().equalsIgnoreCase(row.getInstituteId())) {
                                     // The original rows are changed to type "2". The headers are
                                     // separate copies, so they keep "1".
-                                    temp.setTypeOfView("2");
-                                    experienceItems.add(temp);
+                                    row.setTypeOfView("2");
+                                    experienceItems.add(row);
                                 }
                             }
                         }
@@ -1298,7 +1298,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
 
                     }
 
-                    if(!educationItems1.isEmpty()) {
+                    if(!educationRows.isEmpty()) {
                         OmatiApp.setDrawableAt(educationTitle, R.drawable.ic_profile_graduation, this, app.isArabic() ? 2:0);
                         educationLayout.setVisibility(View.VISIBLE);
                         educationLayout.setBackgroundColor(getResources().getColor(R.color.pure_black));
@@ -1306,14 +1306,14 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
 
                         // Education has no headers. Rows are sorted by INSTITUTE_ID as strings, so
                         // "10" sorts before "9", and all use view type "1".
-                        Collections.sort(educationItems1, new Comparator<ExperienceEducation>() {
+                        Collections.sort(educationRows, new Comparator<ExperienceEducation>() {
                             @Override
                             public int compare(ExperienceEducation lhs, ExperienceEducation rhs) {
                                 return lhs.getInstituteId().compareTo(rhs.getInstituteId());
                             }
                         });
 
-                        for(ExperienceEducation eduItem:educationItems1){
+                        for(ExperienceEducation eduItem:educationRows){
                             eduItem.setTypeOfView("1");
                             educationItems.add(eduItem);
                         }
@@ -1401,7 +1401,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                 boardMemberLayout.setVisibility(View.VISIBLE);
                 boardMemberLayout.setBackgroundColor(getResources().getColor(R.color.pure_black));
                 boardMemberBorderLine.setBackgroundColor(getResources().getColor(R.color.golden_text));
-                ArrayList<Address2> boardMemebersUnused = new ArrayList<>();
+                ArrayList<Address2> boardMemberRows = new ArrayList<>();
                 for (int i = 0; i < orgData.length(); i++) {
                     JSONObject object = orgData.getJSONObject(i);
                     Address2 sectionItem = new Address2();
@@ -1413,50 +1413,50 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                     sectionItem.setStreet(object.getString("FIRST_ORG_NAME"));
                     sectionItem.setState(object.getString("FIRST_ORG_NAME_AR"));
                     sectionItem.setFormattedAddress(object.getString("INC_DESC"));
-                    boardMemebersUnused.add(sectionItem);
+                    boardMemberRows.add(sectionItem);
 
                 }
 
                 // Descending string order of ORG_AUTO_ID. The header pass below relies on equal
                 // ids being adjacent after this sort.
-                Collections.sort(boardMemebersUnused, new Comparator<Address2>() {
+                Collections.sort(boardMemberRows, new Comparator<Address2>() {
                     @Override
                     public int compare(Address2 lhs, Address2 rhs) {
                         return  rhs.getZipCode().compareTo(lhs.getZipCode());
                     }
                 });
-                System.out.println(boardMemebersUnused);
+                System.out.println(boardMemberRows);
 
-                String dta = "";
-                ArrayList<Address2> adItems1 = new ArrayList<>();
-                for(int i=0 ; i < boardMemebersUnused.size() ; i++){
-                    Address2 spliItem = boardMemebersUnused.get(i);
+                String previousId = "";
+                ArrayList<Address2> headers = new ArrayList<>();
+                for(int i=0 ; i < boardMemberRows.size() ; i++){
+                    Address2 row = boardMemberRows.get(i);
                     // A new header starts whenever the id differs from the previous row's.
                     // Example: ids 5, 7, 5 sort to 7, 5, 5 and become h7, 7, h5, 5, 5.
-                    if(!spliItem.getZipCode().equalsIgnoreCase(dta)){
-                        dta = spliItem.getZipCode();
-                        Address2 si = new Address2();
-                        si.setZipCode(spliItem.getZipCode());
-                        si.setRegion(spliItem.getRegion());
-                        si.setCity(spliItem.getCity());
-                        si.setCountry(spliItem.getCountry());
-                        si.setCountryCode(spliItem.getCountryCode());
-                        si.setStreet(spliItem.getStreet());
-                        si.setState(spliItem.getState());
-                        si.setFormattedAddress(spliItem.getFormattedAddress());
-                        si.setSortOrder(1);
-                        adItems1.add(si);
+                    if(!row.getZipCode().equalsIgnoreCase(previousId)){
+                        previousId = row.getZipCode();
+                        Address2 header = new Address2();
+                        header.setZipCode(row.getZipCode());
+                        header.setRegion(row.getRegion());
+                        header.setCity(row.getCity());
+                        header.setCountry(row.getCountry());
+                        header.setCountryCode(row.getCountryCode());
+                        header.setStreet(row.getStreet());
+                        header.setState(row.getState());
+                        header.setFormattedAddress(row.getFormattedAddress());
+                        header.setSortOrder(1);
+                        headers.add(header);
                     }
                 }
 
-                boardMemberAdapter.setExpandLimit(adItems1.size());
-                for (int i = 0; i < adItems1.size() ; i++) {
-                    Address2 pos = adItems1.get(i);
-                    boardMemberItems.add(pos);
-                    for(Address2 temp : boardMemebersUnused) {
-                        if (pos.getZipCode().equalsIgnoreCase(temp.getZipCode())) {
-                            temp.setSortOrder(2);
-                            boardMemberItems.add(temp);
+                boardMemberAdapter.setExpandLimit(headers.size());
+                for (int i = 0; i < headers.size() ; i++) {
+                    Address2 header = headers.get(i);
+                    boardMemberItems.add(header);
+                    for(Address2 row : boardMemberRows) {
+                        if (header.getZipCode().equalsIgnoreCase(row.getZipCode())) {
+                            row.setSortOrder(2);
+                            boardMemberItems.add(row);
                         }
                     }
                 }
@@ -1603,8 +1603,8 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                     JSONObject object = recommendationData.getJSONObject(i);
                     ExperienceEducation sectionItem = new ExperienceEducation();
                     sectionItem.setTCompanyName(object.getString("T_COMPANY_NAME"));
-                    double dbl = Double.parseDouble(object.getString("AMOUNT"));
-                    sectionItem.setAmount(formatCompactNumber((long)dbl));
+                    double amount = Double.parseDouble(object.getString("AMOUNT"));
+                    sectionItem.setAmount(formatCompactNumber((long)amount));
                     sectionItem.setFromDate(object.getString("FROM_DATE"));
                     sectionItem.setTypeOfView("1");
                     donorItems.add(sectionItem);
@@ -1645,9 +1645,9 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
 
                     // An empty shares value counts as 0. Any other non-numeric value throws and
                     // abandons the whole section. Example: "1200000" -> "1.2 M".
-                    String t = object.getString("shares").isEmpty() ? "0" : object.getString("shares");
-                    double dbl = Double.parseDouble(t);
-                    sectionItem.setWebsite(formatCompactNumber((long)dbl));
+                    String sharesText = object.getString("shares").isEmpty() ? "0" : object.getString("shares");
+                    double shares = Double.parseDouble(sharesText);
+                    sectionItem.setWebsite(formatCompactNumber((long)shares));
                     sections.add(sectionItem);
 
                 }
@@ -1661,35 +1661,35 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
                 });
 
 
-                ArrayList<Member> adItems1 = new ArrayList<>();
-                String dta = "";
+                ArrayList<Member> headers = new ArrayList<>();
+                String previousId = "";
                 for(int i=0 ; i < sections.size() ; i++){
-                    Member spliItem = sections.get(i);
-                    if(!spliItem.getId().equalsIgnoreCase(dta)){
-                        dta = spliItem.getId();
-                        Member si = new Member();
-                        si.setId(spliItem.getId());
-                        si.setTitle(spliItem.getTitle());
-                        si.setPhoto(spliItem.getPhoto());
-                        si.setLink(spliItem.getLink());
-                        si.setPhone(spliItem.getPhone());
-                        si.setSubtitle(spliItem.getSubtitle());
-                        si.setDate(spliItem.getDate());
-                        si.setEmail(spliItem.getEmail());
-                        si.setWebsite(spliItem.getWebsite());
-                        si.setCount(1);
-                        adItems1.add(si);
+                    Member row = sections.get(i);
+                    if(!row.getId().equalsIgnoreCase(previousId)){
+                        previousId = row.getId();
+                        Member header = new Member();
+                        header.setId(row.getId());
+                        header.setTitle(row.getTitle());
+                        header.setPhoto(row.getPhoto());
+                        header.setLink(row.getLink());
+                        header.setPhone(row.getPhone());
+                        header.setSubtitle(row.getSubtitle());
+                        header.setDate(row.getDate());
+                        header.setEmail(row.getEmail());
+                        header.setWebsite(row.getWebsite());
+                        header.setCount(1);
+                        headers.add(header);
 
                     }
                 }
-                shareholderAdapter.setLimit(adItems1.size());
-                for (int i = 0; i < adItems1.size(); i++) {
-                    Member pos = adItems1.get(i);
-                    shareholderItems.add(pos);
-                    for(Member temp : sections) {
-                        if (pos.getId().equalsIgnoreCase(temp.getId())) {
-                            temp.setCount(2);
-                            shareholderItems.add(temp);
+                shareholderAdapter.setLimit(headers.size());
+                for (int i = 0; i < headers.size(); i++) {
+                    Member header = headers.get(i);
+                    shareholderItems.add(header);
+                    for(Member row : sections) {
+                        if (header.getId().equalsIgnoreCase(row.getId())) {
+                            row.setCount(2);
+                            shareholderItems.add(row);
                         }
                     }
                 }
@@ -1749,31 +1749,31 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
      * Matches an English sign name, ignoring case; anything else returns 0. A null argument throws
      * on toLowerCase.
      */
-    public int zodiacIconRes(String dob) {
-        String dob2 = dob.toLowerCase();
-        if(dob2.equalsIgnoreCase("aquarius"))
+    public int zodiacIconRes(String sign) {
+        String lowerSign = sign.toLowerCase();
+        if(lowerSign.equalsIgnoreCase("aquarius"))
             return R.drawable.aquarius;
-        else if(dob2.equalsIgnoreCase("aries"))
+        else if(lowerSign.equalsIgnoreCase("aries"))
             return R.drawable.aries;
-        else if(dob2.equalsIgnoreCase("cancer"))
+        else if(lowerSign.equalsIgnoreCase("cancer"))
             return R.drawable.cancer;
-        else if(dob2.equalsIgnoreCase("capricorn"))
+        else if(lowerSign.equalsIgnoreCase("capricorn"))
             return R.drawable.capricorn;
-        else if(dob2.equalsIgnoreCase("gemini"))
+        else if(lowerSign.equalsIgnoreCase("gemini"))
             return R.drawable.gemini;
-        else if(dob2.equalsIgnoreCase("leo"))
+        else if(lowerSign.equalsIgnoreCase("leo"))
             return R.drawable.leo;
-        else if(dob2.equalsIgnoreCase("libra"))
+        else if(lowerSign.equalsIgnoreCase("libra"))
             return R.drawable.libra;
-        else if(dob2.equalsIgnoreCase("pisces"))
+        else if(lowerSign.equalsIgnoreCase("pisces"))
             return R.drawable.pisces;
-        else if(dob2.equalsIgnoreCase("sagittarius"))
+        else if(lowerSign.equalsIgnoreCase("sagittarius"))
             return R.drawable.sagittarius;
-        else if(dob2.equalsIgnoreCase("scorpio"))
+        else if(lowerSign.equalsIgnoreCase("scorpio"))
             return R.drawable.scorpio;
-        else if(dob2.equalsIgnoreCase("taurus"))
+        else if(lowerSign.equalsIgnoreCase("taurus"))
             return R.drawable.taurus;
-        else if(dob2.equalsIgnoreCase("virgo"))
+        else if(lowerSign.equalsIgnoreCase("virgo"))
             return R.drawable.virgo;
         // 0 is not a valid resource id; passing it to setBackgroundResource clears the background.
         return 0;
