@@ -61,7 +61,7 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
                 obj.setIsVoted(selObj.getString("isVoted"));
 
                 // Cleared before every launch from this list.
-                WizMemberNewsActivity.launchFlag = false;
+                WizMemberNewsActivity.votePromptShown = false;
                 Intent i = new Intent(context, WizMemberNewsActivity.class);
                 i.putExtra("dataobj", obj);
                 i.putExtra("memberid", obj.getUrn());

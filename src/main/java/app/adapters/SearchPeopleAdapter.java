@@ -131,7 +131,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter<SearchPeopleAdapte
          profile.setPictureUrl("");
          profile.setSummary("");
          // The static flag is reset before the activity starts, so the launched screen sees FALSE.
-         WizMemberNewsActivity.launchFlag = Boolean.FALSE;
+         WizMemberNewsActivity.votePromptShown = Boolean.FALSE;
          Intent intent = new Intent(SearchPeopleAdapter.this.context, WizMemberNewsActivity.class);
          intent.putExtra("dataobj", profile);
          intent.putExtra("memberid", profile.getUrn());

@@ -59,7 +59,7 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
                     }
                 } else {
                     // The flag is cleared before every launch from this list.
-                    WizMemberNewsActivity.launchFlag = false;
+                    WizMemberNewsActivity.votePromptShown = false;
                     Intent intent = new Intent(context, WizMemberNewsActivity.class);
                     intent.putExtra("dataobj", object);
                     intent.putExtra("memberid", object.getUrn());

@@ -130,7 +130,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
                 dialog.cancel();
                 app.markDialogShown();
                 ProfileItem item = getMember();
-                WizMemberNewsActivity.launchFlag = Boolean.FALSE;
+                WizMemberNewsActivity.votePromptShown = Boolean.FALSE;
                 Intent intent = new Intent(StatesCandidatesActivity.this, WizMemberNewsActivity.class);
                 intent.putExtra("dataobj", item);
                 // getMember() must have been set before this dialog opens; a null member fails
@@ -206,7 +206,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
                 app.markDialogShown();
                 syncContacts();
                 ProfileItem item = getMember();
-                WizMemberNewsActivity.launchFlag = Boolean.FALSE;
+                WizMemberNewsActivity.votePromptShown = Boolean.FALSE;
                 Intent intent = new Intent(StatesCandidatesActivity.this, WizMemberNewsActivity.class);
                 intent.putExtra("dataobj", item);
                 intent.putExtra("memberid", item.getUrn());
