@@ -99,12 +99,12 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
             if (!count.contains(",")) {
                 // The text must be plain digits within int range, or parseInt throws. Text that
                 // already contains a comma is returned as it is, and so are null and "0".
-                int countno = Integer.parseInt(count);
+                int number = Integer.parseInt(count);
                 // DecimalFormat uses only the interval after the last comma in the pattern, so
                 // this groups by threes. For example, 1234567 becomes "1,234,567", not
                 // "12,34,567".
                 DecimalFormat df = new DecimalFormat("#,##,###");
-                count = df.format(countno);
+                count = df.format(number);
             }
         }
 
@@ -157,11 +157,8 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
             // No reply will come, so the loading image and a pull's spinner stop here.
             loadingImage.setVisibility(View.GONE);
             refreshLayout.setRefreshing(false);
-            Toast toast = Toast.makeText(this, "Network is not available",
-                    Toast.LENGTH_LONG);
-
-
-            toast.show();
+            Toast.makeText(this, "Network is not available",
+                    Toast.LENGTH_LONG).show();
 
         }
 
@@ -360,10 +357,8 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
         } else {
 
 
-            Toast toast = Toast.makeText(this, "Network is not available",
-                    Toast.LENGTH_LONG);
-
-            toast.show();
+            Toast.makeText(this, "Network is not available",
+                    Toast.LENGTH_LONG).show();
 
         }
     }
@@ -862,8 +857,8 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
                 builder.setExitAnimations(MemberNewsActivity.this, R.anim.slide_in_left,
                         R.anim.slide_out_right);
 
-                androidx.browser.customtabs.CustomTabsIntent mCustomTabsHelper = builder.build();
-                mCustomTabsHelper.launchUrl(MemberNewsActivity.this, webUri);
+                androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
+                customTabsIntent.launchUrl(MemberNewsActivity.this, webUri);
 
             } catch (ActivityNotFoundException ex) {
 
@@ -910,9 +905,9 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
         if (result != null) {
 
 
-            for (ProfileDetails pr : result) {
+            for (ProfileDetails news : result) {
 
-                newsList.add(pr);
+                newsList.add(news);
 
             }
 
@@ -953,10 +948,8 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
         } else {
 
 
-            Toast toast = Toast.makeText(MemberNewsActivity.this, "Server Error",
-                    Toast.LENGTH_LONG);
-
-            toast.show();
+            Toast.makeText(MemberNewsActivity.this, "Server Error",
+                    Toast.LENGTH_LONG).show();
 
 
         }
