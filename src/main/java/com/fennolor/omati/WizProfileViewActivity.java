@@ -244,14 +244,14 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
             });
         }
 
-        // y holds the previous scroll offset so the listener can tell a downward scroll from an
-        // upward one.
+        // lastScrollY holds the previous scroll offset so the listener can tell a downward scroll
+        // from an upward one.
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-            float y = 0;
+            float lastScrollY = 0;
 
             @Override
             public void onScrollChanged() {
-                if (scrollView.getScrollY() > y) {
+                if (scrollView.getScrollY() > lastScrollY) {
                     Log.v("Message", "Scrolls Down");
                     System.out.println("ScrollYvalue: " + scrollView.getScrollY());
                     // The prompt needs all of these: an active member, more than 600 scrolled
@@ -278,7 +278,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
 
                 // Updated on every callback, upward scrolls included, so direction is always
                 // measured from the last reported position.
-                y = scrollView.getScrollY();
+                lastScrollY = scrollView.getScrollY();
             }
         });
 
