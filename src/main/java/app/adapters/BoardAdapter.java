@@ -156,7 +156,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          }
 
          memberHolder.company.setText(founded);
-         memberHolder.separator.setVisibility(8);
+         memberHolder.separator.setVisibility(View.GONE);
       } else if(viewType == 2) {
          memberHolder = (BoardAdapter.BoardMemberViewHolder)holder;
          if(!item.getRegion().isEmpty()) {
@@ -182,9 +182,9 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          View separator = memberHolder.separator;
          int visibility;
          if(sameGroup) {
-            visibility = 8;
+            visibility = View.GONE;
          } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
          }
 
          separator.setVisibility(visibility);

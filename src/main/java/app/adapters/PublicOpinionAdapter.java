@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,18 +90,18 @@ public class PublicOpinionAdapter extends RecyclerView.Adapter<RecyclerView.View
                // (GONE). Otherwise it is loaded as an image URL and the view is made VISIBLE
                // again, because holders are reused.
                if(!item.getSubcategory().equalsIgnoreCase("null") && !item.getSubcategory().isEmpty()) {
-                  itemHolder.image.setVisibility(0);
+                  itemHolder.image.setVisibility(View.VISIBLE);
                   RequestCreator request = Picasso.with(this.context).load(item.getSubcategory());
                   request.fit();
                   request.transform(new ImageTransform());
                   request.into(itemHolder.image);
                } else {
-                  itemHolder.image.setVisibility(8);
+                  itemHolder.image.setVisibility(View.GONE);
                }
 
-               // Style 1 is bold, applied on top of the current typeface.
-               itemHolder.label.setTypeface(itemHolder.label.getTypeface(), 1);
-               itemHolder.screenText.setTypeface(itemHolder.screenText.getTypeface(), 1);
+               // Bold is applied on top of the current typeface.
+               itemHolder.label.setTypeface(itemHolder.label.getTypeface(), Typeface.BOLD);
+               itemHolder.screenText.setTypeface(itemHolder.screenText.getTypeface(), Typeface.BOLD);
                itemHolder.label.setText(item.getId());
                itemHolder.screenText.setText(item.getEndorsements());
                // The shared listener reads the `Skill` back from this tag, so the tag must be set
@@ -110,7 +111,7 @@ public class PublicOpinionAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
          } else {
             PublicOpinionAdapter.SubheaderViewHolder subheaderHolder = (PublicOpinionAdapter.SubheaderViewHolder)holder;
-            subheaderHolder.label.setTypeface(subheaderHolder.label.getTypeface(), 1);
+            subheaderHolder.label.setTypeface(subheaderHolder.label.getTypeface(), Typeface.BOLD);
             subheaderHolder.label.setText(item.getId());
             boolean verified = item.getVerified();
             ImageButton thumbButton = subheaderHolder.thumbButton;
@@ -132,16 +133,16 @@ public class PublicOpinionAdapter extends RecyclerView.Adapter<RecyclerView.View
          if(item.getCategory().equalsIgnoreCase("0")) {
             headerHolder.label.setTextColor(this.context.getResources().getColor(R.color.colorPrimaryDark));
             headerHolder.label.setText(item.getProficiency());
-            headerHolder.label.setTypeface(headerHolder.label.getTypeface(), 1);
+            headerHolder.label.setTypeface(headerHolder.label.getTypeface(), Typeface.BOLD);
             headerHolder.nameText.setText(item.getId());
          } else {
             headerHolder.label.setText(item.getId());
-            headerHolder.label.setTypeface(headerHolder.label.getTypeface(), 1);
+            headerHolder.label.setTypeface(headerHolder.label.getTypeface(), Typeface.BOLD);
             headerHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.colorPrimaryDark));
             headerHolder.nameText.setText(item.getProficiency());
          }
 
-         headerHolder.nameText.setTypeface(headerHolder.nameText.getTypeface(), 1);
+         headerHolder.nameText.setTypeface(headerHolder.nameText.getTypeface(), Typeface.BOLD);
       }
 
    }

@@ -62,11 +62,11 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter<SearchPeopleAdapte
 
       ageView.setText(company);
       TextView countryView;
-      // From API 24 onward, flag 63 (`FROM_HTML_MODE_COMPACT`) is passed. Older versions only have
+      // From API 24 onward, `FROM_HTML_MODE_COMPACT` is passed. Older versions only have
       // the one-argument `fromHtml`.
-      if(Build.VERSION.SDK_INT >= 24) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          countryView = holder.countryText;
-         Spanned country = Html.fromHtml(member.getFirstName(), 63);
+         Spanned country = Html.fromHtml(member.getFirstName(), Html.FROM_HTML_MODE_COMPACT);
          countryView.setText(country);
       } else {
          countryView = holder.countryText;
