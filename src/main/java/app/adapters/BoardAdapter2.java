@@ -128,45 +128,45 @@ public class BoardAdapter2 extends
 
         switch(type) {
             case 1:
-                BoardMemberViewHolder viewHolder1 = (BoardMemberViewHolder) holder;
+                BoardMemberViewHolder headerHolder = (BoardMemberViewHolder) holder;
 
-                com.squareup.picasso.RequestCreator b1 = com.squareup.picasso.Picasso.with(context).load(R.drawable.boardplaceholder);
-                b1.transform(new com.fennolor.Utils.ImageTransform());
-                b1.into(viewHolder1.image);
-                viewHolder1.title.setText(item.getSubtitle().isEmpty() ? item.getDate() : item.getSubtitle());
-                viewHolder1.company.setText(item.getPhoto().isEmpty() ? "" : "Founded " + item.getPhoto());
-                viewHolder1.separator.setVisibility(View.GONE);
+                com.squareup.picasso.RequestCreator placeholderRequest = com.squareup.picasso.Picasso.with(context).load(R.drawable.boardplaceholder);
+                placeholderRequest.transform(new com.fennolor.Utils.ImageTransform());
+                placeholderRequest.into(headerHolder.image);
+                headerHolder.title.setText(item.getSubtitle().isEmpty() ? item.getDate() : item.getSubtitle());
+                headerHolder.company.setText(item.getPhoto().isEmpty() ? "" : "Founded " + item.getPhoto());
+                headerHolder.separator.setVisibility(View.GONE);
 
                 break;
 
             case 2:
-                BoardMemberViewHolder viewHolder2 = (BoardMemberViewHolder) holder;
-                com.squareup.picasso.RequestCreator b2;
+                BoardMemberViewHolder memberHolder = (BoardMemberViewHolder) holder;
+                com.squareup.picasso.RequestCreator photoRequest;
                 if (!item.getTitle().isEmpty()) {
-                    b2 = com.squareup.picasso.Picasso.with(context).load(item.getTitle());
-                    b2.placeholder(R.drawable.family_placeholder);
-                    b2.transform(new com.fennolor.Utils.ImageTransform());
+                    photoRequest = com.squareup.picasso.Picasso.with(context).load(item.getTitle());
+                    photoRequest.placeholder(R.drawable.family_placeholder);
+                    photoRequest.transform(new com.fennolor.Utils.ImageTransform());
                 } else {
-                    b2 = com.squareup.picasso.Picasso.with(context).load(R.drawable.male_placeholder);
-                    b2.transform(new com.fennolor.Utils.ImageTransform());
+                    photoRequest = com.squareup.picasso.Picasso.with(context).load(R.drawable.male_placeholder);
+                    photoRequest.transform(new com.fennolor.Utils.ImageTransform());
                 }
-                b2.into(viewHolder2.image);
-                viewHolder2.title.setText(item.getLink() + " " +item.getPhone());
-                viewHolder2.company.setText(item.getWebsite() + " Shares");
+                photoRequest.into(memberHolder.image);
+                memberHolder.title.setText(item.getLink() + " " +item.getPhone());
+                memberHolder.company.setText(item.getWebsite() + " Shares");
                 // The separator is shown only when the next row has a different id, compared
                 // ignoring case. The last row compares with itself, so it never shows one.
                 if (!item.getId().equalsIgnoreCase(items.get(position == items.size() - 1 ? position : position + 1).getId())) {
-                    viewHolder2.separator.setVisibility(View.VISIBLE);
+                    memberHolder.separator.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder2.separator.setVisibility(View.GONE);
+                    memberHolder.separator.setVisibility(View.GONE);
                 }
                 break;
 
 
             default:
-                ShowMoreViewHolder viewHolder3 = (ShowMoreViewHolder) holder;
-                viewHolder3.loadMoreButton.setText(item.getAddress());
-                viewHolder3.loadMoreButton.setOnClickListener(new View.OnClickListener() {
+                ShowMoreViewHolder showMoreHolder = (ShowMoreViewHolder) holder;
+                showMoreHolder.loadMoreButton.setText(item.getAddress());
+                showMoreHolder.loadMoreButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Flipping the flag here keeps it matched to the list just put into items.

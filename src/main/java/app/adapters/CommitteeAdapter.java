@@ -91,17 +91,17 @@ public class CommitteeAdapter extends
 
         if (type == 1) {
 
-            CommitteeMemberViewHolder viewHolder1 = (CommitteeMemberViewHolder) holder;
+            CommitteeMemberViewHolder memberHolder = (CommitteeMemberViewHolder) holder;
 
-            viewHolder1.title.setText(item.getJobTitle());
-            viewHolder1.amount.setText(item.getCountry());
+            memberHolder.title.setText(item.getJobTitle());
+            memberHolder.amount.setText(item.getCountry());
 
         } else {
-            ShowMoreViewHolder viewHolder3 = (ShowMoreViewHolder) holder;
-            viewHolder3.loadMoreButton.setText(item.getViewName());
+            ShowMoreViewHolder showMoreHolder = (ShowMoreViewHolder) holder;
+            showMoreHolder.loadMoreButton.setText(item.getViewName());
             // The full list always has at least four rows (three or more entries plus the toggle),
             // so a size of 3 can only mean the shortened list.
-            viewHolder3.loadMoreButton.setOnClickListener(new View.OnClickListener() {
+            showMoreHolder.loadMoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // the shortened list holds two entries plus the toggle row

@@ -99,27 +99,27 @@ public class FamilyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         try {
 
             JSONObject member = members.getJSONObject(position);
-            FamilyListAdapter.FamilyViewHolder item = (FamilyListAdapter.FamilyViewHolder) holder;
+            FamilyListAdapter.FamilyViewHolder familyHolder = (FamilyListAdapter.FamilyViewHolder) holder;
             if(!member.getString("PROFILE_PIC").isEmpty()) {
                 RequestCreator builder = Picasso.with(context).load(member.getString("PROFILE_PIC"));
                 builder.fit();
                 builder.transform(new ImageTransform());
-                builder.into(item.photo);
+                builder.into(familyHolder.photo);
             }
             else {
                 // GENDER "1" picks the male placeholder. Any other value picks the female one.
                 RequestCreator builder = Picasso.with(context).load(member.getString("GENDER").equals("1")?R.drawable.male_placeholder:R.drawable.female_placeholder);
                 builder.fit();
                 builder.transform(new ImageTransform());
-                builder.into(item.photo);
+                builder.into(familyHolder.photo);
             }
 
             // MemberClickListener reads the member back from this tag.
-            item.photo.setTag(member);
-            item.photo.setOnClickListener(clickListener);
-            item.name.setText(member.getString("FULL_NAME"));
-            item.relation.setTextColor(context.getResources().getColor(R.color.golden_text));
-            item.relation.setText(member.getString("INC_DESC"));
+            familyHolder.photo.setTag(member);
+            familyHolder.photo.setOnClickListener(clickListener);
+            familyHolder.name.setText(member.getString("FULL_NAME"));
+            familyHolder.relation.setTextColor(context.getResources().getColor(R.color.golden_text));
+            familyHolder.relation.setText(member.getString("INC_DESC"));
         }
         catch (Exception ex) {
             ex.printStackTrace();

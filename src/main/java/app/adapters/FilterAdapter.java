@@ -52,11 +52,11 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         KeyValue item = filters.get(position);
-        FilterViewHolder hdr = (FilterViewHolder) holder;
+        FilterViewHolder filterHolder = (FilterViewHolder) holder;
         // Code and position go into keyed tags so the shared listener can read them back. The keys
         // are resource ids, as View.setTag(int, Object) requires.
-        hdr.image.setTag(R.string.smtag, item.getCode());
-        hdr.image.setTag(R.string.filterpos,position);
+        filterHolder.image.setTag(R.string.smtag, item.getCode());
+        filterHolder.image.setTag(R.string.filterpos,position);
         RequestCreator loader;
         // The selected row passes the item's label, and every other row passes its value.
         if(getSelectedPosition()==position) {
@@ -65,8 +65,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         else {
             loader = Picasso.with(context).load(item.getValue());
         }
-        loader.into(hdr.image);
-        hdr.image.setOnClickListener(clickListener);
+        loader.into(filterHolder.image);
+        filterHolder.image.setOnClickListener(clickListener);
     }
 
     @Override

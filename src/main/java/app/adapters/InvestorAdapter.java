@@ -96,20 +96,20 @@ public class InvestorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final ExperienceEducation data = displayItems.get(position);
         int viewType = getItemViewType(position);
         if (viewType == 1) {
-            InvestorAdapter.InvestorViewHolder hdr = (InvestorAdapter.InvestorViewHolder) holder;
-            RequestCreator rb = Picasso.with(context).load(R.drawable.investdonarplaceholder);
+            InvestorAdapter.InvestorViewHolder investorHolder = (InvestorAdapter.InvestorViewHolder) holder;
+            RequestCreator request = Picasso.with(context).load(R.drawable.investdonarplaceholder);
 
-            rb.transform(new ImageTransform());
+            request.transform(new ImageTransform());
 
-            rb.into(hdr.image);
-            hdr.date.setText(data.getFromDate());
-            hdr.title.setText(data.getTCompanyName());
-            hdr.amount.setText("Amount: "+data.getAmount());
+            request.into(investorHolder.image);
+            investorHolder.date.setText(data.getFromDate());
+            investorHolder.title.setText(data.getTCompanyName());
+            investorHolder.amount.setText("Amount: "+data.getAmount());
         } else {
-            InvestorAdapter.ShowMoreViewHolder hdr = (InvestorAdapter.ShowMoreViewHolder) holder;
-            hdr.loadMoreButton.setText(data.getViewName());
+            InvestorAdapter.ShowMoreViewHolder showMoreHolder = (InvestorAdapter.ShowMoreViewHolder) holder;
+            showMoreHolder.loadMoreButton.setText(data.getViewName());
             // Set on each bind because holders are reused.
-            hdr.loadMoreButton.setOnClickListener(new View.OnClickListener() {
+            showMoreHolder.loadMoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // three rows means the collapsed list (two items and the toggle) is shown

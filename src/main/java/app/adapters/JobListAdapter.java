@@ -121,24 +121,24 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final ExperienceEducation data = displayItems.get(position);
         int viewType = getItemViewType(position);
         if (viewType == 1) {
-            JobViewHolder hdr = (JobViewHolder) holder;
-            hdr.title.setText(data.getInstitute());
-            hdr.image.setVisibility(View.VISIBLE);
-            RequestCreator rb = Picasso.with(context).load(R.drawable.boardplaceholder);
-            rb.transform(new ImageTransform());
-            rb.into(hdr.image);
-            hdr.separator.setVisibility(View.GONE);
+            JobViewHolder headerHolder = (JobViewHolder) holder;
+            headerHolder.title.setText(data.getInstitute());
+            headerHolder.image.setVisibility(View.VISIBLE);
+            RequestCreator request = Picasso.with(context).load(R.drawable.boardplaceholder);
+            request.transform(new ImageTransform());
+            request.into(headerHolder.image);
+            headerHolder.separator.setVisibility(View.GONE);
         } else if (viewType == 2) {
-            JobViewHolder hdr = (JobViewHolder) holder;
-            hdr.image.setVisibility(View.INVISIBLE);
-            hdr.title.setText(data.getJobTitle());
+            JobViewHolder detailHolder = (JobViewHolder) holder;
+            detailHolder.image.setVisibility(View.INVISIBLE);
+            detailHolder.title.setText(data.getJobTitle());
             // Joins the dates as "from-to". An empty from date leaves "-to", and two empty dates
             // hide the expiry view. Example: "2015" and "2018" give "2015-2018".
             String strdate = !data.getFromDate().isEmpty() ? data.getFromDate() : "";
             strdate += !data.getToDate().isEmpty() ? "-" + data.getToDate() : "";
-            hdr.expiry.setVisibility(strdate.isEmpty() ? View.GONE : View.VISIBLE);
-            hdr.expiry.setText(strdate);
-            hdr.city.setText(data.getCountry());
+            detailHolder.expiry.setVisibility(strdate.isEmpty() ? View.GONE : View.VISIBLE);
+            detailHolder.expiry.setText(strdate);
+            detailHolder.city.setText(data.getCountry());
             String instituteids = data.getInstituteId();
             // The last row is compared with itself, so it never shows a separator.
             int nextIndex = (position != displayItems.size() - 1) ? position + 1 : position;
@@ -146,17 +146,17 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // show the separator only where the next row belongs to another institute
             boolean nextInstitute = instituteids.equalsIgnoreCase(displayItems.get(nextIndex).getInstituteId());
             if (!nextInstitute)
-                hdr.separator.setVisibility(View.VISIBLE);
+                detailHolder.separator.setVisibility(View.VISIBLE);
             else
-                hdr.separator.setVisibility(View.GONE);
+                detailHolder.separator.setVisibility(View.GONE);
 
 
         } else {
-            ShowMoreViewHolder hdr = (ShowMoreViewHolder) holder;
-            hdr.loadMoreButton.setText(data.getViewName());
+            ShowMoreViewHolder showMoreHolder = (ShowMoreViewHolder) holder;
+            showMoreHolder.loadMoreButton.setText(data.getViewName());
             // The listener is set on every bind because holders are reused. A full refresh is
             // needed because the row count changes.
-            hdr.loadMoreButton.setOnClickListener(new View.OnClickListener() {
+            showMoreHolder.loadMoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (expanded) {

@@ -188,21 +188,21 @@ public class LinksAdapter extends
 
         if (type == 1) {
 
-            LinkViewHolder viewHolder1 = (LinkViewHolder) holder;
+            LinkViewHolder linkHolder = (LinkViewHolder) holder;
 
-            viewHolder1.icon.setImageResource(iconForType(item.getLabel()));
-            viewHolder1.name.setText(item.getCountryCode());
-            viewHolder1.value.setText(item.getStatus());
+            linkHolder.icon.setImageResource(iconForType(item.getLabel()));
+            linkHolder.name.setText(item.getCountryCode());
+            linkHolder.value.setText(item.getStatus());
             // One shared listener serves every row, and the tag tells it which City was tapped.
-            viewHolder1.itemView.setTag(item);
-            viewHolder1.itemView.setOnClickListener(linkClickListener);
+            linkHolder.itemView.setTag(item);
+            linkHolder.itemView.setOnClickListener(linkClickListener);
 
         } else {
-            ShowMoreViewHolder viewHolder3 = (ShowMoreViewHolder) holder;
-            viewHolder3.loadMoreButton.setText(item.getImageUrl());
+            ShowMoreViewHolder showMoreHolder = (ShowMoreViewHolder) holder;
+            showMoreHolder.loadMoreButton.setText(item.getImageUrl());
             // The full list always has at least seven rows, so a size of 6 can only mean the
             // shortened list.
-            viewHolder3.loadMoreButton.setOnClickListener(new View.OnClickListener() {
+            showMoreHolder.loadMoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // the shortened list holds five entries plus the toggle row

@@ -184,22 +184,22 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Position item = visibleItems.get(position);
         if(getItemViewType(position)==1)
         {
-            LinksAdapter2.LinkViewHolder view = (LinksAdapter2.LinkViewHolder)viewHolder;
+            LinksAdapter2.LinkViewHolder linkHolder = (LinksAdapter2.LinkViewHolder)viewHolder;
 
             // Position's fields are reused here: end date carries the type code, summary the label
             // and location the link value.
-            view.iconView.setImageResource(iconForType(item.getEndDate()));
-            view.titleView.setText(item.getSummary());
-            view.valueView.setText(item.getLocation());
-            view.itemView.setTag(item);
-            view.itemView.setOnClickListener(clickListener);
+            linkHolder.iconView.setImageResource(iconForType(item.getEndDate()));
+            linkHolder.titleView.setText(item.getSummary());
+            linkHolder.valueView.setText(item.getLocation());
+            linkHolder.itemView.setTag(item);
+            linkHolder.itemView.setOnClickListener(clickListener);
         }
         else
         {
             // A toggle row uses its company text as the button label.
-            LinksAdapter2.ShowMoreViewHolder view = (LinksAdapter2.ShowMoreViewHolder)viewHolder;
-            view.showMoreView.setText(item.getCompany());
-            view.showMoreView.setOnClickListener(new View.OnClickListener() {
+            LinksAdapter2.ShowMoreViewHolder showMoreHolder = (LinksAdapter2.ShowMoreViewHolder)viewHolder;
+            showMoreHolder.showMoreView.setText(item.getCompany());
+            showMoreHolder.showMoreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // six entries means the collapsed list (five links plus the toggle) is shown

@@ -123,18 +123,18 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // This reuses the item variable declared under case 3, since the switch shares one
                 // scope.
                 item = items.get(position);
-                StatisticItemViewHolder viewHolder2 = (StatisticItemViewHolder) holder;
+                StatisticItemViewHolder bottomItemHolder = (StatisticItemViewHolder) holder;
 
                 count = addCommas(item.getNote());
-                viewHolder2.nameText.setText(item.getMap() + " (" + count + ")");
+                bottomItemHolder.nameText.setText(item.getMap() + " (" + count + ")");
 
-                viewHolder2.percentText.setText(item.getAddress());
+                bottomItemHolder.percentText.setText(item.getAddress());
 
                 if (item.getImage() != null && !item.getImage().equalsIgnoreCase("null"))
-                    com.squareup.picasso.Picasso.with(context).load(item.getImage()).into(viewHolder2.imageView);
+                    com.squareup.picasso.Picasso.with(context).load(item.getImage()).into(bottomItemHolder.imageView);
                 else {
-                    com.squareup.picasso.Picasso.with(context).cancelRequest(viewHolder2.imageView);
-                    viewHolder2.imageView.setImageDrawable(null);
+                    com.squareup.picasso.Picasso.with(context).cancelRequest(bottomItemHolder.imageView);
+                    bottomItemHolder.imageView.setImageDrawable(null);
                 }
             }
         }
