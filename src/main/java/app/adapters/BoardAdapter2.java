@@ -107,8 +107,7 @@ public class BoardAdapter2 extends
     public int getItemViewType(int position) {
         // Counts other than 1, 2 and 3 become type 0, which both onCreateViewHolder and
         // onBindViewHolder handle like the toggle row.
-        int x = items.get(position).getCount();
-        switch (x) {
+        switch (items.get(position).getCount()) {
             case 1:
                 return 1;
             case 2:
@@ -195,15 +194,13 @@ public class BoardAdapter2 extends
             View view = LayoutInflater.from(parent.getContext()).inflate(flipleft ? R.layout.boardmember_listitem_ar : R.layout.boardmember_listitem,
                     parent, false);
 
-            RecyclerView.ViewHolder viewHolder = new BoardMemberViewHolder(view);
-            return viewHolder;
+            return new BoardMemberViewHolder(view);
         } else {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.showmore_list_item, parent,
                     false);
 
-            RecyclerView.ViewHolder viewHolder = new ShowMoreViewHolder(view);
-            return viewHolder;
+            return new ShowMoreViewHolder(view);
 
         }
 

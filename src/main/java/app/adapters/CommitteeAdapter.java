@@ -127,15 +127,13 @@ public class CommitteeAdapter extends
             View view = LayoutInflater.from(parent.getContext()).inflate(flipleft ? R.layout.committee_listitem_ar : R.layout.committee_listitem,
                     parent, false);
 
-            RecyclerView.ViewHolder viewHolder = new CommitteeMemberViewHolder(view);
-            return viewHolder;
+            return new CommitteeMemberViewHolder(view);
         } else {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.showmore_list_item, parent,
                     false);
 
-            RecyclerView.ViewHolder viewHolder = new ShowMoreViewHolder(view);
-            return viewHolder;
+            return new ShowMoreViewHolder(view);
 
         }
 

@@ -77,15 +77,13 @@ public class ContactsAdapter extends
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contacts_list_item, parent,
                     false);
 
-            RecyclerView.ViewHolder viewHolder = new ContactViewHolder(view);
-            return viewHolder;
+            return new ContactViewHolder(view);
         } else {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contacts_list_item, parent,
                     false);
 
-            RecyclerView.ViewHolder viewHolder = new ContactViewHolder(view);
-            return viewHolder;
+            return new ContactViewHolder(view);
 
         }
     }

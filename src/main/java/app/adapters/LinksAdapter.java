@@ -230,15 +230,13 @@ public class LinksAdapter extends
                     false) : LayoutInflater.from(parent.getContext()).inflate(R.layout.links_recyclerview_item, parent,
                     false));
 
-            RecyclerView.ViewHolder viewHolder = new LinkViewHolder(view);
-            return viewHolder;
+            return new LinkViewHolder(view);
         } else {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.showmore_list_item, parent,
                     false);
 
-            RecyclerView.ViewHolder viewHolder = new ShowMoreViewHolder(view);
-            return viewHolder;
+            return new ShowMoreViewHolder(view);
 
         }
 

@@ -321,9 +321,7 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
                 builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
 
-                CustomTabsIntent c = builder.build();
-
-                c.launchUrl(context, uri);
+                builder.build().launchUrl(context, uri);
 
             } catch (ActivityNotFoundException e) {
                 // Only a missing handler for the tab launch is caught here, and it is shown as a

@@ -213,8 +213,7 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
                 @Override
                 public void run() {
                     try {
-                        int yesNew = item.getInt("CNT_YES");
-                        viewHolder.yesBar.setProgress(yesNew);
+                        viewHolder.yesBar.setProgress(item.getInt("CNT_YES"));
                     }catch (JSONException var)
                     {
                         var.printStackTrace();
@@ -227,8 +226,7 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
                 @Override
                 public void run() {
                     try {
-                        int yesNew = item.getInt("CNT_NO");
-                        viewHolder.noBar.setProgress(yesNew);
+                        viewHolder.noBar.setProgress(item.getInt("CNT_NO"));
                     }catch (JSONException var)
                     {
                         var.printStackTrace();

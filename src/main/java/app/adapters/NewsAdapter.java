@@ -93,8 +93,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
   }
 
   @Override public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = null;
-    view =  LayoutInflater.from(parent.getContext()).inflate(app.isArabic()?R.layout.wiznews_list_item_ar:R.layout.wiznews_list_item, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(app.isArabic()?R.layout.wiznews_list_item_ar:R.layout.wiznews_list_item, parent, false);
     return new NewsViewHolder(view);
   }
   public void shareFeed(String text)

@@ -109,16 +109,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-
-        View view;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // There is only one layout, so viewType is not used.
-        view = inflater.inflate(R.layout.biophotos_list_item, parent, false);
-        holder = new PhotoHolder(view);
-
-        return holder;
+        View view = inflater.inflate(R.layout.biophotos_list_item, parent, false);
+        return new PhotoHolder(view);
 
     }
 

@@ -81,8 +81,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter<SearchPeopleAdapte
    @Override
    public SearchPeopleAdapter.MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_people_recycleritem, parent, false);
-      SearchPeopleAdapter.MemberViewHolder holder = new SearchPeopleAdapter.MemberViewHolder(view);
-      return holder;
+      return new SearchPeopleAdapter.MemberViewHolder(view);
    }
 
    @Override

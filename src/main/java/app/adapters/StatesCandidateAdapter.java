@@ -126,7 +126,7 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
 
     @Override
     public void onBindViewHolder(CandidateViewHolder holder, int position) {
-        ProfileItem profileItem = (ProfileItem) candidates.get(position);
+        ProfileItem profileItem = candidates.get(position);
 
         // An empty image URL shows the placeholder directly instead of issuing a request.
         if (!profileItem.getImageUrl().isEmpty()) {

@@ -114,12 +114,10 @@ public class VotingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
               if (activity.selectedFlag.equalsIgnoreCase("2")) {
 
                  in = new Intent(context, ListCandidatesActivity.class);
-                  String idss = voting.getSecondaryFilterIds();
-                  in.putExtra("filterids", idss);
+                  in.putExtra("filterids", voting.getSecondaryFilterIds());
               } else if (activity.selectedFlag.equalsIgnoreCase("1")) {
                   in = new Intent(context, ListCandidatesActivity.class);
-                  String idss = voting.getFilterIds();
-                  in.putExtra("filterids", idss);
+                  in.putExtra("filterids", voting.getFilterIds());
               } else {
                    in = new Intent(context, ListCandidatesActivity.class);
                   in.putExtra("filterids", voting.getFilterIds());
