@@ -55,11 +55,11 @@ public class BoardAdapter2 extends
      */
     public void buildCollapsedList(ArrayList<Member> oItems) {
         collapsedItems.clear();
-        int countTwo =0;
+        int headerCount =0;
         for (Member item : oItems) {
             if(item.getCount()==1) {
-                if ((countTwo<2))
-                    countTwo++;
+                if ((headerCount<2))
+                    headerCount++;
                 else
                     break;
             }
@@ -85,8 +85,8 @@ public class BoardAdapter2 extends
         } else if(!oItems.isEmpty()) {
             collapsedItems.clear();
             for (int x = 0; x < oItems.size(); x++) {
-                Member news = oItems.get(x);
-                collapsedItems.add(news);
+                Member item = oItems.get(x);
+                collapsedItems.add(item);
             }
         }
         // Replaces what items held.
@@ -209,10 +209,10 @@ public class BoardAdapter2 extends
     public void buildExpandedList(ArrayList<Member> oItems) {
         expandedItems.clear();
         expandedItems.addAll(oItems);
-        Member showMore = new Member();
-        showMore.setCount(3);
-        showMore.setAddress(app.isArabic() ? "أقل" : "See Less");
-        expandedItems.add(showMore);
+        Member showLess = new Member();
+        showLess.setCount(3);
+        showLess.setAddress(app.isArabic() ? "أقل" : "See Less");
+        expandedItems.add(showLess);
     }
     public class BoardMemberViewHolder extends RecyclerView.ViewHolder {
 

@@ -45,18 +45,18 @@ public class CandidateListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Clicks are ignored while the service client reports no connection.
             if (app.getServiceClient().isNetworkAvailable(context)) {
-                ProfileItem slicecandidate = (ProfileItem) view.getTag();
+                ProfileItem candidate = (ProfileItem) view.getTag();
 
                 // With no dialog showing, the selection is handed back to the hosting activity,
                 // which reloads contacts. Otherwise the member news screen opens with the item and
                 // its urn as extras.
                 if (!app.isDialogShown()) {
-                    activity.setSelectedMember(slicecandidate);
+                    activity.setSelectedMember(candidate);
                     activity.reloadContacts();
                 } else {
                     Intent intent = new Intent(context, MemberNewsActivity.class);
-                    intent.putExtra("dataobj", slicecandidate);
-                    intent.putExtra("memberid", slicecandidate.getUrn());
+                    intent.putExtra("dataobj", candidate);
+                    intent.putExtra("memberid", candidate.getUrn());
                     context.startActivity(intent);
                 }
 

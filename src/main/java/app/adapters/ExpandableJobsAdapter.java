@@ -44,10 +44,10 @@ public class ExpandableJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       collapsedItems.add(job);
     }
 
-    ExperienceEducation job = new ExperienceEducation();
-    job.setTypeOfView("2");
-    job.setViewName(app.isArabic()?"المزيد":"See more");
-    collapsedItems.add(job);
+    ExperienceEducation showMore = new ExperienceEducation();
+    showMore.setTypeOfView("2");
+    showMore.setViewName(app.isArabic()?"المزيد":"See more");
+    collapsedItems.add(showMore);
   }
 
   public void buildExpandedList(ArrayList<ExperienceEducation> items) {
@@ -58,11 +58,11 @@ public class ExpandableJobsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       expandedItems.add(job);
     }
 
-    ExperienceEducation job = new ExperienceEducation();
-    job.setTypeOfView("2");
-     job.setViewName(app.isArabic()?"أقل":"See Less");
+    ExperienceEducation showLess = new ExperienceEducation();
+    showLess.setTypeOfView("2");
+     showLess.setViewName(app.isArabic()?"أقل":"See Less");
 
-    expandedItems.add(job);
+    expandedItems.add(showLess);
   }
 
 

@@ -48,10 +48,10 @@ public class InvestorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ExperienceEducation item = items.get(i);
             collapsedItems.add(item);
         }
-        ExperienceEducation item = new ExperienceEducation();
-        item.setTypeOfView("2");
-        item.setViewName(app.isArabic()?"المزيد":"See more");
-        collapsedItems.add(item);
+        ExperienceEducation showMore = new ExperienceEducation();
+        showMore.setTypeOfView("2");
+        showMore.setViewName(app.isArabic()?"المزيد":"See more");
+        collapsedItems.add(showMore);
 
     }
 
@@ -152,10 +152,10 @@ public class InvestorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ExperienceEducation item = items.get(i);
             expandedItems.add(item);
         }
-        ExperienceEducation item = new ExperienceEducation();
-        item.setTypeOfView("2");
-        item.setViewName(app.isArabic()?"أقل":"See Less");
-        expandedItems.add(item);
+        ExperienceEducation showLess = new ExperienceEducation();
+        showLess.setTypeOfView("2");
+        showLess.setViewName(app.isArabic()?"أقل":"See Less");
+        expandedItems.add(showLess);
 
     }
 

@@ -49,21 +49,21 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void buildCollapsed(ArrayList<ExperienceEducation> items) {
         collapsedItems.clear();
-        int count = 0;
+        int headerCount = 0;
         for (ExperienceEducation item : items) {
             if (item.getTypeOfView().equalsIgnoreCase("1")) {
-                if (count < 2) {
-                    count++;
+                if (headerCount < 2) {
+                    headerCount++;
                 } else {
                     break;
                 }
             }
             collapsedItems.add(item);
         }
-        ExperienceEducation item = new ExperienceEducation();
-        item.setTypeOfView("3");
-        item.setViewName(app.isArabic() ? "المزيد" : "See more");
-        collapsedItems.add(item);
+        ExperienceEducation showMore = new ExperienceEducation();
+        showMore.setTypeOfView("3");
+        showMore.setViewName(app.isArabic() ? "المزيد" : "See more");
+        collapsedItems.add(showMore);
     }
 
     public int getVisibleLimit() {
@@ -197,10 +197,10 @@ public class JobListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         expandedItems.clear();
         expandedItems.addAll(items);
 
-        ExperienceEducation item = new ExperienceEducation();
-        item.setTypeOfView("3");
-        item.setViewName(app.isArabic() ? "أقل" : "See Less");
-        expandedItems.add(item);
+        ExperienceEducation showLess = new ExperienceEducation();
+        showLess.setTypeOfView("3");
+        showLess.setViewName(app.isArabic() ? "أقل" : "See Less");
+        expandedItems.add(showLess);
     }
 
     public class JobViewHolder extends RecyclerView.ViewHolder {

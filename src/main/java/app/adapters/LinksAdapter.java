@@ -161,8 +161,8 @@ public class LinksAdapter extends
         } else if (!oItems.isEmpty()) {
             collapsedItems.clear();
             for (int x = 0; x < oItems.size(); x++) {
-                City series = oItems.get(x);
-                collapsedItems.add(series);
+                City item = oItems.get(x);
+                collapsedItems.add(item);
             }
         }
         items.addAll(collapsedItems);

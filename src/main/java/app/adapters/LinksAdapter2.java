@@ -41,12 +41,12 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     LinksAdapter2.LinkClickListener clickListener;
 
     private OmatiApp app;
-    public LinksAdapter2(ArrayList<Position> data, Boolean isExpaded, Context context) {
+    public LinksAdapter2(ArrayList<Position> data, Boolean collapseOption, Context context) {
         this.context = context;
         this.app = (OmatiApp) context.getApplicationContext();
-        // When isExpaded is false the data is shown as given, with no toggle, and the collapsed
+        // When collapseOption is false the data is shown as given, with no toggle, and the collapsed
         // and expanded lists stay empty.
-        if(isExpaded)
+        if(collapseOption)
             setItems(data);
         else
             visibleItems.addAll(data);
@@ -155,8 +155,8 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if(!data.isEmpty()) {
             collapsedItems.clear();
             for (int i = 0; i < data.size(); i++) {
-                Position arr = data.get(i);
-                collapsedItems.add(arr);
+                Position link = data.get(i);
+                collapsedItems.add(link);
             }
         }
         // visibleItems is not cleared here, so each call appends the collapsed list to whatever is
@@ -245,8 +245,8 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         collapsedItems.clear();
         //LIMIT THE ARRAY SIZE TO MAXIMUM NUMBER SPECIFIED (5)
         for(int i=0;i<5;i++) {
-            Position arr = data.get(i);
-            collapsedItems.add(arr);
+            Position link = data.get(i);
+            collapsedItems.add(link);
         }
         //ADD MORE ITEM TO THE END OF THE ARRAY
         Position item = new Position();
@@ -263,8 +263,8 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         expandedItems.clear();
         //EXPAND THE ARRAY SIZE TO INCLUDE ALL THE ITEMS
         for(int i=0;i<data.size();i++) {
-            Position arr = data.get(i);
-            expandedItems.add(arr);
+            Position link = data.get(i);
+            expandedItems.add(link);
         }
         //ADD LESS ITEM TO THE END OF THE ARRAY
         Position item = new Position();

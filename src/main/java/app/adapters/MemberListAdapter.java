@@ -119,13 +119,13 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     }
 
-    public MemberListAdapter(ArrayList<ProfileItem> mbrs, Context cntx) {
-        this.members = mbrs;
-        this.context = cntx;
-        // cntx must be an Activity (HomeActivity or MyListActivity) whose application is an OmatiApp, otherwise these casts
+    public MemberListAdapter(ArrayList<ProfileItem> members, Context context) {
+        this.members = members;
+        this.context = context;
+        // context must be an Activity (HomeActivity or MyListActivity) whose application is an OmatiApp, otherwise these casts
         // throw ClassCastException.
-        this.homeActivity = (android.app.Activity)cntx;
-        this.app = (OmatiApp) cntx.getApplicationContext();
+        this.homeActivity = (android.app.Activity)context;
+        this.app = (OmatiApp) context.getApplicationContext();
 
         // One instance of each listener serves every row; each finds its row's ProfileItem through
         // the tag set on the clicked view.
@@ -399,21 +399,21 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             int memberIndex = 0;
             while (members.get(memberIndex) != item) memberIndex++;
-            int nextItemIndex = memberIndex - 1;
-            ProfileItem nextItem = members.get(nextItemIndex);
+            int previousIndex = memberIndex - 1;
+            ProfileItem previousItem = members.get(previousIndex);
 
             // Example: [header "0", B "2"] with B deleted leaves an empty section, so both rows go
             // and the list shrinks by 2. The item at the higher index is removed first so
-            // nextItemIndex still points at the header.
-            if (item.getStatus().equalsIgnoreCase("2") && nextItem.getStatus().equalsIgnoreCase("0")) {
+            // previousIndex still points at the header.
+            if (item.getStatus().equalsIgnoreCase("2") && previousItem.getStatus().equalsIgnoreCase("0")) {
                 //if item is last favorite item and
                 //component before is the favorite header section, then delete
                 //the item from both datasource and listview
                 members.remove(memberIndex);
                 //the header before is removed too because its section is empty now
-                members.remove(nextItemIndex);
+                members.remove(previousIndex);
                 //delete both items from listview
-                notifyItemRangeRemoved(nextItemIndex, 2);
+                notifyItemRangeRemoved(previousIndex, 2);
 
             } else {
                 //if item is last favorite item and
@@ -422,8 +422,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (item.getStatus().equalsIgnoreCase("2")) {
                     // Example: [header, A "1", B "2"]; deleting B makes A "2" so it rebinds with
                     // the footer layout.
-                    nextItem.setStatus("2"); //set item before as last favorite item
-                    notifyItemChanged(nextItemIndex); //notify status change of the item before
+                    previousItem.setStatus("2"); //set item before as last favorite item
+                    notifyItemChanged(previousIndex); //notify status change of the item before
                 }
                 //remove item from datasource and listview
                 members.remove(memberIndex);
@@ -447,28 +447,28 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             int memberIndex = 0;
             while (members.get(memberIndex) != item) memberIndex++;
-            int nextItemIndex = memberIndex - 1;
-            ProfileItem nextItem = members.get(nextItemIndex);
+            int previousIndex = memberIndex - 1;
+            ProfileItem previousItem = members.get(previousIndex);
 
             // Same rule as favorites: a lone last contact takes its header with it, and the higher
             // index is removed first.
-            if (item.getStatus().equalsIgnoreCase("4") && nextItem.getStatus().equalsIgnoreCase("0")) {
+            if (item.getStatus().equalsIgnoreCase("4") && previousItem.getStatus().equalsIgnoreCase("0")) {
                 //if item is last contact item and
                 //component before is the contact header section, then delete
                 //the item from both datasource and listview
                 members.remove(memberIndex);
                 //the header before is removed too because its section is empty now
-                members.remove(nextItemIndex);
+                members.remove(previousIndex);
                 //delete both items from listview
-                notifyItemRangeRemoved(nextItemIndex, 2);
+                notifyItemRangeRemoved(previousIndex, 2);
 
             } else {
                 //if item is last contact item and
                 //component before is a contact item then delete the item
                 //from both datasource and listview and update the before item with new status 4 (last contact item)
                 if (item.getStatus().equalsIgnoreCase("4")) {
-                    nextItem.setStatus("4"); //set item before as last contact item
-                    notifyItemChanged(nextItemIndex); //notify status change of the item before
+                    previousItem.setStatus("4"); //set item before as last contact item
+                    notifyItemChanged(previousIndex); //notify status change of the item before
                 }
                 //remove item from datasource and listview
                 members.remove(memberIndex);

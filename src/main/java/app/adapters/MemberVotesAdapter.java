@@ -44,32 +44,32 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
         @Override
         public void onClick(View view) {
             try {
-                JSONObject selObj = (JSONObject)view.getTag();
-                ProfileItem obj = new ProfileItem();
-                obj.setAutoId(selObj.getString("AUTO_ID"));
-                obj.setAge(selObj.getString("AGE"));
-                obj.setAgeAr(selObj.getString("AGE_AR"));
-                obj.setIsActive(selObj.getString("Is_Active"));
-                obj.setContactId(selObj.getString("Contact_ID"));
-                obj.setPositions(selObj.getString("Positions"));
-                obj.setImageUrl(selObj.getString("IMAGE_URL"));
-                obj.setFirstOrgName(selObj.getString("FIRST_NAME"));
-                obj.setFirstNameAr(selObj.getString("FIRST_NAME_1"));
-                obj.setAmount(selObj.getString("LAST_NAME"));
-                obj.setLastNameAr(selObj.getString("LAST_NAME_1"));
-                obj.setStatus(selObj.getString("Status"));
-                obj.setIsVoted(selObj.getString("isVoted"));
+                JSONObject member = (JSONObject)view.getTag();
+                ProfileItem profile = new ProfileItem();
+                profile.setAutoId(member.getString("AUTO_ID"));
+                profile.setAge(member.getString("AGE"));
+                profile.setAgeAr(member.getString("AGE_AR"));
+                profile.setIsActive(member.getString("Is_Active"));
+                profile.setContactId(member.getString("Contact_ID"));
+                profile.setPositions(member.getString("Positions"));
+                profile.setImageUrl(member.getString("IMAGE_URL"));
+                profile.setFirstOrgName(member.getString("FIRST_NAME"));
+                profile.setFirstNameAr(member.getString("FIRST_NAME_1"));
+                profile.setAmount(member.getString("LAST_NAME"));
+                profile.setLastNameAr(member.getString("LAST_NAME_1"));
+                profile.setStatus(member.getString("Status"));
+                profile.setIsVoted(member.getString("isVoted"));
 
                 // Cleared before every launch from this list.
                 WizMemberNewsActivity.launchFlag = false;
                 Intent i = new Intent(context, WizMemberNewsActivity.class);
-                i.putExtra("dataobj", obj);
-                i.putExtra("memberid", obj.getUrn());
+                i.putExtra("dataobj", profile);
+                i.putExtra("memberid", profile.getUrn());
                 context.startActivity(i);
 
-            }catch (Exception v)
+            }catch (Exception e)
             {
-                v.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -214,9 +214,9 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
                 public void run() {
                     try {
                         viewHolder.yesBar.setProgress(item.getInt("CNT_YES"));
-                    }catch (JSONException var)
+                    }catch (JSONException e)
                     {
-                        var.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             },300);
@@ -227,9 +227,9 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
                 public void run() {
                     try {
                         viewHolder.noBar.setProgress(item.getInt("CNT_NO"));
-                    }catch (JSONException var)
+                    }catch (JSONException e)
                     {
-                        var.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             },300);
@@ -242,30 +242,30 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
                 @Override
                 public void onClick(View view) {
                     try {
-                        JSONObject itm = (JSONObject) view.getTag();
+                        JSONObject taggedItem = (JSONObject) view.getTag();
 
                         // Looks up the row's current index in items rather than relying on the
                         // position from this bind.
-                        final int position = items.indexOf(itm);
-                        String itemID = itm.getString("AUTO_ID");
+                        final int position = items.indexOf(taggedItem);
+                        String itemID = taggedItem.getString("AUTO_ID");
                         if (app.getDataHelper().isLeadFavMember(itemID)) {
                             view.setBackgroundResource(R.drawable.ic_star_line);
                             app.getDataHelper().deleteLeadFavMember(itemID);
-                            itm.put("Fav", false);
+                            taggedItem.put("Fav", false);
                         } else {
                             view.setBackgroundResource(R.drawable.ic_star_fill);
-                            // item and itm are the same object, since the tag is set to item.
+                            // item and taggedItem are the same object, since the tag is set to item.
                             app.getDataHelper().insertLeadFavMember(item.getString("Is_Active"), item.getString("Contact_ID"), item.getString("IMAGE_URL"), item.getString("AUTO_ID"), item.getString("FIRST_NAME"), item.getString("FIRST_NAME_1"), item.getString("LAST_NAME"), item.getString("LAST_NAME_1"), item.getString("Positions"), item.getString("AGE"), item.getString("AGE_AR"));
-                            itm.put("Fav", true);
+                            taggedItem.put("Fav", true);
                         }
-                        items.set(position, itm);
+                        items.set(position, taggedItem);
                         // The payload overload is not overridden, so this runs the full bind again
                         // and restarts the bar animation.
-                        notifyItemChanged(position, itm);
+                        notifyItemChanged(position, taggedItem);
 
-                    }catch (Exception v)
+                    }catch (Exception e)
                     {
-                        v.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             });
@@ -273,9 +273,9 @@ public class MemberVotesAdapter extends RecyclerView.Adapter<MemberVotesAdapter.
             viewHolder.itemView.setTag(item);
             viewHolder.itemView.setOnClickListener(clickListener);
 
-        }catch (Exception v)
+        }catch (Exception e)
         {
-            v.printStackTrace();
+            e.printStackTrace();
         }
     }
 

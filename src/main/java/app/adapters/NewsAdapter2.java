@@ -186,12 +186,12 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         viewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url;
+                String text;
                 if(item.getMiddleName().equalsIgnoreCase("2"))
-                    url = item.getVisibility()+" \n"+item.getProfileUrl();
+                    text = item.getVisibility()+" \n"+item.getProfileUrl();
                 else
-                    url = item.getVisibility()+" \n"+item.getCity();
-                shareText(url);
+                    text = item.getVisibility()+" \n"+item.getCity();
+                shareText(text);
             }
         });
         // Type "2" takes its image from getGender(). imageView is shown before loading and hidden
@@ -354,10 +354,10 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.tweetsCountView.setText("");
 
         // getNationality() holds "1", "0" or "-1".
-        int nImgId = getVoteIcon(item.getNationality());
-        if(nImgId != 0) {
+        int voteIcon = getVoteIcon(item.getNationality());
+        if(voteIcon != 0) {
             viewHolder.scoreButton.setVisibility(View.VISIBLE);
-            viewHolder.scoreButton.setBackgroundResource(nImgId);
+            viewHolder.scoreButton.setBackgroundResource(voteIcon);
         }
         else
             viewHolder.scoreButton.setVisibility(View.INVISIBLE);

@@ -45,12 +45,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     }
 
-    public PhotoAdapter(JSONArray photos1, Context context1) {
-        this.photos = photos1;
-        this.context = context1;
-        WizProfileViewActivity homeActivity = (WizProfileViewActivity) context1;
+    public PhotoAdapter(JSONArray photos, Context context) {
+        this.photos = photos;
+        this.context = context;
+        WizProfileViewActivity profileActivity = (WizProfileViewActivity) context;
 
-        this.app = (OmatiApp) context1.getApplicationContext();
+        this.app = (OmatiApp) context.getApplicationContext();
 
         // Starts empty, so until setPhotoUrls is called the viewer receives an empty list.
         photoUrls = new ArrayList<>();

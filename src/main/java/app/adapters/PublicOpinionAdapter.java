@@ -263,13 +263,13 @@ public class PublicOpinionAdapter extends RecyclerView.Adapter<RecyclerView.View
          // The `Skill` fields are mapped onto a `ProfileItem`: name to urn, subcategory to middle
          // name, id to both org names. The remaining fields get fixed values ("1" job title, "0"
          // summary, empty strings).
-         Skill tag = (Skill)view.getTag();
+         Skill skill = (Skill)view.getTag();
          ProfileItem profile = new ProfileItem();
-         profile.setUrn(tag.getName());
-         profile.setMiddleName(tag.getSubcategory());
-         profile.setFirstOrgName(tag.getId());
+         profile.setUrn(skill.getName());
+         profile.setMiddleName(skill.getSubcategory());
+         profile.setFirstOrgName(skill.getId());
          profile.setAmount("");
-         profile.setTCompanyName(tag.getId());
+         profile.setTCompanyName(skill.getId());
          profile.setFullName("");
          profile.setJobTitle("1");
          profile.setPictureUrl("");

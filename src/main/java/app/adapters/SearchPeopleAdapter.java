@@ -116,17 +116,17 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter<SearchPeopleAdapte
          }
 
          SearchPeopleAdapter.this.lastClickTime = SystemClock.elapsedRealtime();
-         ProfileItem tag = (ProfileItem)view.getTag();
+         ProfileItem member = (ProfileItem)view.getTag();
          ProfileItem profile = new ProfileItem();
          // Only the urn, names and middle name (picture URL) are carried over. The other fields
          // are sent empty.
-         profile.setUrn(tag.getUrn());
-         profile.setFirstOrgName(tag.getFirstOrgName());
-         profile.setTCompanyName(tag.getFirstOrgName());
+         profile.setUrn(member.getUrn());
+         profile.setFirstOrgName(member.getFirstOrgName());
+         profile.setTCompanyName(member.getFirstOrgName());
          profile.setAmount("");
          profile.setFullName("");
          profile.setJobTitle("");
-         profile.setMiddleName(tag.getMiddleName());
+         profile.setMiddleName(member.getMiddleName());
          profile.setPictureUrl("");
          profile.setSummary("");
          // The static flag is reset before the activity starts, so the launched screen sees FALSE.

@@ -16,9 +16,9 @@ public class SecondTabFragmentAdapter extends FragmentPagerAdapter {
 
     ArrayList<MemberListFragment> fragments;
 
-    public SecondTabFragmentAdapter(FragmentManager fm, ArrayList<MemberListFragment> f) {
+    public SecondTabFragmentAdapter(FragmentManager fm, ArrayList<MemberListFragment> fragments) {
         super(fm);
-        this.fragments = f;
+        this.fragments = fragments;
     }
 
     @Override

@@ -36,10 +36,10 @@ public class SpinnerAdapter extends RecyclerView.Adapter<SpinnerAdapter.SpinnerV
      */
     int selectedPosition = 0;
 
-    public SpinnerAdapter(List<JSONObject> items, Context c)
+    public SpinnerAdapter(List<JSONObject> items, Context context)
     {
         this.items = items;
-        this.app = (OmatiApp) c.getApplicationContext();
+        this.app = (OmatiApp) context.getApplicationContext();
     }
 
     @Override
@@ -76,9 +76,9 @@ public class SpinnerAdapter extends RecyclerView.Adapter<SpinnerAdapter.SpinnerV
                     notifyDataSetChanged();
                 }
             });
-        }catch (Exception var)
+        }catch (Exception e)
         {
-            var.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -42,27 +42,27 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
 
             // Clicks are ignored while the service client reports no connection.
             if (app.getServiceClient().isNetworkAvailable(context)) {
-                ProfileItem object = (ProfileItem) view.getTag();
+                ProfileItem candidate = (ProfileItem) view.getTag();
                 // With no dialog showing, the member is handed to the host, which asks for
                 // contacts first.
                 if (!app.isDialogShown()) {
                     if (statesActivity != null) {
-                        statesActivity.setMember(object);
+                        statesActivity.setMember(candidate);
                         statesActivity.retryContactsPermission();
 
                     } else if (homeActivity != null) {
-                        homeActivity.setSelectedMember(object);
+                        homeActivity.setSelectedMember(candidate);
                         homeActivity.retryContacts();
                     } else if (favoritesActivity != null) {
-                        favoritesActivity.setSelectedMember(object);
+                        favoritesActivity.setSelectedMember(candidate);
                         favoritesActivity.checkContactsPermission();
                     }
                 } else {
                     // The flag is cleared before every launch from this list.
                     WizMemberNewsActivity.launchFlag = false;
                     Intent intent = new Intent(context, WizMemberNewsActivity.class);
-                    intent.putExtra("dataobj", object);
-                    intent.putExtra("memberid", object.getUrn());
+                    intent.putExtra("dataobj", candidate);
+                    intent.putExtra("memberid", candidate.getUrn());
                     context.startActivity(intent);
                 }
 
@@ -277,7 +277,7 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
         return new CandidateViewHolder(view);
     }
 
-    public void setQuery(String str) {
+    public void setQuery(String query) {
     }
 
     /**

@@ -40,9 +40,9 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // With this pattern only the last group size counts, so 1234567 becomes "1,234,567", using
         // the default locale's separator. A null num is returned as null.
         if (num != null && !num.equalsIgnoreCase("0") && !num.contains(",")) {
-            int num1 = Integer.parseInt(num);
+            int value = Integer.parseInt(num);
             DecimalFormat decimalFormat = new DecimalFormat("#,##,###");
-            num = decimalFormat.format(num1);
+            num = decimalFormat.format(value);
         }
 
         return num;
@@ -171,10 +171,10 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private TextView titleText;
         private TextView totalText;
 
-        public StatisticTotalViewHolder(View iitem) {
-            super(iitem);
-            titleText = (TextView) iitem.findViewById(R.id.titletotal);
-            totalText = (TextView) iitem.findViewById(R.id.text_total);
+        public StatisticTotalViewHolder(View itemView) {
+            super(itemView);
+            titleText = (TextView) itemView.findViewById(R.id.titletotal);
+            totalText = (TextView) itemView.findViewById(R.id.text_total);
 
         }
     }

@@ -16,9 +16,9 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     ArrayList<CandidateListFragment> fragments;
 
-    public TabFragmentAdapter(FragmentManager fm, ArrayList<CandidateListFragment> f) {
+    public TabFragmentAdapter(FragmentManager fm, ArrayList<CandidateListFragment> fragments) {
         super(fm);
-        this.fragments = f;
+        this.fragments = fragments;
     }
 
     @Override
