@@ -37,7 +37,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The delete listeners edit this list in place.
      */
     private ArrayList<ProfileItem> members;
-    private android.app.Activity homeActivity;
+    private android.app.Activity activity;
 
     MemberNewsClickListener memberNewsListener;
     FavoriteDeleteListener favoriteDeleteListener;
@@ -124,7 +124,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.context = context;
         // context must be an Activity (HomeActivity or MyListActivity) whose application is an OmatiApp, otherwise these casts
         // throw ClassCastException.
-        this.homeActivity = (android.app.Activity)context;
+        this.activity = (android.app.Activity)context;
         this.app = (OmatiApp) context.getApplicationContext();
 
         // One instance of each listener serves every row; each finds its row's ProfileItem through
@@ -375,7 +375,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 context.startActivity(modulesIntent);
                 // Called right after startActivity so the slide animation applies to this
                 // transition.
-                homeActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         }
     }
@@ -384,7 +384,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View v) {
-            if (homeActivity instanceof HomeActivity) ((HomeActivity) homeActivity).showPendingVerificationDialog();
+            if (activity instanceof HomeActivity) ((HomeActivity) activity).showPendingVerificationDialog();
         }
     }
 
