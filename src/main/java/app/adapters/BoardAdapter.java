@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    ArrayList<Address2> collapsedItems = new ArrayList<>();
    ArrayList<Address2> expandedItems = new ArrayList<>();
-   Boolean expanded = Boolean.valueOf(false);
+   Boolean expanded = false;
    ArrayList<Address2> displayedItems = new ArrayList<>();
    private int expandLimit;
    private Context context;
@@ -63,7 +63,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       Address2 showMore = new Address2();
       showMore.setSortOrder(3);
       String label;
-      if(this.app.isArabic().booleanValue()) {
+      if(this.app.isArabic()) {
          label = "المزيد";
       } else {
          label = "See more";
@@ -82,7 +82,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       // true here while the short list is shown, because the click handler reads true as "switch
       // to the full list".
       if(!items.isEmpty() && this.getExpandLimit() > 2) {
-         this.expanded = Boolean.valueOf(true);
+         this.expanded = true;
          this.buildCollapsedList(items);
          this.buildExpandedList(items);
       } else if(!items.isEmpty()) {
@@ -198,13 +198,13 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                ArrayList<Address2> source;
                // The flag flips on each click. True swaps in the full list ending with "See Less";
                // false swaps back to the short list ending with "See more".
-               if(BoardAdapter.this.expanded.booleanValue()) {
-                  BoardAdapter.this.expanded = Boolean.valueOf(false);
+               if(BoardAdapter.this.expanded) {
+                  BoardAdapter.this.expanded = false;
                   BoardAdapter.this.displayedItems.clear();
                   target = BoardAdapter.this.displayedItems;
                   source = BoardAdapter.this.expandedItems;
                } else {
-                  BoardAdapter.this.expanded = Boolean.valueOf(true);
+                  BoardAdapter.this.expanded = true;
                   BoardAdapter.this.displayedItems.clear();
                   target = BoardAdapter.this.displayedItems;
                   source = BoardAdapter.this.collapsedItems;
@@ -227,7 +227,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          holder = new BoardAdapter.ShowMoreViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.showmore_list_item, parent, false));
       } else {
          LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-         boolean arabic = this.app.isArabic().booleanValue();
+         boolean arabic = this.app.isArabic();
          int layoutId;
          if(arabic) {
             layoutId = R.layout.boardmember_listitem_ar;
@@ -251,7 +251,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       Address2 showLess = new Address2();
       showLess.setSortOrder(3);
       String label;
-      if(this.app.isArabic().booleanValue()) {
+      if(this.app.isArabic()) {
          label = "أقل";
       } else {
          label = "See Less";

@@ -80,7 +80,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view;
       // Both layouts must contain `photoimg`, or `image` stays null.
-      if(this.app.isArabic().booleanValue()) {
+      if(this.app.isArabic()) {
          view = LayoutInflater.from(parent.getContext()).inflate(R.layout.biophotos_list_item_ar, parent, false);
          return new PhotoGridAdapter.PhotoViewHolder(view);
       } else {

@@ -160,7 +160,7 @@ public class PublicOpinionAdapter extends RecyclerView.Adapter<RecyclerView.View
             if(viewType != 3) {
                if(viewType != 4 && viewType != 0) {
                   if(viewType == 5) {
-                     if(this.app.isArabic().booleanValue()) {
+                     if(this.app.isArabic()) {
                         layoutId = R.layout.opinion_listview1_ar;
                      } else {
                         layoutId = R.layout.opinion_listview1;
@@ -174,7 +174,7 @@ public class PublicOpinionAdapter extends RecyclerView.Adapter<RecyclerView.View
                   holder = new PublicOpinionAdapter.SeparatorViewHolder(view);
                }
             } else {
-               if(this.app.isArabic().booleanValue()) {
+               if(this.app.isArabic()) {
                   layoutId = R.layout.opinion_listview_ar;
                } else {
                   layoutId = R.layout.opinion_listview;
@@ -184,7 +184,7 @@ public class PublicOpinionAdapter extends RecyclerView.Adapter<RecyclerView.View
                holder = new PublicOpinionAdapter.ItemViewHolder(view);
             }
          } else {
-            if(this.app.isArabic().booleanValue()) {
+            if(this.app.isArabic()) {
                layoutId = R.layout.opinion_subheaderview_ar;
             } else {
                layoutId = R.layout.opinion_subheaderview;
@@ -194,7 +194,7 @@ public class PublicOpinionAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder = new PublicOpinionAdapter.SubheaderViewHolder(view);
          }
       } else {
-         if(this.app.isArabic().booleanValue()) {
+         if(this.app.isArabic()) {
             layoutId = R.layout.opinion_mainheaderview_ar;
          } else {
             layoutId = R.layout.opinion_mainheaderview;
