@@ -55,11 +55,11 @@ public class BoardAdapter2 extends
      */
     public void buildCollapsedList(ArrayList<Member> oItems) {
         collapsedItems.clear();
-        int countTwo =0;
+        int headerCount =0;
         for (Member item : oItems) {
             if(item.getCount()==1) {
-                if ((countTwo<2))
-                    countTwo++;
+                if ((headerCount<2))
+                    headerCount++;
                 else
                     break;
             }
@@ -85,8 +85,8 @@ public class BoardAdapter2 extends
         } else if(!oItems.isEmpty()) {
             collapsedItems.clear();
             for (int x = 0; x < oItems.size(); x++) {
-                Member news = oItems.get(x);
-                collapsedItems.add(news);
+                Member item = oItems.get(x);
+                collapsedItems.add(item);
             }
         }
         // Replaces what items held.
@@ -107,8 +107,7 @@ public class BoardAdapter2 extends
     public int getItemViewType(int position) {
         // Counts other than 1, 2 and 3 become type 0, which both onCreateViewHolder and
         // onBindViewHolder handle like the toggle row.
-        int x = items.get(position).getCount();
-        switch (x) {
+        switch (items.get(position).getCount()) {
             case 1:
                 return 1;
             case 2:
@@ -128,45 +127,45 @@ public class BoardAdapter2 extends
 
         switch(type) {
             case 1:
-                BoardMemberViewHolder viewHolder1 = (BoardMemberViewHolder) holder;
+                BoardMemberViewHolder headerHolder = (BoardMemberViewHolder) holder;
 
-                com.squareup.picasso.RequestCreator b1 = com.squareup.picasso.Picasso.with(context).load(R.drawable.boardplaceholder);
-                b1.transform(new com.fennolor.Utils.ImageTransform());
-                b1.into(viewHolder1.image);
-                viewHolder1.title.setText(item.getSubtitle().isEmpty() ? item.getDate() : item.getSubtitle());
-                viewHolder1.company.setText(item.getPhoto().isEmpty() ? "" : "Founded " + item.getPhoto());
-                viewHolder1.separator.setVisibility(View.GONE);
+                com.squareup.picasso.RequestCreator placeholderRequest = com.squareup.picasso.Picasso.with(context).load(R.drawable.boardplaceholder);
+                placeholderRequest.transform(new com.fennolor.Utils.ImageTransform());
+                placeholderRequest.into(headerHolder.image);
+                headerHolder.title.setText(item.getSubtitle().isEmpty() ? item.getDate() : item.getSubtitle());
+                headerHolder.company.setText(item.getPhoto().isEmpty() ? "" : "Founded " + item.getPhoto());
+                headerHolder.separator.setVisibility(View.GONE);
 
                 break;
 
             case 2:
-                BoardMemberViewHolder viewHolder2 = (BoardMemberViewHolder) holder;
-                com.squareup.picasso.RequestCreator b2;
+                BoardMemberViewHolder memberHolder = (BoardMemberViewHolder) holder;
+                com.squareup.picasso.RequestCreator photoRequest;
                 if (!item.getTitle().isEmpty()) {
-                    b2 = com.squareup.picasso.Picasso.with(context).load(item.getTitle());
-                    b2.placeholder(R.drawable.family_placeholder);
-                    b2.transform(new com.fennolor.Utils.ImageTransform());
+                    photoRequest = com.squareup.picasso.Picasso.with(context).load(item.getTitle());
+                    photoRequest.placeholder(R.drawable.family_placeholder);
+                    photoRequest.transform(new com.fennolor.Utils.ImageTransform());
                 } else {
-                    b2 = com.squareup.picasso.Picasso.with(context).load(R.drawable.male_placeholder);
-                    b2.transform(new com.fennolor.Utils.ImageTransform());
+                    photoRequest = com.squareup.picasso.Picasso.with(context).load(R.drawable.male_placeholder);
+                    photoRequest.transform(new com.fennolor.Utils.ImageTransform());
                 }
-                b2.into(viewHolder2.image);
-                viewHolder2.title.setText(item.getLink() + " " +item.getPhone());
-                viewHolder2.company.setText(item.getWebsite() + " Shares");
+                photoRequest.into(memberHolder.image);
+                memberHolder.title.setText(item.getLink() + " " +item.getPhone());
+                memberHolder.company.setText(item.getWebsite() + " Shares");
                 // The separator is shown only when the next row has a different id, compared
                 // ignoring case. The last row compares with itself, so it never shows one.
                 if (!item.getId().equalsIgnoreCase(items.get(position == items.size() - 1 ? position : position + 1).getId())) {
-                    viewHolder2.separator.setVisibility(View.VISIBLE);
+                    memberHolder.separator.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder2.separator.setVisibility(View.GONE);
+                    memberHolder.separator.setVisibility(View.GONE);
                 }
                 break;
 
 
             default:
-                ShowMoreViewHolder viewHolder3 = (ShowMoreViewHolder) holder;
-                viewHolder3.loadMoreButton.setText(item.getAddress());
-                viewHolder3.loadMoreButton.setOnClickListener(new View.OnClickListener() {
+                ShowMoreViewHolder showMoreHolder = (ShowMoreViewHolder) holder;
+                showMoreHolder.loadMoreButton.setText(item.getAddress());
+                showMoreHolder.loadMoreButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Flipping the flag here keeps it matched to the list just put into items.
@@ -195,15 +194,13 @@ public class BoardAdapter2 extends
             View view = LayoutInflater.from(parent.getContext()).inflate(flipleft ? R.layout.boardmember_listitem_ar : R.layout.boardmember_listitem,
                     parent, false);
 
-            RecyclerView.ViewHolder viewHolder = new BoardMemberViewHolder(view);
-            return viewHolder;
+            return new BoardMemberViewHolder(view);
         } else {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.showmore_list_item, parent,
                     false);
 
-            RecyclerView.ViewHolder viewHolder = new ShowMoreViewHolder(view);
-            return viewHolder;
+            return new ShowMoreViewHolder(view);
 
         }
 
@@ -212,10 +209,10 @@ public class BoardAdapter2 extends
     public void buildExpandedList(ArrayList<Member> oItems) {
         expandedItems.clear();
         expandedItems.addAll(oItems);
-        Member showMore = new Member();
-        showMore.setCount(3);
-        showMore.setAddress(app.isArabic() ? "أقل" : "See Less");
-        expandedItems.add(showMore);
+        Member showLess = new Member();
+        showLess.setCount(3);
+        showLess.setAddress(app.isArabic() ? "أقل" : "See Less");
+        expandedItems.add(showLess);
     }
     public class BoardMemberViewHolder extends RecyclerView.ViewHolder {
 

@@ -41,12 +41,12 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     LinksAdapter2.LinkClickListener clickListener;
 
     private OmatiApp app;
-    public LinksAdapter2(ArrayList<Position> data, Boolean isExpaded, Context context) {
+    public LinksAdapter2(ArrayList<Position> data, Boolean collapseOption, Context context) {
         this.context = context;
         this.app = (OmatiApp) context.getApplicationContext();
-        // When isExpaded is false the data is shown as given, with no toggle, and the collapsed
+        // When collapseOption is false the data is shown as given, with no toggle, and the collapsed
         // and expanded lists stay empty.
-        if(isExpaded)
+        if(collapseOption)
             setItems(data);
         else
             visibleItems.addAll(data);
@@ -155,8 +155,8 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if(!data.isEmpty()) {
             collapsedItems.clear();
             for (int i = 0; i < data.size(); i++) {
-                Position arr = data.get(i);
-                collapsedItems.add(arr);
+                Position link = data.get(i);
+                collapsedItems.add(link);
             }
         }
         // visibleItems is not cleared here, so each call appends the collapsed list to whatever is
@@ -184,22 +184,22 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Position item = visibleItems.get(position);
         if(getItemViewType(position)==1)
         {
-            LinksAdapter2.LinkViewHolder view = (LinksAdapter2.LinkViewHolder)viewHolder;
+            LinksAdapter2.LinkViewHolder linkHolder = (LinksAdapter2.LinkViewHolder)viewHolder;
 
             // Position's fields are reused here: end date carries the type code, summary the label
             // and location the link value.
-            view.iconView.setImageResource(iconForType(item.getEndDate()));
-            view.titleView.setText(item.getSummary());
-            view.valueView.setText(item.getLocation());
-            view.itemView.setTag(item);
-            view.itemView.setOnClickListener(clickListener);
+            linkHolder.iconView.setImageResource(iconForType(item.getEndDate()));
+            linkHolder.titleView.setText(item.getSummary());
+            linkHolder.valueView.setText(item.getLocation());
+            linkHolder.itemView.setTag(item);
+            linkHolder.itemView.setOnClickListener(clickListener);
         }
         else
         {
             // A toggle row uses its company text as the button label.
-            LinksAdapter2.ShowMoreViewHolder view = (LinksAdapter2.ShowMoreViewHolder)viewHolder;
-            view.showMoreView.setText(item.getCompany());
-            view.showMoreView.setOnClickListener(new View.OnClickListener() {
+            LinksAdapter2.ShowMoreViewHolder showMoreHolder = (LinksAdapter2.ShowMoreViewHolder)viewHolder;
+            showMoreHolder.showMoreView.setText(item.getCompany());
+            showMoreHolder.showMoreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // six entries means the collapsed list (five links plus the toggle) is shown
@@ -245,8 +245,8 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         collapsedItems.clear();
         //LIMIT THE ARRAY SIZE TO MAXIMUM NUMBER SPECIFIED (5)
         for(int i=0;i<5;i++) {
-            Position arr = data.get(i);
-            collapsedItems.add(arr);
+            Position link = data.get(i);
+            collapsedItems.add(link);
         }
         //ADD MORE ITEM TO THE END OF THE ARRAY
         Position item = new Position();
@@ -263,8 +263,8 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         expandedItems.clear();
         //EXPAND THE ARRAY SIZE TO INCLUDE ALL THE ITEMS
         for(int i=0;i<data.size();i++) {
-            Position arr = data.get(i);
-            expandedItems.add(arr);
+            Position link = data.get(i);
+            expandedItems.add(link);
         }
         //ADD LESS ITEM TO THE END OF THE ARRAY
         Position item = new Position();
@@ -321,9 +321,7 @@ public class LinksAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
                 builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
 
-                CustomTabsIntent c = builder.build();
-
-                c.launchUrl(context, uri);
+                builder.build().launchUrl(context, uri);
 
             } catch (ActivityNotFoundException e) {
                 // Only a missing handler for the tab launch is caught here, and it is shown as a

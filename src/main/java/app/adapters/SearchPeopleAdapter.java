@@ -62,11 +62,11 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter<SearchPeopleAdapte
 
       ageView.setText(company);
       TextView countryView;
-      // From API 24 onward, flag 63 (`FROM_HTML_MODE_COMPACT`) is passed. Older versions only have
+      // From API 24 onward, `FROM_HTML_MODE_COMPACT` is passed. Older versions only have
       // the one-argument `fromHtml`.
-      if(Build.VERSION.SDK_INT >= 24) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          countryView = holder.countryText;
-         Spanned country = Html.fromHtml(member.getFirstName(), 63);
+         Spanned country = Html.fromHtml(member.getFirstName(), Html.FROM_HTML_MODE_COMPACT);
          countryView.setText(country);
       } else {
          countryView = holder.countryText;
@@ -81,8 +81,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter<SearchPeopleAdapte
    @Override
    public SearchPeopleAdapter.MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_people_recycleritem, parent, false);
-      SearchPeopleAdapter.MemberViewHolder holder = new SearchPeopleAdapter.MemberViewHolder(view);
-      return holder;
+      return new SearchPeopleAdapter.MemberViewHolder(view);
    }
 
    @Override
@@ -117,17 +116,17 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter<SearchPeopleAdapte
          }
 
          SearchPeopleAdapter.this.lastClickTime = SystemClock.elapsedRealtime();
-         ProfileItem tag = (ProfileItem)view.getTag();
+         ProfileItem member = (ProfileItem)view.getTag();
          ProfileItem profile = new ProfileItem();
          // Only the urn, names and middle name (picture URL) are carried over. The other fields
          // are sent empty.
-         profile.setUrn(tag.getUrn());
-         profile.setFirstOrgName(tag.getFirstOrgName());
-         profile.setTCompanyName(tag.getFirstOrgName());
+         profile.setUrn(member.getUrn());
+         profile.setFirstOrgName(member.getFirstOrgName());
+         profile.setTCompanyName(member.getFirstOrgName());
          profile.setAmount("");
          profile.setFullName("");
          profile.setJobTitle("");
-         profile.setMiddleName(tag.getMiddleName());
+         profile.setMiddleName(member.getMiddleName());
          profile.setPictureUrl("");
          profile.setSummary("");
          // The static flag is reset before the activity starts, so the launched screen sees FALSE.

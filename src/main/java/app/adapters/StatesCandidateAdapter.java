@@ -42,27 +42,27 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
 
             // Clicks are ignored while the service client reports no connection.
             if (app.getServiceClient().isNetworkAvailable(context)) {
-                ProfileItem object = (ProfileItem) view.getTag();
+                ProfileItem candidate = (ProfileItem) view.getTag();
                 // With no dialog showing, the member is handed to the host, which asks for
                 // contacts first.
                 if (!app.isDialogShown()) {
                     if (statesActivity != null) {
-                        statesActivity.setMember(object);
+                        statesActivity.setMember(candidate);
                         statesActivity.retryContactsPermission();
 
                     } else if (homeActivity != null) {
-                        homeActivity.setSelectedMember(object);
+                        homeActivity.setSelectedMember(candidate);
                         homeActivity.retryContacts();
                     } else if (favoritesActivity != null) {
-                        favoritesActivity.setSelectedMember(object);
+                        favoritesActivity.setSelectedMember(candidate);
                         favoritesActivity.checkContactsPermission();
                     }
                 } else {
                     // The flag is cleared before every launch from this list.
                     WizMemberNewsActivity.votePromptShown = false;
                     Intent intent = new Intent(context, WizMemberNewsActivity.class);
-                    intent.putExtra("dataobj", object);
-                    intent.putExtra("memberid", object.getUrn());
+                    intent.putExtra("dataobj", candidate);
+                    intent.putExtra("memberid", candidate.getUrn());
                     context.startActivity(intent);
                 }
 
@@ -126,7 +126,7 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
 
     @Override
     public void onBindViewHolder(CandidateViewHolder holder, int position) {
-        ProfileItem profileItem = (ProfileItem) candidates.get(position);
+        ProfileItem profileItem = candidates.get(position);
 
         // An empty image URL shows the placeholder directly instead of issuing a request.
         if (!profileItem.getImageUrl().isEmpty()) {
@@ -277,7 +277,7 @@ public class StatesCandidateAdapter extends RecyclerView.Adapter<StatesCandidate
         return new CandidateViewHolder(view);
     }
 
-    public void setQuery(String str) {
+    public void setQuery(String query) {
     }
 
     /**

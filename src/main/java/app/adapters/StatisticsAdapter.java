@@ -40,9 +40,9 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // With this pattern only the last group size counts, so 1234567 becomes "1,234,567", using
         // the default locale's separator. A null num is returned as null.
         if (num != null && !num.equalsIgnoreCase("0") && !num.contains(",")) {
-            int num1 = Integer.parseInt(num);
+            int value = Integer.parseInt(num);
             DecimalFormat decimalFormat = new DecimalFormat("#,##,###");
-            num = decimalFormat.format(num1);
+            num = decimalFormat.format(value);
         }
 
         return num;
@@ -123,18 +123,18 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // This reuses the item variable declared under case 3, since the switch shares one
                 // scope.
                 item = items.get(position);
-                StatisticItemViewHolder viewHolder2 = (StatisticItemViewHolder) holder;
+                StatisticItemViewHolder bottomItemHolder = (StatisticItemViewHolder) holder;
 
                 count = addCommas(item.getNote());
-                viewHolder2.nameText.setText(item.getMap() + " (" + count + ")");
+                bottomItemHolder.nameText.setText(item.getMap() + " (" + count + ")");
 
-                viewHolder2.percentText.setText(item.getAddress());
+                bottomItemHolder.percentText.setText(item.getAddress());
 
                 if (item.getImage() != null && !item.getImage().equalsIgnoreCase("null"))
-                    com.squareup.picasso.Picasso.with(context).load(item.getImage()).into(viewHolder2.imageView);
+                    com.squareup.picasso.Picasso.with(context).load(item.getImage()).into(bottomItemHolder.imageView);
                 else {
-                    com.squareup.picasso.Picasso.with(context).cancelRequest(viewHolder2.imageView);
-                    viewHolder2.imageView.setImageDrawable(null);
+                    com.squareup.picasso.Picasso.with(context).cancelRequest(bottomItemHolder.imageView);
+                    bottomItemHolder.imageView.setImageDrawable(null);
                 }
             }
         }
@@ -171,10 +171,10 @@ public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private TextView titleText;
         private TextView totalText;
 
-        public StatisticTotalViewHolder(View iitem) {
-            super(iitem);
-            titleText = (TextView) iitem.findViewById(R.id.titletotal);
-            totalText = (TextView) iitem.findViewById(R.id.text_total);
+        public StatisticTotalViewHolder(View itemView) {
+            super(itemView);
+            titleText = (TextView) itemView.findViewById(R.id.titletotal);
+            totalText = (TextView) itemView.findViewById(R.id.text_total);
 
         }
     }
