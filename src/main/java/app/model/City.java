@@ -8,9 +8,9 @@ public class City {
     String label;
     String countryCode;
     String cityName;
+    String description;
     String status;
     String imageUrl;
-    String description;
 
     public String getLabel() {
         return label;
@@ -25,38 +25,38 @@ public class City {
     }
 
     public String getStatus() {
-        return imageUrl;
-    }
-
-    public String getDescription() {
         return status;
     }
 
-    public String getImageUrl() {
+    public String getDescription() {
         return description;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public void setCountryCode(String cCode) {
-        this.countryCode = cCode;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
     }
 
-    public void setStatus(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public void setDescription(String status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 
-    public void setImageUrl(String description) {
+    public void setDescription(String description) {
         this.description = description;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }
