@@ -42,11 +42,11 @@ public class Country {
         this.nameAr = nameAr;
     }
 
-    public void setCode(String cCode) {
-        this.code = cCode;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setFlag(String cFlag) {
-        this.flag = cFlag;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 }

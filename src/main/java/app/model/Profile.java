@@ -81,12 +81,8 @@ public class Profile {
         this.industry = industry;
     }
 
-    /**
-     * The parameter is named profileId, but the value is stored in publicId and read back through
-     * getPublicId.
-     */
-    public void setPublicId(String profileId) {
-        this.publicId = profileId;
+    public void setPublicId(String publicId) {
+        this.publicId = publicId;
     }
 
     public void setCountry(String country) {

@@ -150,12 +150,8 @@ public class ProfileDetails implements Serializable {
         return location;
     }
 
-    /**
-     * The parameter is named profileId, but the value is stored in publicId and read back through
-     * getPublicId.
-     */
-    public void setPublicId(String profileId) {
-        this.publicId = profileId;
+    public void setPublicId(String publicId) {
+        this.publicId = publicId;
     }
 
     public String getPictureUrl() {

@@ -285,16 +285,16 @@ public class ProfileItem implements Serializable {
         return jobTitle;
     }
 
-    public void setTLevel(String TLEVEL) {
-        this.tLevel = TLEVEL;
+    public void setTLevel(String tLevel) {
+        this.tLevel = tLevel;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setPictureUrl(String picUrl) {
-        this.pictureUrl = picUrl;
+    public void setPictureUrl(String pictureUrl) {
+        this.pictureUrl = pictureUrl;
     }
 
     public String getFromDate() {
