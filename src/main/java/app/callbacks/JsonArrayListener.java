@@ -7,17 +7,17 @@ import org.json.JSONArray;
  * does all parsing of entries.
  */
 public interface JsonArrayListener {
-    void onSkillsJson(JSONArray jObject);
-    void onCoursesJson(JSONArray jObject);
-    void onEducationJson(JSONArray jObject);
-    void onLanguagesJson(JSONArray jObject);
-    void onHonorsJson(JSONArray jObject);
-    void onVolunteerJson(JSONArray jObject);
-    void onPublicationsJson(JSONArray jObject);
-    void onProjectsJson(JSONArray jObject);
-    void onPatentsJson(JSONArray jObject);
-    void onOrganizationsJson(JSONArray jObject);
-    void onInterestsJson(JSONArray jObject);
-    void onRecommendationsJson(JSONArray jObject);
-    void onAwardsJson(JSONArray jObject);
+    void onSkillsJson(JSONArray jsonArray);
+    void onCoursesJson(JSONArray jsonArray);
+    void onEducationJson(JSONArray jsonArray);
+    void onLanguagesJson(JSONArray jsonArray);
+    void onHonorsJson(JSONArray jsonArray);
+    void onVolunteerJson(JSONArray jsonArray);
+    void onPublicationsJson(JSONArray jsonArray);
+    void onProjectsJson(JSONArray jsonArray);
+    void onPatentsJson(JSONArray jsonArray);
+    void onOrganizationsJson(JSONArray jsonArray);
+    void onInterestsJson(JSONArray jsonArray);
+    void onRecommendationsJson(JSONArray jsonArray);
+    void onAwardsJson(JSONArray jsonArray);
 }

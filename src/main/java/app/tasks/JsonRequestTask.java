@@ -46,9 +46,9 @@ public class JsonRequestTask extends AsyncTask<Void, Void, JSONObject> {
     }
 
     @Override
-    protected void onPostExecute(JSONObject ticketSalesJSON) {
-        super.onPostExecute(ticketSalesJSON);
-        listener.onJsonObject(ticketSalesJSON);
+    protected void onPostExecute(JSONObject reply) {
+        super.onPostExecute(reply);
+        listener.onJsonObject(reply);
 
     }
 

@@ -60,50 +60,50 @@ public class SectionTask extends AsyncTask<Void, Void, JSONArray> {
     }
 
     @Override
-    protected void onPostExecute(JSONArray ticketSalesJSON) {
-        super.onPostExecute(ticketSalesJSON);
+    protected void onPostExecute(JSONArray sectionArray) {
+        super.onPostExecute(sectionArray);
 
         // A type not listed here fires no callback. Each listed type fires exactly one callback,
         // which may receive null.
         switch (sectionType){
             case "BACKGROUND":
-                listener.onVolunteerJson(ticketSalesJSON);
+                listener.onVolunteerJson(sectionArray);
                 break;
             case "Documents":
-                listener.onPublicationsJson(ticketSalesJSON);
+                listener.onPublicationsJson(sectionArray);
                 break;
             case "FAMILY":
-                listener.onEducationJson(ticketSalesJSON);
+                listener.onEducationJson(sectionArray);
                 break;
             case "COMMITTEE":
-                listener.onProjectsJson(ticketSalesJSON);
+                listener.onProjectsJson(sectionArray);
                 break;
             case "SHAREHOLDER":
-                listener.onAwardsJson(ticketSalesJSON);
+                listener.onAwardsJson(sectionArray);
                 break;
             case "ADVISOR":
-                listener.onPatentsJson(ticketSalesJSON);
+                listener.onPatentsJson(sectionArray);
                 break;
             case "RELATIVE":
-                listener.onInterestsJson(ticketSalesJSON);
+                listener.onInterestsJson(sectionArray);
                 break;
             case "INVESRTOR":
-                listener.onCoursesJson(ticketSalesJSON);
+                listener.onCoursesJson(sectionArray);
                 break;
             case "DONOR":
-                listener.onRecommendationsJson(ticketSalesJSON);
+                listener.onRecommendationsJson(sectionArray);
                 break;
             case "INFO":
-                listener.onSkillsJson(ticketSalesJSON);
+                listener.onSkillsJson(sectionArray);
                 break;
             case "SOURCE":
-                listener.onLanguagesJson(ticketSalesJSON);
+                listener.onLanguagesJson(sectionArray);
                 break;
             case "PHOTO":
-                listener.onHonorsJson(ticketSalesJSON);
+                listener.onHonorsJson(sectionArray);
                 break;
             case "BOORD_MEMBER":
-                listener.onOrganizationsJson(ticketSalesJSON);
+                listener.onOrganizationsJson(sectionArray);
                 break;
         }
 
