@@ -56,7 +56,7 @@ public class CountriesListTask extends AsyncTask<Void, Void, ArrayList<Voting>> 
     }
 
 
-    protected ArrayList<Voting> doInBackground(Void... paramArrayOfVoid) {
+    protected ArrayList<Voting> doInBackground(Void... params) {
         ArrayList<Voting> list = new ArrayList<Voting>();
         try {
             String url = app.getWebService().getBaseUrl() + context.getResources().getString(R.string.append_url) + "CountriesList";
@@ -64,9 +64,9 @@ public class CountriesListTask extends AsyncTask<Void, Void, ArrayList<Voting>> 
             JSONObject object = new JSONObject(response);
 
             // Filters is optional. When it is absent, the app's existing config is left untouched.
-            JSONObject object1 = object.optJSONObject("Filters");
-            if (object1 != null) {
-                this.app.setConfig(object1);
+            JSONObject filters = object.optJSONObject("Filters");
+            if (filters != null) {
+                this.app.setConfig(filters);
             }
 
             // A missing MohafazatList throws and fails the task. An empty array gives an empty
@@ -88,12 +88,12 @@ public class CountriesListTask extends AsyncTask<Void, Void, ArrayList<Voting>> 
                     v.setVisible(obj.getString("Count").isEmpty() ? "" : this.formatNumber(obj.getString("Count")));
                     // optString gives "" for a missing key and "null" for a JSON null. Both end up
                     // as "".
-                    String cleanValue = obj.optString("DefaultListId");
-                    if (cleanValue.equalsIgnoreCase("null")) {
-                        cleanValue = "";
+                    String defaultListId = obj.optString("DefaultListId");
+                    if (defaultListId.equalsIgnoreCase("null")) {
+                        defaultListId = "";
                     }
 
-                    v.setFirstName(cleanValue);
+                    v.setFirstName(defaultListId);
                     v.setDescriptionAr(obj.getString("Desc_Ar").trim());
                     v.setSubtitleAr(obj.getString("ID"));
                     v.setImage(obj.getString("visible"));

@@ -39,10 +39,10 @@ public class CountriesLoadTask extends AsyncTask<Void, Void, ArrayList<Voting>> 
         try {
             urlString = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.append_url) + "CountriesList";
             String responseString = app.getServiceClient().postRequest(requestBody, urlString);
-            JSONObject prodObj = new JSONObject(responseString);
+            JSONObject reply = new JSONObject(responseString);
             // getJSONArray throws when MohafazatList is missing, so the task then returns null
             // rather than an empty list.
-            JSONArray array = prodObj.getJSONArray("MohafazatList");
+            JSONArray array = reply.getJSONArray("MohafazatList");
 
             if(array.length() > 0){
 

@@ -40,8 +40,8 @@ public class CountriesTask extends AsyncTask<Void, Void, ArrayList<Project>> {
         try {
             String url = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.append_url) + "CountriesList";
 
-            String jsonEmployments = app.getServiceClient().postRequest(token, url);
-            JSONObject object = new JSONObject(jsonEmployments);
+            String responseString = app.getServiceClient().postRequest(token, url);
+            JSONObject object = new JSONObject(responseString);
             JSONArray array = object.getJSONArray("MohafazatList");
             if (array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {

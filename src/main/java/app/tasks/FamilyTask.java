@@ -43,8 +43,8 @@ public class FamilyTask extends AsyncTask<String, Integer, FamilyResult> {
     @Override
     protected FamilyResult doInBackground(String... strings) {
         try {
-            String urlXml = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.profile_url) + "Family";
-            String response = app.getServiceClient().postRequest(token, urlXml);
+            String url = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.profile_url) + "Family";
+            String response = app.getServiceClient().postRequest(token, url);
 
             JSONObject json = new JSONObject(response);
             json = json.getJSONObject("ServiceResponse");

@@ -39,10 +39,10 @@ public class FriendContactsTask extends AsyncTask<Void, Void, ArrayList<ProfileI
         try {
             urlString = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.append_url) + "FriendContactByDevice";
             String responseString = app.getServiceClient().postRequest(requestBody, urlString);
-            JSONObject prodObj = new JSONObject(responseString);
+            JSONObject reply = new JSONObject(responseString);
             // optJSONArray gives null when the key is missing. In that case, or when the array is
             // empty, an empty list is returned with no header, not null.
-            JSONArray array = prodObj.optJSONArray("FriendsContacts");
+            JSONArray array = reply.optJSONArray("FriendsContacts");
 
             if(array != null && array.length() > 0){
                 // The header row is marked by status "0" and carries the localized title in

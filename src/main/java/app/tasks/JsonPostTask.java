@@ -38,8 +38,8 @@ public class JsonPostTask extends AsyncTask<Void, Void, ItemGroup> {
         try {
             String urlString = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.append_url) + "CandidatesList";
             String responseString = app.getServiceClient().postRequest(requestBody, urlString);
-            JSONObject prodObj = new JSONObject(responseString);
-            JSONArray array = prodObj.getJSONArray("Result");
+            JSONObject reply = new JSONObject(responseString);
+            JSONArray array = reply.getJSONArray("Result");
             ArrayList<ProfileItem> items = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
@@ -70,7 +70,7 @@ public class JsonPostTask extends AsyncTask<Void, Void, ItemGroup> {
             }
 
             ArrayList<String> tags = new ArrayList<>();
-            JSONArray districts = prodObj.optJSONArray("Districts");
+            JSONArray districts = reply.optJSONArray("Districts");
             for (int i = 0; districts != null && i < districts.length(); i++) {
                 tags.add(districts.getString(i));
             }

@@ -36,7 +36,7 @@ public class MediaItemsTask extends AsyncTask<Void, Void, ArrayList<ProfileDetai
         this.app = ((OmatiApp) this.context.getApplicationContext());
     }
 
-    protected ArrayList<ProfileDetails> doInBackground(Void... paramArrayOfVoid) {
+    protected ArrayList<ProfileDetails> doInBackground(Void... params) {
         ArrayList<ProfileDetails> list = new ArrayList<>();
         try {
             String url = app.getWebService().getBaseUrl() + context.getResources().getString(R.string.append_url) + "MediaItemList";

@@ -42,10 +42,10 @@ public class MediaLoadTask extends AsyncTask<Void, Void, JSONArray> {
             String responseString = null;
             //Connect to web service
             responseString = app.getServiceClient().postRequestWithHeaders(requestBody,urlString, headers);
-            JSONObject wcf_Result =  new JSONObject(responseString);
+            JSONObject reply =  new JSONObject(responseString);
             // "Result" holds the array as JSON text, so it is parsed a second time below. A
             // missing or empty "Result" gives null.
-            String result = wcf_Result.optString("Result");
+            String result = reply.optString("Result");
             if(result == null || result.isEmpty())
                 return null;
             return new JSONArray(result);

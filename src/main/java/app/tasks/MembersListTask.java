@@ -35,7 +35,7 @@ public class MembersListTask extends AsyncTask<Void, Void, ProfileSection> {
         this.app = ((OmatiApp) this.context.getApplicationContext());
     }
 
-    protected ProfileSection doInBackground(Void... paramArrayOfVoid) {
+    protected ProfileSection doInBackground(Void... params) {
         ArrayList<ProfileItem> list = new ArrayList<>();
         ProfileSection section = new ProfileSection();
         try {

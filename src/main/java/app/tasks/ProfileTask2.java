@@ -37,11 +37,11 @@ public class ProfileTask2 extends AsyncTask<String, Integer, Profile> {
         try {
             String url = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.profile_url) + "DetailsById";
 
-            String xmlResponse = app.getServiceClient().postRequest(token, url);
+            String response = app.getServiceClient().postRequest(token, url);
 
             Profile graduation = null;
 
-            JSONObject mainProfileObject = new JSONObject(xmlResponse);
+            JSONObject mainProfileObject = new JSONObject(response);
             JSONObject jsonObject = mainProfileObject.getJSONObject("ServiceResponse");
 
             JSONObject requestResult = jsonObject.getJSONObject("RequestResult");

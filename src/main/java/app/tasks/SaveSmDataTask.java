@@ -24,7 +24,7 @@ public class SaveSmDataTask extends AsyncTask<Void, Void, Void> {
     }
 
 
-    protected Void doInBackground(Void... paramArrayOfVoid) {
+    protected Void doInBackground(Void... params) {
         try {
             String url = app.getWebService().getBaseUrl() + context.getResources().getString(R.string.append_url3) + "SaveSMTA";
             String response = app.getWebService().postRequest(token, url);

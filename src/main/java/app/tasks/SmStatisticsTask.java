@@ -68,7 +68,7 @@ public class SmStatisticsTask extends AsyncTask<Void, Void, ArrayList<Place>> {
         }
     }
 
-    protected ArrayList<Place> doInBackground(Void... paramArrayOfVoid) {
+    protected ArrayList<Place> doInBackground(Void... params) {
         ArrayList<Place> list = new ArrayList<Place>();
         try {
             String url = app.getWebService().getBaseUrl() + context.getResources().getString(R.string.append_url) + "GetSMStatistics";
