@@ -84,20 +84,20 @@ public class TimelineTask extends AsyncTask<String, Void, Group> {
                 value = result.getFirstChild().getNodeValue();
             }
 
-            Group graduation = null;
+            Group timeline = null;
             // The outcome is compared to "True" ignoring case, so "true" and "TRUE" also mean
             // success.
             if ("True".equalsIgnoreCase(value)) {
-                graduation = new Group();
-                graduation.setSuccess(true);
+                timeline = new Group();
+                timeline.setSuccess(true);
                 ArrayList<Group> list = new ArrayList<>();
                 // Children keep the order of the RECORD elements in the response. Zero records
                 // give a success Group with an empty list.
                 for (int i = 0; i < numberOfItems; i++) {
                     Group item = new Group();
-                    Node planItem = nl.item(i);
+                    Node record = nl.item(i);
 
-                    NodeList nlChildren = planItem.getChildNodes();
+                    NodeList nlChildren = record.getChildNodes();
                     int numberOfchildren = nlChildren.getLength();
                     // Each child of a RECORD is matched by tag name, ignoring case. Unknown tags
                     // and whitespace text nodes fall through every check. If a tag repeats within
@@ -235,22 +235,22 @@ public class TimelineTask extends AsyncTask<String, Void, Group> {
 
                     list.add(item); // Save it in a list
                 }
-                graduation.setChildren(list);
+                timeline.setChildren(list);
             } else {
                 // A refused reply may omit ErrorDesc. In that case the failure Group carries an
                 // empty string.
-                Node result1 = element.getElementsByTagName("ErrorDesc").item(0);
+                Node errorNode = element.getElementsByTagName("ErrorDesc").item(0);
 
-                String value1 = "";
-                if (result1 != null && result1.hasChildNodes() && (!result1.getFirstChild().getNodeValue().equalsIgnoreCase(""))) {
-                    value1 = result1.getFirstChild().getNodeValue();
+                String errorText = "";
+                if (errorNode != null && errorNode.hasChildNodes() && (!errorNode.getFirstChild().getNodeValue().equalsIgnoreCase(""))) {
+                    errorText = errorNode.getFirstChild().getNodeValue();
                 }
-                graduation = new Group();
+                timeline = new Group();
 
-                graduation.setSuccess(false);
-                graduation.setErrorDesc(value1);
+                timeline.setSuccess(false);
+                timeline.setErrorDesc(errorText);
             }
-            return graduation;
+            return timeline;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,12 +258,12 @@ public class TimelineTask extends AsyncTask<String, Void, Group> {
     }
 
     @Override
-    protected void onPostExecute(Group graduation) {
-        super.onPostExecute(graduation);
+    protected void onPostExecute(Group timeline) {
+        super.onPostExecute(timeline);
         if (listener != null) {
             // The Context given at construction is passed back to the listener, and the task holds
             // that reference until it finishes.
-            listener.onTimeline(context, graduation);
+            listener.onTimeline(context, timeline);
         }
     }
 }
