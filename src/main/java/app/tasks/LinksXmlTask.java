@@ -49,30 +49,30 @@ public class LinksXmlTask extends AsyncTask<String, Integer, Position> {
             String response = app.getServiceClient().postRequest(token, urlXml);
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = dbf.newDocumentBuilder();
-            InputSource outputStream = new InputSource(new StringReader(response));
-            Document doc = builder.parse(outputStream);
+            InputSource inputSource = new InputSource(new StringReader(response));
+            Document doc = builder.parse(inputSource);
             Element root = doc.getDocumentElement();
 
             // Descendants at any depth match, and only the first Result element is used. "True" is
             // matched ignoring case.
-            NodeList nl = root.getElementsByTagName("RECORD");
-            NodeList n2 = root.getElementsByTagName("Result");
-            String Success = "";
-            int length = nl.getLength();
+            NodeList records = root.getElementsByTagName("RECORD");
+            NodeList resultNodes = root.getElementsByTagName("Result");
+            String resultText = "";
+            int length = records.getLength();
 
 
-            Node node2 = n2.item(0);
-            if (node2 != null && node2.hasChildNodes()) {
-                if (!node2.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
-                    Success = node2.getFirstChild().getNodeValue();
+            Node resultNode = resultNodes.item(0);
+            if (resultNode != null && resultNode.hasChildNodes()) {
+                if (!resultNode.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
+                    resultText = resultNode.getFirstChild().getNodeValue();
                 } else {
-                    Success = null;
+                    resultText = null;
                 }
             } else {
-                Success = null;
+                resultText = null;
             }
 
-            if ("True".equalsIgnoreCase(Success)) {
+            if ("True".equalsIgnoreCase(resultText)) {
 
                 Position position = new Position();
                 position.setResult(true);
@@ -80,7 +80,7 @@ public class LinksXmlTask extends AsyncTask<String, Integer, Position> {
 
 
                 for (int nodeIdx = 0; nodeIdx < length; ++nodeIdx) {
-                    Node item = nl.item(nodeIdx);
+                    Node item = records.item(nodeIdx);
                     NodeList data = item.getChildNodes();
                     Position temp = new Position();
 
@@ -137,11 +137,11 @@ public class LinksXmlTask extends AsyncTask<String, Integer, Position> {
                 return position;
             } else {
                 // The error text comes from the first ErrorDesc element; a missing one gives "".
-                Node node3 = root.getElementsByTagName("ErrorDesc").item(0);
+                Node errorNode = root.getElementsByTagName("ErrorDesc").item(0);
                 String errorResponse;
-                if (node3 != null && node3.hasChildNodes()) {
-                    if (!node3.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
-                        errorResponse = node3.getFirstChild().getNodeValue();
+                if (errorNode != null && errorNode.hasChildNodes()) {
+                    if (!errorNode.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
+                        errorResponse = errorNode.getFirstChild().getNodeValue();
                     } else {
                         errorResponse = "";
                     }

@@ -51,30 +51,30 @@ public class TimelineParamsTask extends AsyncTask<String, Void, Category> {
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = dbf.newDocumentBuilder();
-            InputSource outputStream = new InputSource(new StringReader(response));
-            Document doc = builder.parse(outputStream);
+            InputSource inputSource = new InputSource(new StringReader(response));
+            Document doc = builder.parse(inputSource);
             Element root = doc.getDocumentElement();
 
-            NodeList nl = root.getElementsByTagName("RECORD");
-            NodeList n2 = root.getElementsByTagName("Result");
-            String Success = "";
-            int length = nl.getLength();
+            NodeList records = root.getElementsByTagName("RECORD");
+            NodeList resultNodes = root.getElementsByTagName("Result");
+            String resultText = "";
+            int length = records.getLength();
 
 
             // Only the first Result element anywhere in the reply is read, and "True" matches
             // ignoring case.
-            Node node2 = n2.item(0);
-            if (node2 != null && node2.hasChildNodes()) {
-                if (!node2.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
-                    Success = node2.getFirstChild().getNodeValue();
+            Node resultNode = resultNodes.item(0);
+            if (resultNode != null && resultNode.hasChildNodes()) {
+                if (!resultNode.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
+                    resultText = resultNode.getFirstChild().getNodeValue();
                 } else {
-                    Success = null;
+                    resultText = null;
                 }
             } else {
-                Success = null;
+                resultText = null;
             }
 
-            if ("True".equalsIgnoreCase(Success)) {
+            if ("True".equalsIgnoreCase(resultText)) {
 
                 Category category = new Category();
                 category.setResult(true);
@@ -84,7 +84,7 @@ public class TimelineParamsTask extends AsyncTask<String, Void, Category> {
                 // One Category per RECORD, in document order; no RECORDs gives an empty child list
                 // with result true.
                 for (int nodeIdx = 0; nodeIdx < length; ++nodeIdx) {
-                    Node item = nl.item(nodeIdx);
+                    Node item = records.item(nodeIdx);
                     NodeList data = item.getChildNodes();
                     Category temp = new Category();
 
@@ -135,12 +135,12 @@ public class TimelineParamsTask extends AsyncTask<String, Void, Category> {
 
                 return category;
             } else {
-                Node node3 = root.getElementsByTagName("ErrorDesc").item(0);
+                Node errorNode = root.getElementsByTagName("ErrorDesc").item(0);
                 String errorResponse;
                 // The hasChildNodes check makes an empty <ErrorDesc/> yield "" as well.
-                if (node3 != null && node3.hasChildNodes()) {
-                    if (!node3.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
-                        errorResponse = node3.getFirstChild().getNodeValue();
+                if (errorNode != null && errorNode.hasChildNodes()) {
+                    if (!errorNode.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
+                        errorResponse = errorNode.getFirstChild().getNodeValue();
                     } else {
                         errorResponse = "";
                     }

@@ -70,10 +70,10 @@ public class TimelineTask extends AsyncTask<String, Void, Group> {
             Element element = db.parse(is).getDocumentElement();
             // getElementsByTagName matches at any depth below the root, so RECORD and Result
             // elements are found wherever they sit, in document order.
-            NodeList nl = element.getElementsByTagName("RECORD");
+            NodeList records = element.getElementsByTagName("RECORD");
             NodeList resultList = element.getElementsByTagName("Result");
 
-            int numberOfItems = nl.getLength();
+            int numberOfItems = records.getLength();
 
             // Read result
             Node result = resultList.item(0);
@@ -95,7 +95,7 @@ public class TimelineTask extends AsyncTask<String, Void, Group> {
                 // give a success Group with an empty list.
                 for (int i = 0; i < numberOfItems; i++) {
                     Group item = new Group();
-                    Node record = nl.item(i);
+                    Node record = records.item(i);
 
                     NodeList nlChildren = record.getChildNodes();
                     int numberOfchildren = nlChildren.getLength();

@@ -56,32 +56,32 @@ public class TimelineXmlTask extends AsyncTask<String, Void, Group> {
             DocumentBuilder builder = dbf.newDocumentBuilder();
             // The reply is already a whole string, so the DOM parser reads it from memory through
             // a StringReader.
-            InputSource outputStream = new InputSource(new StringReader(response));
-            Document doc = builder.parse(outputStream);
+            InputSource inputSource = new InputSource(new StringReader(response));
+            Document doc = builder.parse(inputSource);
             Element root = doc.getDocumentElement();
 
             // getElementsByTagName matches descendants at any depth, in document order. A RECORD
             // or Result nested anywhere in the reply is therefore picked up.
-            NodeList nl = root.getElementsByTagName("RECORD");
-            NodeList n2 = root.getElementsByTagName("Result");
-            String Success = "";
-            int length = nl.getLength();
+            NodeList records = root.getElementsByTagName("RECORD");
+            NodeList resultNodes = root.getElementsByTagName("Result");
+            String resultText = "";
+            int length = records.getLength();
 
 
             // Only the first Result element counts, and only its first child node's text. The
             // match against "True" ignores case, so "true" and "TRUE" also mean success.
-            Node node2 = n2.item(0);
-            if (node2 != null && node2.hasChildNodes()) {
-                if (!node2.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
-                    Success = node2.getFirstChild().getNodeValue();
+            Node resultNode = resultNodes.item(0);
+            if (resultNode != null && resultNode.hasChildNodes()) {
+                if (!resultNode.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
+                    resultText = resultNode.getFirstChild().getNodeValue();
                 } else {
-                    Success = null;
+                    resultText = null;
                 }
             } else {
-                Success = null;
+                resultText = null;
             }
 
-            if ("True".equalsIgnoreCase(Success)) {
+            if ("True".equalsIgnoreCase(resultText)) {
 
                 Group group = new Group();
 
@@ -92,7 +92,7 @@ public class TimelineXmlTask extends AsyncTask<String, Void, Group> {
                 // Each RECORD becomes one child Group, kept in document order. A successful reply
                 // with no RECORD elements still returns result true with an empty child list.
                 for (int nodeIdx = 0; nodeIdx < length; ++nodeIdx) {
-                    Node item = nl.item(nodeIdx);
+                    Node item = records.item(nodeIdx);
                     NodeList data = item.getChildNodes();
                     Group temp = new Group();
 
@@ -344,11 +344,11 @@ public class TimelineXmlTask extends AsyncTask<String, Void, Group> {
             } else {
                 // On any non-success, the text comes from the first ErrorDesc element anywhere in
                 // the reply. A missing ErrorDesc gives "".
-                Node node3 = root.getElementsByTagName("ErrorDesc").item(0);
+                Node errorNode = root.getElementsByTagName("ErrorDesc").item(0);
                 String errorResponse;
-                if (node3 != null && node3.hasChildNodes()) {
-                    if (!node3.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
-                        errorResponse = node3.getFirstChild().getNodeValue();
+                if (errorNode != null && errorNode.hasChildNodes()) {
+                    if (!errorNode.getFirstChild().getNodeValue().equalsIgnoreCase("")) {
+                        errorResponse = errorNode.getFirstChild().getNodeValue();
                     } else {
                         errorResponse = "";
                     }
