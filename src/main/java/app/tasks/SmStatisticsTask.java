@@ -38,33 +38,33 @@ public class SmStatisticsTask extends AsyncTask<Void, Void, ArrayList<Place>> {
      * check fails or formatting throws.
      */
     private String buildRequestBody(String smId, String smNo) {
-        String str1 = null;
-        String cleanValue = null;
+        String requestBody = null;
+        String lang = null;
         if (this.app.getWebService().isNetworkAvailable(this.context)) {
             try {
-                Object[] arrayOfObject = new Object[3];
-                if (this.app.isArabic().booleanValue()) {
-                    cleanValue = this.context.getResources().getString(R.string.lang_ar);
+                Object[] formatArgs = new Object[3];
+                if (this.app.isArabic()) {
+                    lang = this.context.getResources().getString(R.string.lang_ar);
                 } else {
-                    cleanValue = this.context.getResources().getString(R.string.lang_en);
+                    lang = this.context.getResources().getString(R.string.lang_en);
                 }
-                arrayOfObject[0] = cleanValue;
-                arrayOfObject[1] = smId;
-                arrayOfObject[2] = smNo;
+                formatArgs[0] = lang;
+                formatArgs[1] = smId;
+                formatArgs[2] = smNo;
                 // Values go in unescaped, so they must not contain quotes or backslashes. Example:
                 // lang "xx", smId "7", smNo "2" gives {"Lang" : "xx", "AUTOID" : "7", "SM_TYPE" :
                 // "2"}.
-                str1 = String.format("{\n\"Lang\" : \"%s\",\n\"AUTOID\" : \"%s\",\n\"SM_TYPE\" : \"%s\"\n}", arrayOfObject);
+                requestBody = String.format("{\n\"Lang\" : \"%s\",\n\"AUTOID\" : \"%s\",\n\"SM_TYPE\" : \"%s\"\n}", formatArgs);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return str1;
+            return requestBody;
 
         } else {
             Toast.makeText(this.context, "Network is not available", Toast.LENGTH_LONG).show();
-            return str1;
+            return requestBody;
         }
     }
 
@@ -77,11 +77,11 @@ public class SmStatisticsTask extends AsyncTask<Void, Void, ArrayList<Place>> {
             String response = app.getWebService().postRequest(token, url);
 
             JSONObject object = new JSONObject(response);
-            String cleanTotal = object.getString("Total");
+            String total = object.getString("Total");
 
             // An empty or "0" total gives an empty list rather than null. "00" does not match and
             // still yields a total row.
-            if (cleanTotal.isEmpty() || cleanTotal.equalsIgnoreCase("0")) {
+            if (total.isEmpty() || total.equalsIgnoreCase("0")) {
                 return list;
             } else {
                 // Row type codes: "1" total, "2" entry, "3" group header, "4" last entry of a group
@@ -92,14 +92,14 @@ public class SmStatisticsTask extends AsyncTask<Void, Void, ArrayList<Place>> {
                 place.setTitle(app.formatNumber(Integer.parseInt(object.getString("Total"))));
                 list.add(place);
 
-                JSONArray cleanRecords = object.getJSONArray("smCount");
-                if (cleanRecords != null && cleanRecords.length() > 0) {
-                    for (int i = 0; i < cleanRecords.length(); ++i) {
-                        JSONObject obj = cleanRecords.getJSONObject(i);
+                JSONArray records = object.getJSONArray("smCount");
+                if (records != null && records.length() > 0) {
+                    for (int i = 0; i < records.length(); ++i) {
+                        JSONObject obj = records.getJSONObject(i);
                         Place sm = new Place();
                         // Only the last summary row gets "4". A single record therefore produces
                         // one "4" row and no "2".
-                        sm.setTitleAr(i == cleanRecords.length() - 1 ? "4" : "2");
+                        sm.setTitleAr(i == records.length() - 1 ? "4" : "2");
                         sm.setImage(obj.getString("Icon"));
                         sm.setAddress(obj.getString("SMPercentage"));
                         sm.setMap(obj.getString("SMTitle"));
@@ -110,41 +110,41 @@ public class SmStatisticsTask extends AsyncTask<Void, Void, ArrayList<Place>> {
                     }
 
                     // Types "2" and "45" get a detailed breakdown from a second request
-                    for (int i = 0; i < cleanRecords.length(); ++i) {
-                        JSONObject obj = cleanRecords.getJSONObject(i);
+                    for (int i = 0; i < records.length(); ++i) {
+                        JSONObject obj = records.getJSONObject(i);
 
                         if (obj.getString("smNo").equalsIgnoreCase("2") || obj.getString("smNo").equalsIgnoreCase("45")) {
 
                             String body = buildRequestBody(obj.getString("autoID"), obj.getString("smNo"));
-                            String url1 = app.getWebService().getBaseUrl() + context.getResources().getString(R.string.append_url) + "GetSMStatisticsbyID";
-                            String response1 = app.getWebService().postRequest(body, url1);
-                            JSONObject object1 = new JSONObject(response1);
-                            JSONArray records1 = object1.getJSONArray("smCount");
+                            String detailUrl = app.getWebService().getBaseUrl() + context.getResources().getString(R.string.append_url) + "GetSMStatisticsbyID";
+                            String detailResponse = app.getWebService().postRequest(body, detailUrl);
+                            JSONObject detailObject = new JSONObject(detailResponse);
+                            JSONArray detailRecords = detailObject.getJSONArray("smCount");
 
                             // A header row is added only when the detail list is non-empty. An
                             // empty detail response leaves no trace in the list.
-                            if (records1 != null && records1.length() > 0) {
-                                Place place1 = new Place();
-                                place1.setTitleAr("3");
+                            if (detailRecords != null && detailRecords.length() > 0) {
+                                Place header = new Place();
+                                header.setTitleAr("3");
                                 // For header rows, the image field holds the type code, not an
                                 // icon.
-                                place1.setImage(obj.getString("smNo"));
-                                place1.setMap(obj.getString("SMTitle"));
-                                list.add(place1);
+                                header.setImage(obj.getString("smNo"));
+                                header.setMap(obj.getString("SMTitle"));
+                                list.add(header);
 
-                                for (int i1 = 0; i1 < records1.length(); ++i1) {
-                                    JSONObject obj1 = records1.getJSONObject(i1);
-                                    Place sm1 = new Place();
-                                    sm1.setTitleAr(i1 == records1.length() - 1 ? "4" : "2");
-                                    sm1.setImage(obj1.getString("Icon"));
-                                    sm1.setAddress(obj1.getString("SMPercentage"));
-                                    sm1.setMap(obj1.getString("SMTitle"));
-                                    sm1.setHint(obj1.getString("autoID"));
-                                    sm1.setNote(app.formatNumber(Integer.parseInt(obj1.getString("smCount"))));
+                                for (int j = 0; j < detailRecords.length(); ++j) {
+                                    JSONObject detail = detailRecords.getJSONObject(j);
+                                    Place detailRow = new Place();
+                                    detailRow.setTitleAr(j == detailRecords.length() - 1 ? "4" : "2");
+                                    detailRow.setImage(detail.getString("Icon"));
+                                    detailRow.setAddress(detail.getString("SMPercentage"));
+                                    detailRow.setMap(detail.getString("SMTitle"));
+                                    detailRow.setHint(detail.getString("autoID"));
+                                    detailRow.setNote(app.formatNumber(Integer.parseInt(detail.getString("smCount"))));
                                     // The footer takes the parent record's smNo, so every detail
                                     // row carries its group's type.
-                                    sm1.setFooter(obj.getString("smNo"));
-                                    list.add(sm1);
+                                    detailRow.setFooter(obj.getString("smNo"));
+                                    list.add(detailRow);
                                 }
 
                             }
