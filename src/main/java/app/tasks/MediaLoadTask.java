@@ -4,11 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.callbacks.ResponseListener;
-import app.model.Voting;
 import com.fennolor.omati.OmatiApp;
 import com.softech.mycandidate.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -34,7 +32,6 @@ public class MediaLoadTask extends AsyncTask<Void, Void, JSONArray> {
 
     @Override
     protected JSONArray doInBackground(Void... params) {
-        ArrayList<Voting> sections = new ArrayList<>();
         String urlString = "";
         try {
             urlString = context.getString(R.string.fetchmedia_url);
