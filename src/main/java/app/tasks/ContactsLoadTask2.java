@@ -146,11 +146,11 @@ public class ContactsLoadTask2
     }
 
     @Override
-    protected void onPostExecute(Organization _items) {
-        super.onPostExecute(_items);
+    protected void onPostExecute(Organization organization) {
+        super.onPostExecute(organization);
 
         // The listener is called without a null check.
-        listener.onOrganization(context,_items);
+        listener.onOrganization(context,organization);
     }
 
     /**

@@ -102,11 +102,11 @@ public class CountriesLoadTask extends AsyncTask<Void, Void, ArrayList<Voting>> 
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Voting> feed) {
-        super.onPostExecute(feed);
+    protected void onPostExecute(ArrayList<Voting> countries) {
+        super.onPostExecute(countries);
 
         if(listener != null)
-            listener.onSectionHeaders(feed);
+            listener.onSectionHeaders(countries);
 
     }
 

@@ -59,12 +59,12 @@ public class DeleteNewsTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean feed) {
-        super.onPostExecute(feed);
+    protected void onPostExecute(Boolean deleted) {
+        super.onPostExecute(deleted);
         progressDialog.cancel();
 
         // The listener receives null on failure as well as true or false.
         if(listener != null)
-            listener.onFlag(feed);
+            listener.onFlag(deleted);
     }
 }

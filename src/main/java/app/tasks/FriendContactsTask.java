@@ -34,7 +34,7 @@ public class FriendContactsTask extends AsyncTask<Void, Void, ArrayList<ProfileI
     @Override
     protected ArrayList<ProfileItem> doInBackground(Void... params) {
 
-        ArrayList<ProfileItem> sections = new ArrayList<>();
+        ArrayList<ProfileItem> rows = new ArrayList<>();
         String urlString = "";
         try {
             urlString = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.append_url) + "FriendContactByDevice";
@@ -50,7 +50,7 @@ public class FriendContactsTask extends AsyncTask<Void, Void, ArrayList<ProfileI
                 ProfileItem item = new ProfileItem();
                 item.setStatus("0");
                 item.setTimelineId(app.isArabic() ? "جهات الاتصال الخاصة بي" : "My Contacts");
-                sections.add(item);
+                rows.add(item);
                 for (int i = 0; i < array.length(); i++) {
 
                     JSONObject object = array.getJSONObject(i);
@@ -71,11 +71,11 @@ public class FriendContactsTask extends AsyncTask<Void, Void, ArrayList<ProfileI
                     // the statuses run 0, 3, 3, 4.
                     item.setStatus(i == array.length() - 1 ? "4" : "3");
                     item.setMiddleName(object.getString("PicUrl"));
-                    sections.add(item);
+                    rows.add(item);
 
                 }
             }
-            return sections;
+            return rows;
 
         } catch (Exception e) {
             // Any missing key in any contact discards the whole list, and null is returned.
@@ -86,11 +86,11 @@ public class FriendContactsTask extends AsyncTask<Void, Void, ArrayList<ProfileI
     }
 
     @Override
-    protected void onPostExecute(ArrayList<ProfileItem> feed) {
-        super.onPostExecute(feed);
+    protected void onPostExecute(ArrayList<ProfileItem> contacts) {
+        super.onPostExecute(contacts);
 
         if(listener != null)
-            listener.onItems(feed);
+            listener.onItems(contacts);
 
     }
 

@@ -41,14 +41,14 @@ extends AsyncTask<String, Integer, ArrayList<Award>> {
 	protected ArrayList<Award> doInBackground(String... params) {
 
 	      try {
-			   ArrayList<Award> sections = null;
+			   ArrayList<Award> awards = null;
 
 			   String url = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.profile_url) + "CategorizedAlbumsList";
 				String responseString = app.getServiceClient().postRequest(requestBody, url);
 				JSONObject object = new JSONObject(responseString);
 				JSONObject categories = object.optJSONObject("RECORDS");
 
-				// A missing RECORDS object leaves sections null, so the listener receives null
+				// A missing RECORDS object leaves awards null, so the listener receives null
 				// rather than an empty list.
 				if(categories != null) {
 
@@ -56,7 +56,7 @@ extends AsyncTask<String, Integer, ArrayList<Award>> {
 					// RECORD arrives as an array for several records and as a single object
 					// otherwise. Both shapes produce a list.
 					if (array != null) {
-						sections = new ArrayList<>();
+						awards = new ArrayList<>();
 						for (int i = 0; i < array.length(); i++) {
 
 							JSONObject jsonObject = array.getJSONObject(i);
@@ -70,11 +70,11 @@ extends AsyncTask<String, Integer, ArrayList<Award>> {
 							award.setOrder(jsonObject.getString("ORD"));
 							award.setCreationDate(jsonObject.getString("CREATION_DATE"));
 
-							sections.add(award);
+							awards.add(award);
 						}
 
 					} else {
-						sections = new ArrayList<>();
+						awards = new ArrayList<>();
 						// If RECORD is neither an array nor an object, reading from the null
 						// result throws, and the task returns null.
 						JSONObject jsonObject = categories.optJSONObject("RECORD");
@@ -85,11 +85,11 @@ extends AsyncTask<String, Integer, ArrayList<Award>> {
 						award.setImage(jsonObject.getString("IMAGE").replace(" amp;", "&"));
 						award.setOrder(jsonObject.getString("ORD"));
 						award.setCreationDate(jsonObject.getString("CREATION_DATE"));
-						sections.add(award);
+						awards.add(award);
 
 					}
 				}
-				return sections;
+				return awards;
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -46,9 +46,9 @@ public class RandomAdTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String string) {
-        super.onPostExecute(string);
-        listener.onHeaderText(string);
+    protected void onPostExecute(String headerText) {
+        super.onPostExecute(headerText);
+        listener.onHeaderText(headerText);
 
     }
 
