@@ -377,11 +377,11 @@ public class FavoritesDatabase {
 	}
 
 	// Checks whether a member is stored as favorite
-	public Boolean isFavMember(String friends_id) {
+	public Boolean isFavMember(String memberId) {
 		// Fetches all columns only to count rows. Any match returns true, duplicates included, and
 		// a null ID throws.
 		Cursor cursor = db.query("favmembers", null, "MEMBERID = ?",
-				new String[] { friends_id }, null, null, null);
+				new String[] { memberId }, null, null, null);
 
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.close();
@@ -394,9 +394,9 @@ public class FavoritesDatabase {
 	}
 
 	// Checks whether a member is stored as lead favorite
-	public Boolean isLeadFavMember(String friends_id) {
+	public Boolean isLeadFavMember(String memberId) {
 		Cursor cursor = db.query("leadfavmembers", null, "MEMBERID = ?",
-				new String[] { friends_id }, null, null, null);
+				new String[] { memberId }, null, null, null);
 
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.close();
@@ -409,10 +409,10 @@ public class FavoritesDatabase {
 	}
 
 	// Checks whether a voting is stored
-	public Boolean isVoting(String memberID) {
+	public Boolean isVoting(String votingId) {
 		// Looks up wizvotings by its ID column, the value passed as id to insertVoting.
 		Cursor cursor = db.query("wizvotings", null, "ID = ?",
-				new String[] { memberID }, null, null, null);
+				new String[] { votingId }, null, null, null);
 
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.close();
