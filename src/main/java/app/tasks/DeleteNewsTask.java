@@ -54,7 +54,7 @@ public class DeleteNewsTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        progressDialog = progressDialog.show(context, "Deleting Record...", true, true, null);
+        progressDialog = LoadingDialog.show(context, "Deleting Record...", true, true, null);
 
     }
 

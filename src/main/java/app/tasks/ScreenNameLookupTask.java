@@ -75,7 +75,7 @@ public class ScreenNameLookupTask extends AsyncTask<Void, Void, ProfileItem> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        progressDialog = progressDialog.show(context, "", true, true, null);
+        progressDialog = LoadingDialog.show(context, "", true, true, null);
 
     }
 
