@@ -22,8 +22,8 @@ public interface ProfileDataListener {
     void onPosition(Context context, Position position);
     default void onGroup(Context context, Group group) {}
     void onGroupUpdated(Context context, Group group);
-    default void onCertification(Context context, Category category) {}
-    void onCourse(Context context, FamilyResult course);
+    default void onParties(Context context, Category parties) {}
+    void onFamily(Context context, FamilyResult family);
     void onAwards(Context context, ArrayList<Award> awards);
     default void onTimeline(Context context, Group group) {}
     default void onOpinion(Context context, Opinion opinion) {}

@@ -113,7 +113,7 @@ public class FamilyTask extends AsyncTask<String, Integer, FamilyResult> {
 
             return familyResult;
         } catch (Exception e) {
-            // Any failure is printed and null goes to the callback through onCourse.
+            // Any failure is printed and null goes to the callback through onFamily.
             e.printStackTrace();
         }
 
@@ -124,7 +124,7 @@ public class FamilyTask extends AsyncTask<String, Integer, FamilyResult> {
     protected void onPostExecute(FamilyResult familyResult) {
         super.onPostExecute(familyResult);
         if (callback != null) {
-            callback.onCourse(context, familyResult);
+            callback.onFamily(context, familyResult);
         }
     }
 

@@ -25,7 +25,7 @@ import org.xml.sax.InputSource;
 /**
  * Calls the same MemberTimeline endpoint as TimelineXmlTask, but through postRequestWithHeaders with
  * headers from buildHeaders. Only five tags are mapped into Category children, and the result goes
- * to the callback through onCertification.
+ * to the callback through onParties.
  */
 public class TimelineParamsTask extends AsyncTask<String, Void, Category> {
     private Context context;
@@ -155,7 +155,7 @@ public class TimelineParamsTask extends AsyncTask<String, Void, Category> {
             }
 
         } catch (Exception e) {
-            // Any exception is printed and null reaches onCertification.
+            // Any exception is printed and null reaches onParties.
             e.printStackTrace();
             return null;
         }
@@ -166,7 +166,7 @@ public class TimelineParamsTask extends AsyncTask<String, Void, Category> {
         super.onPostExecute(category);
 
         if (callback != null) {
-            callback.onCertification(context, category);
+            callback.onParties(context, category);
         }
     }
 }

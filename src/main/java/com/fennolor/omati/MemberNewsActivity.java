@@ -890,7 +890,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
     }
 
     @Override
-    public void onCourse(Context context, FamilyResult result) {
+    public void onFamily(Context context, FamilyResult result) {
 
     }
 
@@ -1472,7 +1472,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
     }
 
     @Override
-    public void onCertification(Context context, Category category) {
+    public void onParties(Context context, Category category) {
 
     }
 

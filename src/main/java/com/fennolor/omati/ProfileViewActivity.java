@@ -646,7 +646,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
     }
 
     @Override
-    public void onCertification(Context context, Category result) {
+    public void onParties(Context context, Category result) {
 
     }
 
@@ -679,7 +679,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
     }
 
     @Override
-    public void onCourse(Context context, FamilyResult result) {
+    public void onFamily(Context context, FamilyResult result) {
         if (result != null && result.getMembers() != null && !result.getMembers().isEmpty()) {
             familyLayout.setVisibility(View.VISIBLE);
             for (FamilyResult selectedProfile : result.getMembers()) {

@@ -1006,7 +1006,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
     }
 
     @Override
-    public void onCertification(Context context, Category category) {
+    public void onParties(Context context, Category category) {
         // Parties are shown only when the category is selected and has at least one child.
         if (category != null && category.getSelected() && category.getChildren() != null && !category.getChildren().isEmpty()) {
             OmatiApp.setDrawableAt(partiesTitle,R.drawable.ic_profile_parties,this,app.isArabic() ? 2: 0);
@@ -1059,7 +1059,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
     }
     /**
      * Same payload as fetchEducation but with the experience source, sent through TimelineXmlTask;
-     * onCourse calls it.
+     * onFamily calls it.
      */
     public void fetchExperience() {
         if (app.getServiceClient().isNetworkAvailable(this)) {
@@ -1725,7 +1725,7 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
      * Shows the family section when members exist; fetchExperience follows in every case.
      */
     @Override
-    public void onCourse(Context context, FamilyResult course) {
+    public void onFamily(Context context, FamilyResult course) {
         if(course!=null && course.getMembers()!=null && !course.getMembers().isEmpty()){
             familyLayout.setVisibility(View.VISIBLE);
             familyAdapter.notifyDataSetChanged();
