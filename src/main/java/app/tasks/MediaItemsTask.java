@@ -88,8 +88,8 @@ public class MediaItemsTask extends AsyncTask<Void, Void, ArrayList<ProfileDetai
                     // empty list, not null.
                     JSONArray screenNames = mediaObject.optJSONArray("SCREEN_NAMES_OBJ");
                     if (screenNames != null) {
-                        for (int i1 = 0; i1 < screenNames.length(); ++i1) {
-                            JSONObject screen = screenNames.getJSONObject(i1);
+                        for (int j = 0; j < screenNames.length(); ++j) {
+                            JSONObject screen = screenNames.getJSONObject(j);
                             // Each entry joins the screen name and its creation time with a
                             // newline.
                             names.add(screen.getString("screen") + "\n" + screen.getString("created_AT"));
