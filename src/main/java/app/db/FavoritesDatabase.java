@@ -113,10 +113,10 @@ public class FavoritesDatabase {
 	}
 
 	/**
-	 * All seventeen arguments must be non-null. ownerId is bound to the GroupID column at position
+	 * All seventeen arguments must be non-null. groupId is bound to the GroupID column at position
 	 * 13.
 	 */
-	public long insertVoting(String name,String cities,String desc,String nameAr,String citiesAr,String descAr,String id,String visible,String image, String appId,String appName,String username,String ownerId, String catId, String count,String subtitle,String subtitle_ar) {
+	public long insertVoting(String name,String cities,String desc,String nameAr,String citiesAr,String descAr,String id,String visible,String image, String appId,String appName,String username,String groupId, String catId, String count,String subtitle,String subtitleAr) {
 
 			votingInsert.clearBindings();
 
@@ -132,11 +132,11 @@ public class FavoritesDatabase {
 			votingInsert.bindString(10, appId);
 			votingInsert.bindString(11, appName);
 			votingInsert.bindString(12, username);
-			votingInsert.bindString(13, ownerId);
+			votingInsert.bindString(13, groupId);
 			votingInsert.bindString(14, catId);
 			votingInsert.bindString(15, count);
 			votingInsert.bindString(16, subtitle);
-			votingInsert.bindString(17, subtitle_ar);
+			votingInsert.bindString(17, subtitleAr);
 
 			return votingInsert.executeInsert();
 		}
