@@ -113,10 +113,10 @@ public class FavoritesDatabase {
 	}
 
 	/**
-	 * All seventeen arguments must be non-null. ownerId is bound to the GroupID column at position
+	 * All seventeen arguments must be non-null. groupId is bound to the GroupID column at position
 	 * 13.
 	 */
-	public long insertVoting(String name,String cities,String desc,String nameAr,String citiesAr,String descAr,String id,String visible,String image, String appId,String appName,String username,String ownerId, String catId, String count,String subtitle,String subtitle_ar) {
+	public long insertVoting(String name,String cities,String desc,String nameAr,String citiesAr,String descAr,String id,String visible,String image, String appId,String appName,String username,String groupId, String catId, String count,String subtitle,String subtitleAr) {
 
 			votingInsert.clearBindings();
 
@@ -132,11 +132,11 @@ public class FavoritesDatabase {
 			votingInsert.bindString(10, appId);
 			votingInsert.bindString(11, appName);
 			votingInsert.bindString(12, username);
-			votingInsert.bindString(13, ownerId);
+			votingInsert.bindString(13, groupId);
 			votingInsert.bindString(14, catId);
 			votingInsert.bindString(15, count);
 			votingInsert.bindString(16, subtitle);
-			votingInsert.bindString(17, subtitle_ar);
+			votingInsert.bindString(17, subtitleAr);
 
 			return votingInsert.executeInsert();
 		}
@@ -377,11 +377,11 @@ public class FavoritesDatabase {
 	}
 
 	// Checks whether a member is stored as favorite
-	public Boolean isFavMember(String friends_id) {
+	public Boolean isFavMember(String memberId) {
 		// Fetches all columns only to count rows. Any match returns true, duplicates included, and
 		// a null ID throws.
 		Cursor cursor = db.query("favmembers", null, "MEMBERID = ?",
-				new String[] { friends_id }, null, null, null);
+				new String[] { memberId }, null, null, null);
 
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.close();
@@ -394,9 +394,9 @@ public class FavoritesDatabase {
 	}
 
 	// Checks whether a member is stored as lead favorite
-	public Boolean isLeadFavMember(String friends_id) {
+	public Boolean isLeadFavMember(String memberId) {
 		Cursor cursor = db.query("leadfavmembers", null, "MEMBERID = ?",
-				new String[] { friends_id }, null, null, null);
+				new String[] { memberId }, null, null, null);
 
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.close();
@@ -409,10 +409,10 @@ public class FavoritesDatabase {
 	}
 
 	// Checks whether a voting is stored
-	public Boolean isVoting(String memberID) {
+	public Boolean isVoting(String votingId) {
 		// Looks up wizvotings by its ID column, the value passed as id to insertVoting.
 		Cursor cursor = db.query("wizvotings", null, "ID = ?",
-				new String[] { memberID }, null, null, null);
+				new String[] { votingId }, null, null, null);
 
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.close();

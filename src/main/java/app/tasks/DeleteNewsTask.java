@@ -54,17 +54,17 @@ public class DeleteNewsTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        progressDialog = progressDialog.show(context, "Deleting Record...", true, true, null);
+        progressDialog = LoadingDialog.show(context, "Deleting Record...", true, true, null);
 
     }
 
     @Override
-    protected void onPostExecute(Boolean feed) {
-        super.onPostExecute(feed);
+    protected void onPostExecute(Boolean deleted) {
+        super.onPostExecute(deleted);
         progressDialog.cancel();
 
         // The listener receives null on failure as well as true or false.
         if(listener != null)
-            listener.onFlag(feed);
+            listener.onFlag(deleted);
     }
 }

@@ -43,8 +43,8 @@ public class FamilyTask extends AsyncTask<String, Integer, FamilyResult> {
     @Override
     protected FamilyResult doInBackground(String... strings) {
         try {
-            String urlXml = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.profile_url) + "Family";
-            String response = app.getServiceClient().postRequest(token, urlXml);
+            String url = app.getServiceClient().getBaseUrl() + context.getResources().getString(R.string.profile_url) + "Family";
+            String response = app.getServiceClient().postRequest(token, url);
 
             JSONObject json = new JSONObject(response);
             json = json.getJSONObject("ServiceResponse");
@@ -113,7 +113,7 @@ public class FamilyTask extends AsyncTask<String, Integer, FamilyResult> {
 
             return familyResult;
         } catch (Exception e) {
-            // Any failure is printed and null goes to the callback through onCourse.
+            // Any failure is printed and null goes to the callback through onFamily.
             e.printStackTrace();
         }
 
@@ -124,7 +124,7 @@ public class FamilyTask extends AsyncTask<String, Integer, FamilyResult> {
     protected void onPostExecute(FamilyResult familyResult) {
         super.onPostExecute(familyResult);
         if (callback != null) {
-            callback.onCourse(context, familyResult);
+            callback.onFamily(context, familyResult);
         }
     }
 

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.callbacks.ResponseListener;
-import app.model.Voting;
 import com.fennolor.omati.OmatiApp;
 import com.softech.mycandidate.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -34,7 +32,6 @@ public class MediaLoadTask extends AsyncTask<Void, Void, JSONArray> {
 
     @Override
     protected JSONArray doInBackground(Void... params) {
-        ArrayList<Voting> sections = new ArrayList<>();
         String urlString = "";
         try {
             urlString = context.getString(R.string.fetchmedia_url);
@@ -42,10 +39,10 @@ public class MediaLoadTask extends AsyncTask<Void, Void, JSONArray> {
             String responseString = null;
             //Connect to web service
             responseString = app.getServiceClient().postRequestWithHeaders(requestBody,urlString, headers);
-            JSONObject wcf_Result =  new JSONObject(responseString);
+            JSONObject reply =  new JSONObject(responseString);
             // "Result" holds the array as JSON text, so it is parsed a second time below. A
             // missing or empty "Result" gives null.
-            String result = wcf_Result.optString("Result");
+            String result = reply.optString("Result");
             if(result == null || result.isEmpty())
                 return null;
             return new JSONArray(result);

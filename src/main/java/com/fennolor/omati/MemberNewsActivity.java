@@ -885,7 +885,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
     }
 
     @Override
-    public void onCourse(Context context, FamilyResult result) {
+    public void onFamily(Context context, FamilyResult result) {
 
     }
 
@@ -1465,7 +1465,7 @@ public class MemberNewsActivity extends AppCompatActivity implements ResponseLis
     }
 
     @Override
-    public void onCertification(Context context, Category category) {
+    public void onParties(Context context, Category category) {
 
     }
 
