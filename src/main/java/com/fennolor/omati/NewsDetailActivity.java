@@ -199,7 +199,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
      */
     public void requestCriteria(String crit)
     {
-        if(app.getNetworkUtil().isNetworkAvailable(this))
+        if(app.getServiceClient().isNetworkAvailable(this))
         {
             try {
                 JSONObject jsonrequest = new JSONObject();
@@ -368,7 +368,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                             public void onClick(DialogInterface dialog, int id) {
                                 // send request delete
                                 requestTemplate = String.format(requestTemplate,getResources().getString(R.string.appid),
-                                        app.getDeviceIdentifier(),newsData.getId(),app.getIpAddress());
+                                        app.getDeviceIdentifier(),newsData.getId(),app.getLocalIpAddress());
                                 
 
                                 new DeleteNewsTask(NewsDetailActivity.this,requestTemplate,NewsDetailActivity.this).execute();

@@ -51,7 +51,6 @@ import app.model.Tag2;
  */
 public class OmatiApp extends Application implements EndorsementsListener {
     public SharedPreferences preferences;
-    public SharedPreferences prefs;
     private ServiceClient serviceClient;
     private FavoritesDatabase dataHelper;
 
@@ -59,7 +58,6 @@ public class OmatiApp extends Application implements EndorsementsListener {
     public void onCreate() {
         super.onCreate();
         preferences = getSharedPreferences("omati", Context.MODE_PRIVATE);
-        prefs = preferences;
         serviceClient = new ServiceClient(this);
     }
 
@@ -90,10 +88,6 @@ public class OmatiApp extends Application implements EndorsementsListener {
 
     public void markFirstLaunchDone() {
         putFlag("firstlaunch", false);
-    }
-
-    public void clearFirstRun() {
-        markFirstLaunchDone();
     }
 
     public Boolean isArabic() {
@@ -183,18 +177,6 @@ public class OmatiApp extends Application implements EndorsementsListener {
         return serviceClient;
     }
 
-    public ServiceClient getNetworkHelper() {
-        return serviceClient;
-    }
-
-    public ServiceClient getNetworkUtil() {
-        return serviceClient;
-    }
-
-    public ServiceClient getConnectionChecker() {
-        return serviceClient;
-    }
-
     // Districts of the election, from the Filters object of CountriesList: {"Districts":[{Id,Name,Name_AR}]}
 
     public void setConfig(JSONObject config) {
@@ -235,10 +217,6 @@ public class OmatiApp extends Application implements EndorsementsListener {
     }
 
     // Admin features (delete news, sentiment score): a stored flag, off unless set.
-
-    public boolean getSessionFlag() {
-        return isAdmin();
-    }
 
     public boolean isAdmin() {
         return preferences.getBoolean("isadmin", false);
@@ -417,10 +395,6 @@ public class OmatiApp extends Application implements EndorsementsListener {
     }
 
     public String getPublicIp() {
-        return getLocalIpAddress();
-    }
-
-    public String getIpAddress() {
         return getLocalIpAddress();
     }
 

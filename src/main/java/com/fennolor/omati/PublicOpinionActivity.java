@@ -51,7 +51,7 @@ public class PublicOpinionActivity extends AppCompatActivity implements SkillsLi
     private void loadOpinions(String memberid){
         // With no network a toast is shown and onSkills is never called, so the loading image
         // gives way to the no-data text here.
-        if (app.getNetworkHelper().isNetworkAvailable(PublicOpinionActivity.this)) {
+        if (app.getServiceClient().isNetworkAvailable(PublicOpinionActivity.this)) {
             try {
 
                 String Lang = app.isArabic() ? getResources().getString(R.string.lang_ar): getResources().getString(R.string.lang_en);

@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity  implements TagsListener{
     OmatiApp app;
 
     public void checkVersion(String appid, String versionid){
-        if (app.getNetworkHelper().isNetworkAvailable(SplashActivity.this)) {
+        if (app.getServiceClient().isNetworkAvailable(SplashActivity.this)) {
             try {
 
                 String Lang = app.isArabic() ? getResources().getString(R.string.lang_ar): getResources().getString(R.string.lang_en);

@@ -103,15 +103,15 @@ public class StatesCandidatesActivity extends AppCompatActivity {
     public void saveSortOrder(int rad) {
         switch (rad) {
             case R.id.rad1:
-                app.prefs.edit().putInt("members_sort", 1).commit();
+                app.preferences.edit().putInt("members_sort", 1).commit();
                 break;
             case R.id.rad2:
-                app.prefs.edit().putInt("members_sort", 2).commit();
+                app.preferences.edit().putInt("members_sort", 2).commit();
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + rad);
         }
-        sortMembers(app.prefs.getInt("members_sort", 1));
+        sortMembers(app.preferences.getInt("members_sort", 1));
     }
 
     /**
@@ -280,7 +280,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
 
         sortSheet = new BottomSheetDialog(this, R.style.CoffeeDialog);
 
-        int sortVal = app.prefs.getInt("members_sort", 1);
+        int sortVal = app.preferences.getInt("members_sort", 1);
         RadioGroup group = (RadioGroup) view.findViewById(R.id.sortgroup);
         switch (sortVal) {
             case 1:

@@ -48,7 +48,7 @@ public class VoteToMemberActivity extends AppCompatActivity implements JsonObjec
 
         // When there is no connection, this returns without sending anything and without any
         // message to the user.
-        if (app.getConnectionChecker().isNetworkAvailable(this)) {
+        if (app.getServiceClient().isNetworkAvailable(this)) {
             try {
 
                 JSONObject data = new JSONObject();

@@ -283,8 +283,8 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
             messageDialogView = (RelativeLayout)findViewById(R.id.msg_dailogview);
             line2 = findViewById(R.id.line2);
             action3Layout = (RelativeLayout)findViewById(R.id.action3);
-            // Without a session, the third action and its divider are hidden.
-            if (!app.getSessionFlag()){
+            // For non-admins, the third action and its divider are hidden.
+            if (!app.isAdmin()){
                 line2.setVisibility(View.GONE);
                 action3Layout.setVisibility(View.GONE);
             }
@@ -403,9 +403,9 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
             retweetScreenLayout.setBackground(getResources().getDrawable(R.drawable.news_view_shape));
             tweetsBy.setTextColor(Color.WHITE);
             String type = newsData.getString("SM_TYPE");
-            // The opinion slider and the delete controls are kept only for type "45" with an
-            // active session. Every other case hides both in the else branch.
-            if(type.equalsIgnoreCase("45") && app.getSessionFlag()){
+            // The opinion slider and the delete controls are kept only for type "45" for an
+            // admin. Every other case hides both in the else branch.
+            if(type.equalsIgnoreCase("45") && app.isAdmin()){
                 publicOpinionSeekBar = (SeekBar)findViewById(R.id.publicopinion_seekBar);
                 publicOpinionSeekBar.setKeyProgressIncrement(1);
                 // Max 10 gives 11 positions, with 5 as the neutral centre, matching

@@ -1514,9 +1514,9 @@ public class WizProfileViewActivity extends AppCompatActivity implements JsonArr
             e.printStackTrace();
         }
 
-        // With the session flag set, the documents, sanctions, criminals and integrated sections
+        // For an admin, the documents, sanctions, criminals and integrated sections
         // are shown unconditionally; nothing here loads their content.
-        if(app.getSessionFlag()) {
+        if(app.isAdmin()) {
             OmatiApp.setDrawableAt(documentsTitle,R.drawable.ic_profile_documents,this,app.isArabic() ? 2: 0);
             OmatiApp.setDrawableAt(sanctionsTitle,R.drawable.ic_profile_sanctions_list,this,app.isArabic() ? 2: 0);
             OmatiApp.setDrawableAt(criminalsTitle,R.drawable.ic_profile_criminal,this,app.isArabic() ? 2: 0);

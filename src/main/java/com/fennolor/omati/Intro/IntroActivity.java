@@ -155,7 +155,7 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
 
         // The first-run flag is cleared as soon as the intro opens, not when the user taps
         // Continue.
-        app.clearFirstRun();
+        app.markFirstLaunchDone();
 
 
         startButton.setOnClickListener(new View.OnClickListener() {
