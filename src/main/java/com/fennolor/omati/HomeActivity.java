@@ -483,11 +483,11 @@ protected void onCreate(Bundle savedInstanceState) {
             super.onScrolled(recyclerView, dx, dy);
             // The stats popup is limited to category 80389321. It fires only on a downward scroll
             // of more than 2 pixels, only while States is selected, and only with a non-empty
-            // session token. It fires at most once, because the static flag is set before the
+            // popup image URL. It fires at most once, because the static flag is set before the
             // activity starts.
             if(app.getElectionsCategoryId().equalsIgnoreCase("80389321"))
             {
-                if (dy > 2 && !statsPopupShown && !app.getSessionToken().isEmpty()) {
+                if (dy > 2 && !statsPopupShown && !app.getStatsPopupImageUrl().isEmpty()) {
                     if (tabsLayout.getSelectedItemId() == R.id.states) {
                         statsPopupShown = true;
                         Intent statsIntent = new Intent(HomeActivity.this, StatsPopupActivity.class);
@@ -950,9 +950,9 @@ public void refreshLanguage() {
 
 @Override
 public void onHeaderText(String headerText) {
-    // The session token stored here is what the States scroll listener checks before showing the
+    // The image URL stored here is what the States scroll listener checks before showing the
     // stats popup.
-    app.setSessionToken(headerText);
+    app.setStatsPopupImageUrl(headerText);
 }
 
 public void showCountryPicker() {

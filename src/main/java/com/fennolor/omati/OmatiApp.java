@@ -208,12 +208,12 @@ public class OmatiApp extends Application implements EndorsementsListener {
         return get("username");
     }
 
-    public String getSessionToken() {
+    public String getStatsPopupImageUrl() {
         return get("sessiontoken");
     }
 
-    public void setSessionToken(String token) {
-        put("sessiontoken", token);
+    public void setStatsPopupImageUrl(String url) {
+        put("sessiontoken", url);
     }
 
     // Admin features (delete news, sentiment score): a stored flag, off unless set.

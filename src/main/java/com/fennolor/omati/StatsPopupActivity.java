@@ -30,7 +30,7 @@ public class StatsPopupActivity extends AppCompatActivity {
 
         popupImage = (ImageView) findViewById(R.id.popimg);
         // Loaded with a placeholder shown until the image arrives or when it fails.
-        RequestCreator imageRequestBuilder = Picasso.with(this).load(app.getSessionToken());
+        RequestCreator imageRequestBuilder = Picasso.with(this).load(app.getStatsPopupImageUrl());
         imageRequestBuilder.placeholder(R.drawable.ic_member_placeholder);
         imageRequestBuilder.into(popupImage);
 

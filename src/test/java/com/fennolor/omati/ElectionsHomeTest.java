@@ -291,8 +291,8 @@ public class ElectionsHomeTest extends AppTestBase {
     public void registrationAdOpensPopupOnStatesScroll() {
         HomeActivity.statsPopupShown = false;
         HomeActivity home = levantiaHome(elections().get());
-        waitFor(() -> !app().getSessionToken().isEmpty());
-        assertEquals("http://127.0.0.1:8089/img/ad961.png", app().getSessionToken());
+        waitFor(() -> !app().getStatsPopupImageUrl().isEmpty());
+        assertEquals("http://127.0.0.1:8089/img/ad961.png", app().getStatsPopupImageUrl());
         list(home, R.id.states_recycler).scrollBy(0, 40);
         Intent popup = shadowOf(home).getNextStartedActivity();
         assertEquals(StatsPopupActivity.class.getName(), popup.getComponent().getClassName());
@@ -359,9 +359,9 @@ public class ElectionsHomeTest extends AppTestBase {
     @Test
     public void electionWithoutAdClearsTokenAndShowsNoPopup() {
         HomeActivity.statsPopupShown = false;
-        app().setSessionToken("http://127.0.0.1:8089/img/old.png");
+        app().setStatsPopupImageUrl("http://127.0.0.1:8089/img/old.png");
         HomeActivity home = deniedHome(elections().get(), 1);
-        waitFor(() -> app().getSessionToken().isEmpty());
+        waitFor(() -> app().getStatsPopupImageUrl().isEmpty());
         list(home, R.id.states_recycler).scrollBy(0, 40);
         assertNull(shadowOf(home).getNextStartedActivity());
     }
