@@ -136,7 +136,7 @@ public class CandidateListFragment extends Fragment implements SectionListener, 
             for(ProfileItem item:profileSection.getItems()){
                 candidates.add(item);
             }
-            onEndorsements(app.getContacts());
+            onEndorsements(app.getTodayCounts());
         }
         candidatesAdapter.notifyDataSetChanged();
     }

@@ -1878,7 +1878,7 @@ public void onItems(ArrayList<ProfileItem> items) {
         for (ProfileItem item : items) {
             myList.add(item);
         }
-        applyMyListVoteCounts(app.getContacts());
+        applyMyListVoteCounts(app.getTodayCounts());
         myListAdapter.notifyDataSetChanged();
     }
     if(myList.isEmpty())
@@ -1951,7 +1951,7 @@ public void loadCandidates(String searchText, String index, String categoryId , 
 }
 
 /**
- * Appends the returned candidates and fills their vote counts from app.getContacts(). A null or
+ * Appends the returned candidates and fills their vote counts from app.getTodayCounts(). A null or
  * empty group leaves the list unchanged, but the progress dialog is still cancelled.
  */
 @Override
@@ -1960,7 +1960,7 @@ public void onItemGroup(Context context, ItemGroup itemgroup) {
     if (itemgroup != null) {
         if (itemgroup.getItems() != null && !itemgroup.getItems().isEmpty()) {
             candidates.addAll(itemgroup.getItems());
-            applyVoteCounts(app.getContacts());
+            applyVoteCounts(app.getTodayCounts());
             candidatesAdapter.notifyDataSetChanged();
 
         }

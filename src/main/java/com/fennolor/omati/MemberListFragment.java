@@ -235,7 +235,7 @@ public class MemberListFragment extends Fragment implements ItemGroupListener {
             members.addAll(itemGroup.getItems());
 
             // This must follow addAll so the new rows get their summaries.
-            updateMemberStats(app.getContacts());
+            updateMemberStats(app.getTodayCounts());
 
             adapter.notifyDataSetChanged();
 

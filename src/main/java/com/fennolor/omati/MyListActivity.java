@@ -120,7 +120,7 @@ public class MyListActivity extends AppCompatActivity implements ItemsListener, 
                 items.add(item);
             }
             // Counts are applied here so favorites show them before the network reply arrives.
-            onEndorsements(app.getContacts());
+            onEndorsements(app.getTodayCounts());
             adapter.notifyDataSetChanged();
         }
 
@@ -161,7 +161,7 @@ public class MyListActivity extends AppCompatActivity implements ItemsListener, 
                 items.add(item);
             }
             // Runs over the whole list again, so newly added rows get their counts too.
-            onEndorsements(app.getContacts());
+            onEndorsements(app.getTodayCounts());
             adapter.notifyDataSetChanged();
         }
 

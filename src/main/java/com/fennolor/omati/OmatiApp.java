@@ -112,7 +112,7 @@ public class OmatiApp extends Application implements EndorsementsListener {
         }
     }
 
-    public ArrayList<Country> getNewsItems() {
+    public ArrayList<Country> getTabs() {
         ArrayList<Country> list = new ArrayList<Country>();
         JSONArray tabs = remoteList("tabs");
         for (int i = 0; tabs != null && i < tabs.length(); i++) {
@@ -224,7 +224,7 @@ public class OmatiApp extends Application implements EndorsementsListener {
 
     // Today's news count per member (Tag2: name = member id, nameAr = count)
 
-    public ArrayList<Tag2> getContacts() {
+    public ArrayList<Tag2> getTodayCounts() {
         ArrayList<Tag2> list = new ArrayList<Tag2>();
         try {
             JSONArray counts = new JSONArray(preferences.getString("todaycounts", "[]"));

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Screen of voting entries for one flag value ("1", "2" or "3"), with one custom tab per entry of
- * app.getNewsItems(). As a SectionsListener it takes fetch results in onSectionHeaders.
+ * app.getTabs(). As a SectionsListener it takes fetch results in onSectionHeaders.
  */
 public class WizaratiCountryActivity extends AppCompatActivity implements SectionsListener {
     RecyclerView countriesRecycler;
@@ -253,8 +253,8 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
         if(app.isArabic()) {
 
             // tabs are added in reverse order for the right-to-left layout
-            for (int i = app.getNewsItems().size() - 1; i >= 0; i--) {
-                Country flagname = app.getNewsItems().get(i);
+            for (int i = app.getTabs().size() - 1; i >= 0; i--) {
+                Country flagname = app.getTabs().get(i);
                 View tabItemView = LayoutInflater.from(this).inflate(R.layout.tablayout_ar, null);
                 RelativeLayout bg = (RelativeLayout) tabItemView.findViewById(R.id.tab_bg1);
                 int tbwidth = (int)tabWidth;
@@ -314,8 +314,8 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                 }
             });
             // Tabs were added in reverse, so index size - 1 holds the tab built from
-            // getNewsItems().get(0).
-            TabLayout.Tab tab =tabStrip.getTabAt(app.getNewsItems().size() - 1);
+            // getTabs().get(0).
+            TabLayout.Tab tab =tabStrip.getTabAt(app.getTabs().size() - 1);
             tab.select();
         }else{
             tabStrip.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -351,8 +351,8 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
 
                 }
             });
-            for (int i = 0; i < app.getNewsItems().size(); i++) {
-                Country flagname = app.getNewsItems().get(i);
+            for (int i = 0; i < app.getTabs().size(); i++) {
+                Country flagname = app.getTabs().get(i);
                 View tabItemView = LayoutInflater.from(this).inflate(R.layout.tablayout_en, null);
                 RelativeLayout bg = (RelativeLayout) tabItemView.findViewById(R.id.tab_bg1);
                 int tbwidth = (int)tabWidth;

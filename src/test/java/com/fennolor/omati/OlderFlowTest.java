@@ -71,7 +71,7 @@ public class OlderFlowTest extends AppTestBase {
     @Test
     public void introPagesToContinueWhichOpensVotingLists() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        waitFor(() -> !app().getNewsItems().isEmpty());
+        waitFor(() -> !app().getTabs().isEmpty());
         ViewPager pager = intro.findViewById(R.id.viewPager);
         TextView start = intro.findViewById(R.id.startbtn);
         int last = pager.getAdapter().getCount() - 1;
@@ -92,7 +92,7 @@ public class OlderFlowTest extends AppTestBase {
     public void votingListsOpenCandidatePagesAndFavourites() {
         Robolectric.buildActivity(SplashActivity.class).setup();   // the launch loads today's counts
         Robolectric.buildActivity(IntroActivity.class).setup();   // its version check brings the tabs
-        waitFor(() -> !app().getNewsItems().isEmpty());
+        waitFor(() -> !app().getTabs().isEmpty());
         WizaratiCountryActivity wiz = Robolectric.buildActivity(WizaratiCountryActivity.class).setup().get();
         TabLayout tabs = wiz.findViewById(R.id.strip);
         assertEquals(3, tabs.getTabCount());
@@ -132,7 +132,7 @@ public class OlderFlowTest extends AppTestBase {
     @Test
     public void sectCardSendsItsTextsAndOpensOnePage() {
         Robolectric.buildActivity(IntroActivity.class).setup();
-        waitFor(() -> !app().getNewsItems().isEmpty());
+        waitFor(() -> !app().getTabs().isEmpty());
         WizaratiCountryActivity wiz = Robolectric.buildActivity(WizaratiCountryActivity.class).setup().get();
         ((TabLayout) wiz.findViewById(R.id.strip)).getTabAt(2).select();
         RecyclerView cards = wiz.findViewById(R.id.countries_recyclerveiw);
@@ -149,7 +149,7 @@ public class OlderFlowTest extends AppTestBase {
     @Test
     public void failedRepliesEmptyTheCardsAndLeaveThePageItsHeader() {
         Robolectric.buildActivity(IntroActivity.class).setup();
-        waitFor(() -> !app().getNewsItems().isEmpty());
+        waitFor(() -> !app().getTabs().isEmpty());
         WizaratiCountryActivity wiz = Robolectric.buildActivity(WizaratiCountryActivity.class).setup().get();
         RecyclerView cards = wiz.findViewById(R.id.countries_recyclerveiw);
         waitFor(() -> cards.getChildCount() > 1);

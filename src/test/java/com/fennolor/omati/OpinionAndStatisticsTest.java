@@ -63,7 +63,7 @@ public class OpinionAndStatisticsTest extends AppTestBase {
 
     @Test
     public void statisticsShowTotalSourcesAndBreakdownsAndANewTotalRefreshesCounts() {
-        assertTrue(app().getContacts().isEmpty());
+        assertTrue(app().getTodayCounts().isEmpty());
         StatisticsActivity statistics = openStatistics("101", "3");
         RecyclerView list = statistics.findViewById(R.id.statistics_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -71,9 +71,9 @@ public class OpinionAndStatisticsTest extends AppTestBase {
                 "Twitter (1)", "25%", "Twitter mentions (1)", "25%", "Facebook (1)", "25%", "YouTube (1)", "25%",
                 "Twitter", "@karimhaddad (1)", "100%", "Twitter mentions", "@capital_watch (1)", "100%"), VotesTest.texts(list));
 
-        waitFor(() -> !app().getContacts().isEmpty());
-        assertEquals("101", app().getContacts().get(0).getName());
-        assertEquals("4", app().getContacts().get(0).getNameAr());
+        waitFor(() -> !app().getTodayCounts().isEmpty());
+        assertEquals("101", app().getTodayCounts().get(0).getName());
+        assertEquals("4", app().getTodayCounts().get(0).getNameAr());
     }
 
     @Test

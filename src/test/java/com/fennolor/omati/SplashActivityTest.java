@@ -68,8 +68,8 @@ public class SplashActivityTest extends AppTestBase {
         Intent next = nextStarted(splash);
         assertEquals(DefaultCountryActivity.class.getName(), next.getComponent().getClassName());
         // The remote value of the stub's data gives the older flow's three tabs.
-        assertEquals(3, app().getNewsItems().size());
-        assertEquals("Lists", app().getNewsItems().get(0).getCode());
+        assertEquals(3, app().getTabs().size());
+        assertEquals("Lists", app().getTabs().get(0).getCode());
     }
 
     @Test

@@ -29,7 +29,7 @@ import com.softech.mycandidate.R;
 import java.util.ArrayList;
 
 /**
- * Intro pager. The start button appears only on page index 5, and only after news items exist.
+ * Intro pager. The start button appears only on page index 5, and only after the tabs exist.
  */
 public class IntroActivity extends AppCompatActivity implements TagsListener {
 
@@ -92,12 +92,12 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
 
     /**
      * Covers a reply that lands while page 5 is already showing. If the user reaches page 5 later,
-     * onPageSelected shows the button instead. Nothing is shown while news items are still empty.
+     * onPageSelected shows the button instead. Nothing is shown while the tabs are still empty.
      */
     @Override
     public void onTags(ArrayList<Tag> tags) {
 
-        if (app.getNewsItems().isEmpty()) {
+        if (app.getTabs().isEmpty()) {
             return;
         }
 
@@ -180,7 +180,7 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
 
                 // Index 5 assumes the adapter has at least six pages. The 400 ms delay lets the
                 // page settle before the slide-in, which is skipped if the user has left page 5.
-                if (i == 5 && !app.getNewsItems().isEmpty()) {
+                if (i == 5 && !app.getTabs().isEmpty()) {
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
