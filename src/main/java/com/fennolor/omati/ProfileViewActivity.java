@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one member's profile. Sections are filled by a chain of network requests that begins with
- * loadLinks, and each section is made visible only when its callback receives data.
+ * loadProfile, and each section is made visible only when its callback receives data.
  */
 public class ProfileViewActivity extends AppCompatActivity implements ProfileDataListener {
 
@@ -203,11 +203,11 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         photosLayout = (RelativeLayout) findViewById(R.id.photos_layout);
         photosList = new ArrayList<Award>();
         photosRecycler = (RecyclerView) findViewById(R.id.photos_recycler);
-        LinearLayoutManager layoutManager
+        LinearLayoutManager photosLayoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         // Photos and family scroll horizontally, while experience, education and links are
         // vertical lists.
-        photosRecycler.setLayoutManager(layoutManager);
+        photosRecycler.setLayoutManager(photosLayoutManager);
         photosAdapter=new PhotoGridAdapter(photosList, this);
         photosRecycler.setAdapter(photosAdapter);
 
@@ -229,9 +229,9 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         familyLayout=(RelativeLayout)findViewById(R.id.family_layout);
         familyList=new ArrayList<FamilyResult>();
         familyRecycler = (RecyclerView) findViewById(R.id.family_recycler);
-        LinearLayoutManager layoutManager2
+        LinearLayoutManager familyLayoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        familyRecycler.setLayoutManager(layoutManager2);
+        familyRecycler.setLayoutManager(familyLayoutManager);
         familyAdapter = new FamilyListAdapter(this, familyJson);
         familyRecycler.setAdapter(familyAdapter);
 
@@ -273,7 +273,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         linksRecycler.setAdapter(linksAdapter);
 
         // each response callback starts the next request in the chain
-        loadLinks();
+        loadProfile();
     }
 
     @Override
@@ -336,7 +336,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
      * Posts the member request through ProfileTask. Unused fields go as empty strings, so the body
      * always has the same keys.
      */
-    public void loadProfile()
+    public void loadPhotos()
     {
         if (app.getServiceClient().isNetworkAvailable(this)) {
         JSONObject postData = new JSONObject();
@@ -371,7 +371,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         }
     }
 
-    public void loadLinks()
+    public void loadProfile()
     {
         // Without network no task starts, so no callback arrives and the chain of loads stops at
         // this step. The other load methods behave the same way.
@@ -486,7 +486,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             Toast.makeText(this, "Network is not available",    Toast.LENGTH_LONG).show();
         }
     }
-    public void loadPhotos()
+    public void loadFamily()
     {
         if (app.getServiceClient().isNetworkAvailable(this)) {
             JSONObject postData = new JSONObject();
@@ -520,7 +520,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             Toast.makeText(this, "Network is not available",    Toast.LENGTH_LONG).show();
         }
     }
-    public void loadFamily()
+    public void loadLinks()
     {
         if (app.getServiceClient().isNetworkAvailable(this)) {
             JSONObject postData = new JSONObject();
@@ -592,7 +592,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             horoscopeText.setText(result.getPhone());
 
             Spanned text;
-            String cairoFont;
+            String fontPath;
             // The two-argument fromHtml exists only from API 24. FROM_HTML_MODE_LEGACY gives the
             // same rendering as the one-argument call used on older versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
@@ -606,12 +606,12 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             // missing, so both paths must exist in assets.
             if(app.isArabic())
             {
-                cairoFont = "fonts/Cairo-Regular.ttf";
-                Typeface tf = Typeface.createFromAsset(getAssets(),cairoFont);
+                fontPath = "fonts/Cairo-Regular.ttf";
+                Typeface tf = Typeface.createFromAsset(getAssets(),fontPath);
                 bioText.setTypeface(tf);
             } else {
-                cairoFont = "fonts/SFProText-Regular.ttf";
-                Typeface tf = Typeface.createFromAsset(getAssets(), cairoFont);
+                fontPath = "fonts/SFProText-Regular.ttf";
+                Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
                 bioText.setTypeface(tf);
             }
 
@@ -620,7 +620,7 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
 
         // This runs whether or not result is null, so the next request is made even when this one
         // returned nothing.
-        loadProfile();
+        loadPhotos();
 
     }
 
@@ -634,15 +634,15 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
             // photosList backs the adapter and thumbnailsImageArray holds the matching URLs. Both
             // are filled in one loop, so index i in one matches index i in the other. Entries are
             // appended, so a second delivery adds duplicates.
-            for(Award selectedProfile : result){
-                photosList.add(selectedProfile);
-                thumbnailsImageArray.add(selectedProfile.getImageUrl());
+            for(Award photo : result){
+                photosList.add(photo);
+                thumbnailsImageArray.add(photo.getImageUrl());
             }
             photosAdapter.setImagePaths(thumbnailsImageArray);
             photosAdapter.notifyDataSetChanged();
         }
         // This runs even for a null or empty result, so later sections still load.
-        loadPhotos();
+        loadFamily();
     }
 
     @Override
@@ -656,8 +656,8 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         // existing list.
         if (result != null && result.getChildren()!=null && !result.getChildren().isEmpty()) {
             experienceLayout.setVisibility(View.VISIBLE);
-            for (Group selectedProfile : result.getChildren()) {
-                experienceList.add(selectedProfile);
+            for (Group record : result.getChildren()) {
+                experienceList.add(record);
             }
             experienceAdapter.setItems(toJobs(result.getChildren()));
         }
@@ -669,27 +669,27 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
     public void onTimeline(Context context, Group result) {
         if (result != null && result.getChildren()!=null && !result.getChildren().isEmpty()) {
             educationLayout.setVisibility(View.VISIBLE);
-            for (Group selectedProfile : result.getChildren()) {
-                educationList.add(selectedProfile);
+            for (Group record : result.getChildren()) {
+                educationList.add(record);
             }
             educationAdapter.setItems(toJobs(result.getChildren()));
         }
         // This is called unconditionally, so an empty education result does not stop the chain.
-        loadFamily();
+        loadLinks();
     }
 
     @Override
     public void onCourse(Context context, FamilyResult result) {
         if (result != null && result.getMembers() != null && !result.getMembers().isEmpty()) {
             familyLayout.setVisibility(View.VISIBLE);
-            for (FamilyResult selectedProfile : result.getMembers()) {
-                familyList.add(selectedProfile);
+            for (FamilyResult member : result.getMembers()) {
+                familyList.add(member);
                 // FamilyListAdapter reads its rows as JSON objects with these keys.
                 try {
-                    familyJson.put(new JSONObject().put("ID", selectedProfile.getId()).put("PROFILE_PIC", selectedProfile.getImage())
-                            .put("FIRST_NAME", selectedProfile.getFirstName()).put("LAST_NAME", selectedProfile.getLastName())
-                            .put("FULL_NAME", selectedProfile.getFirstName() + " " + selectedProfile.getLastName())
-                            .put("GENDER", selectedProfile.getGender()).put("INC_DESC", selectedProfile.getInc()));
+                    familyJson.put(new JSONObject().put("ID", member.getId()).put("PROFILE_PIC", member.getImage())
+                            .put("FIRST_NAME", member.getFirstName()).put("LAST_NAME", member.getLastName())
+                            .put("FULL_NAME", member.getFirstName() + " " + member.getLastName())
+                            .put("GENDER", member.getGender()).put("INC_DESC", member.getInc()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -724,8 +724,8 @@ public class ProfileViewActivity extends AppCompatActivity implements ProfileDat
         // further load.
         if (result != null && result.getCurrent() && result.getSubPositions()!=null && !result.getSubPositions().isEmpty()) {
             linksLayout.setVisibility(View.VISIBLE);
-            for (Position selectedProfile : result.getSubPositions()) {
-                linksList.add(selectedProfile);
+            for (Position subPosition : result.getSubPositions()) {
+                linksList.add(subPosition);
             }
             // linksList is the same list the adapter was built with, grown in place.
             linksAdapter.setItems(linksList);
