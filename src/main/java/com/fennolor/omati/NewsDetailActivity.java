@@ -58,7 +58,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
     CircleImageView linkImageView;
     LinearLayout retweetLayout;
     LayoutInflater layoutInflater;
-    androidx.browser.customtabs.CustomTabsIntent shareHelper;
+    androidx.browser.customtabs.CustomTabsIntent customTabsIntent;
     TweetClickListener tweetClickListener;
     ImageButton backButton;
 
@@ -182,14 +182,14 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
      * already containing a comma are returned unchanged. Any other value must be a plain integer,
      * because Integer.parseInt throws on anything else.
      */
-    private String formatCount(String tc) {
-        if(tc != null && !tc.equalsIgnoreCase("0") && !tc.contains(","))
+    private String formatCount(String count) {
+        if(count != null && !count.equalsIgnoreCase("0") && !count.contains(","))
         {
-            int in = Integer.parseInt(tc);
-            DecimalFormat myFormatter = new DecimalFormat("#,##,###");
-            tc = myFormatter.format(in);
+            int value = Integer.parseInt(count);
+            DecimalFormat formatter = new DecimalFormat("#,##,###");
+            count = formatter.format(value);
         }
-        return tc;
+        return count;
     }
 
     /**
@@ -197,7 +197,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
      * because this activity is passed as the listener. When offline, only a toast is shown and no
      * request is made.
      */
-    public void requestCriteria(String crit)
+    public void requestCriteria(String criteria)
     {
         if(app.getServiceClient().isNetworkAvailable(this))
         {
@@ -209,7 +209,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                 jsonrequest.put("DeviceId",app.getDeviceIdentifier());
                 jsonrequest.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
                 jsonrequest.put("DEVICETYPE",app.getDeviceType());
-                jsonrequest.put("Criteria",crit);
+                jsonrequest.put("Criteria",criteria);
 
                 new ScreenNameLookupTask(this,jsonrequest.toString(),this).execute();
             } catch (Exception e)
@@ -224,11 +224,11 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
 
     /**
      * Maps an item type code to its source icon. "1" and "2" map to icn2 and icn1 respectively.
-     * Any other code returns 0. st must not be null, because a switch on a null String throws.
+     * Any other code returns 0. type must not be null, because a switch on a null String throws.
      */
-    public int iconResourceFor(String st)
+    public int iconResourceFor(String type)
     {
-        switch (st)
+        switch (type)
         {
             case "1":
                 return R.drawable.icn2;
@@ -447,13 +447,13 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                     Log.v("**Stoptracking***","called"+toScore(customSeekBar.getProgress()));
                     // Maps the bar position to a score from -5 to 5. CLASS_ID is "-1" for a
                     // negative score and "1" otherwise, so the neutral score 0 is sent as "1".
-                    int tscore = toScore(customSeekBar.getProgress());
-                    String posval = "1";
-                    if(tscore < 0)
-                        posval = "-1";
+                    int score = toScore(customSeekBar.getProgress());
+                    String classId = "1";
+                    if(score < 0)
+                        classId = "-1";
 
-                    String retval = null;
-                    String post_id = newsData.getOriginalTweet();
+                    String requestBody = null;
+                    String originalTweet = newsData.getOriginalTweet();
                     String template = "{\"AUTO_ID\":\"%s\",\n" +
                             "\"ID\":\"%s\",\n" +
                             "\"IP\":\"10.64.60.36\",\n" +
@@ -483,10 +483,10 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                     // same position. USER_ID receives the device id, and the integer score is
                     // printed through %s. The original tweet text goes in through JSONObject.quote,
                     // which adds its quotes, so a quote or line break in it keeps the body valid.
-                    if(post_id.isEmpty())
+                    if(originalTweet.isEmpty())
                     {
-                        retval = String.format(template,newsData.getAutoId(),newsData.getItemId(),newsData.getScreenName(),newsData.getSourceId(),app.getDeviceIdentifier(),
-                                posval,newsData.getItemId(),newsData.getScreenName(),tscore,newsData.getSmType(),newsData.getSourceId(),newsData.getAutoId(),"***");
+                        requestBody = String.format(template,newsData.getAutoId(),newsData.getItemId(),newsData.getScreenName(),newsData.getSourceId(),app.getDeviceIdentifier(),
+                                classId,newsData.getItemId(),newsData.getScreenName(),score,newsData.getSmType(),newsData.getSourceId(),newsData.getAutoId(),"***");
                     } else {
                         template = "{\"AUTO_ID\":\"%s\",\n" +
                                 "\"ID\":\"%s\",\n" +
@@ -521,13 +521,13 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                                 "\"TA_ID\":\"0\",\"TA_SCREEN_NAME\":\"%s\",\n" +
                                 "\"TA_SM_D_ID\":\"0\",\"TA_TYPE\":\"1\",\"TIME_STAMP\":null,\"UP_DATE\":null,\"USER_ID\":null}]}";
 
-                        retval = String.format(template,newsData.getAutoId(),newsData.getItemId(),newsData.getScreenName(),newsData.getSourceId(),app.getDeviceIdentifier(),
-                                posval,newsData.getItemId(),newsData.getScreenName(),tscore,newsData.getSmType(),newsData.getSourceId(),newsData.getAutoId(),"***",
-                                posval,newsData.getItemId(),JSONObject.quote(post_id),tscore,newsData.getSmType(),newsData.getSourceId(),newsData.getAutoId(),"***");
+                        requestBody = String.format(template,newsData.getAutoId(),newsData.getItemId(),newsData.getScreenName(),newsData.getSourceId(),app.getDeviceIdentifier(),
+                                classId,newsData.getItemId(),newsData.getScreenName(),score,newsData.getSmType(),newsData.getSourceId(),newsData.getAutoId(),"***",
+                                classId,newsData.getItemId(),JSONObject.quote(originalTweet),score,newsData.getSmType(),newsData.getSourceId(),newsData.getAutoId(),"***");
                     }
 
 
-                    new SaveSmDataTask(NewsDetailActivity.this,retval).execute();
+                    new SaveSmDataTask(NewsDetailActivity.this,requestBody).execute();
 
                 }
             });
@@ -536,11 +536,11 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
             // an integer in -5..5 to land on a real position.
             if(newsData.getSentimentScore() != null && !newsData.getSentimentScore().equalsIgnoreCase("null"))
             {
-                int posval = fromScore(Integer.parseInt(newsData.getSentimentScore()));
+                int position = fromScore(Integer.parseInt(newsData.getSentimentScore()));
                 // If the bar already sits at 0, setProgress(0) fires no change callback, so the
                 // red background for position 0 is set directly below.
-                publicOpinionSeekBar.setProgress(posval);
-                if(posval == 0){
+                publicOpinionSeekBar.setProgress(position);
+                if(position == 0){
                     sliderBackground.setBackground(redBackground);
                 }
             }
@@ -560,7 +560,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
         builder.setSecondaryToolbarColor(getResources().getColor(R.color.colorPrimary));
         builder.setStartAnimations(this, R.anim.slide_in_right, R.anim.slide_out_left);
         builder.setExitAnimations(this, R.anim.slide_in_left, R.anim.slide_out_right);
-        shareHelper = builder.build();
+        customTabsIntent = builder.build();
 
 
         if(!newsData.getImageUrl().isEmpty())
@@ -594,8 +594,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
             subTextView.setText(newsData.getName());
             dateView.setText(newsData.getDate());
             newsTitleView.setText(newsData.getTitle());
-            String str = newsData.getContent();
-            contentView.setText(str);
+            contentView.setText(newsData.getContent());
             // The link icon is shown only for a URL that URLUtil accepts, so the browser intent
             // always receives that URL.
             if(URLUtil.isValidUrl(newsData.getUrl()))
@@ -635,8 +634,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
             subTextView.setVisibility(View.INVISIBLE);
             nameView.setText(newsData.getName());
             dateView.setText(newsData.getDate());
-            String str = newsData.getContent();
-            contentView.setText(str);
+            contentView.setText(newsData.getContent());
             // Type "4" shows its media URL as a tappable thumbnail that opens the photo viewer
             // with that one image.
             if(newsData.getType().equalsIgnoreCase("4"))
@@ -671,7 +669,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                 retweetScreenLayout.setVisibility(View.VISIBLE);
                 if (!newsData.getRetweetCount().isEmpty()) {
                     tweetsCountTitleView.setText(app.isArabic() ? newsData.getRetweetCountTitleAr() + " :" : "No.of Retweets :");
-                    tweetsCountView.setText(app.isArabic() ? formatCount(newsData.getRetweetCount()) : formatCount(newsData.getRetweetCount()));
+                    tweetsCountView.setText(formatCount(newsData.getRetweetCount()));
                 } else {
                     tweetLine1.setVisibility(View.GONE);
                     tweetsCountView.setVisibility(View.GONE);
@@ -681,7 +679,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                 if(!newsData.getOriginalTweet().isEmpty())
                 {
                     orgTweetTitleView.setText(app.isArabic() ?newsData.getOriginalTweetTitleAr()+" :":newsData.getOriginalTweetTitle()+" :");
-                    orgTweetView.setText(app.isArabic() ?newsData.getOriginalTweet():newsData.getOriginalTweet());
+                    orgTweetView.setText(newsData.getOriginalTweet());
                     orgTweetDateView.setText(newsData.getOriginalTweetDate());
                 } else {
                     tweetLine2.setVisibility(View.GONE);
@@ -690,19 +688,19 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
 
                 tweetsByView.setText(app.isArabic() ? newsData.getTweetsByTitleAr()+" :":newsData.getTweetsByTitle()+" :");
                 if(!newsData.getRetweets().isEmpty()) {
-                    for (String str2 : newsData.getRetweets()) {
+                    for (String retweet : newsData.getRetweets()) {
                         // Inflated without a parent, then added to retweetLayout below. Each row
                         // reuses the shared tweetClickListener.
                         View rowView = app.isArabic() ? layoutInflater.inflate(R.layout.retweetslayout_ar, null):layoutInflater.inflate(R.layout.retweetslayout, null);
                         TextView retweetID = (TextView) rowView.findViewById(R.id.retweetid);
-                        TextView retweetScreenName = (TextView) rowView.findViewById(R.id.retweetdate);
+                        TextView retweetDate = (TextView) rowView.findViewById(R.id.retweetdate);
                         // Each retweet entry must hold at least one newline. The first line goes
                         // into the id view and the tag read by TweetClickListener, and the second
-                        // into the retweetdate view. An entry without a newline has no str3[1].
-                        String str3[] = str2.split("\n");
-                        retweetID.setText(str3[0]);
-                        retweetScreenName.setText(str3[1]);
-                        retweetID.setTag(str3[0]);
+                        // into the retweetdate view. An entry without a newline has no retweetParts[1].
+                        String retweetParts[] = retweet.split("\n");
+                        retweetID.setText(retweetParts[0]);
+                        retweetDate.setText(retweetParts[1]);
+                        retweetID.setTag(retweetParts[0]);
                         retweetID.setOnClickListener(tweetClickListener);
 
                         retweetLayout.addView(rowView);
@@ -746,8 +744,8 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                     {
                         @Override
                         public void onClick(View view) {
-                            String st = (String)view.getTag();
-                            shareHelper.launchUrl(NewsDetailActivity.this, Uri.parse(st));
+                            String url = (String)view.getTag();
+                            customTabsIntent.launchUrl(NewsDetailActivity.this, Uri.parse(url));
                         }
                     });
 
@@ -817,7 +815,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
             if(!app.isAdmin())
             {
                 Uri uri = Uri.parse("https://mobile.twitter.com/"+screenName);
-                shareHelper.launchUrl(NewsDetailActivity.this, uri);
+                customTabsIntent.launchUrl(NewsDetailActivity.this, uri);
             } else {
                 actionDialogView.setVisibility(View.VISIBLE);
 
@@ -826,7 +824,7 @@ public class NewsDetailActivity extends AppCompatActivity implements FlagListene
                     public void onClick(View view) {
                         actionDialogView.setVisibility(View.GONE);
                         Uri uri = Uri.parse("https://mobile.twitter.com/"+screenName);
-                        shareHelper.launchUrl(NewsDetailActivity.this, uri);
+                        customTabsIntent.launchUrl(NewsDetailActivity.this, uri);
                     }
                 });
 
