@@ -99,8 +99,8 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
         String output = value;
         if(value != null && !value.equalsIgnoreCase("0") && !value.contains(",")) {
             int intVal = Integer.parseInt(value);
-            DecimalFormat priceFormatter = new DecimalFormat("#,##,###");
-            output = priceFormatter.format(intVal);
+            DecimalFormat formatter = new DecimalFormat("#,##,###");
+            output = formatter.format(intVal);
         }
         return output;
     }
@@ -420,28 +420,28 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
                         Log.v("**Progvalue***", ""+progress);
                     }
                     @Override
-                    public void onStartTrackingTouch(SeekBar arg0) {
+                    public void onStartTrackingTouch(SeekBar seekBar) {
                         Log.v("**Starttracking***", "called");
                     }
                     @Override
-                    public void onStopTrackingTouch(SeekBar arg0) {
+                    public void onStopTrackingTouch(SeekBar seekBar) {
                         try {
-                            Log.v("**Stoptracking***", "called"+progressToScore(arg0.getProgress()));
+                            Log.v("**Stoptracking***", "called"+progressToScore(seekBar.getProgress()));
 
                             // Saving happens only when a touch ends. The setProgress calls that
                             // restore SCORE below update the background through onProgressChanged
                             // but never send a score again.
-                            int score = progressToScore(arg0.getProgress());
+                            int score = progressToScore(seekBar.getProgress());
 
                             // A neutral 0 counts as positive here, so CLASS_ID is "-1" only for
                             // scores -5..-1.
-                            String creative = "1";
+                            String classId = "1";
                             if(score < 0)
-                                creative = "-1";
+                                classId = "-1";
                             // Thirteen %s placeholders are filled by position from the thirteen
                             // arguments of the format call below. A field added or removed here
                             // must be matched there.
-                            String actionReplay = "{\"AUTO_ID\":\"%s\",\n" +
+                            String requestBody = "{\"AUTO_ID\":\"%s\",\n" +
                                     "\"ID\":\"%s\",\n" +
                                     "\"IP\":\"10.64.60.36\",\n" +
                                     "\"SCREEN_NAME\":\"%s\",\n" +
@@ -467,8 +467,8 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
                             // SCREEN_NAME, SRC_ID and USER_ID come first, then the meRows values.
                             // The int score goes through %s as its decimal text. For example,
                             // progress 8 gives score 3, SENT_SCORE "3" and CLASS_ID "1".
-                            actionReplay = String.format(actionReplay, newsData.getString("AUTO_ID"), newsData.getString("POST_ID_INT"), newsData.getString("SCREEN_NAME"), newsData.getString("POST_ID_EXT"), app.getDeviceIdentifier(), creative, newsData.getString("POST_ID_INT"), newsData.getString("SCREEN_NAME"), score, newsData.getString("SM_TYPE"), newsData.getString("POST_ID_EXT"), newsData.getString("AUTO_ID"), "***");
-                            new SaveSmDataTask(WizNewsDetailActivity.this, actionReplay).execute();
+                            requestBody = String.format(requestBody, newsData.getString("AUTO_ID"), newsData.getString("POST_ID_INT"), newsData.getString("SCREEN_NAME"), newsData.getString("POST_ID_EXT"), app.getDeviceIdentifier(), classId, newsData.getString("POST_ID_INT"), newsData.getString("SCREEN_NAME"), score, newsData.getString("SM_TYPE"), newsData.getString("POST_ID_EXT"), newsData.getString("AUTO_ID"), "***");
+                            new SaveSmDataTask(WizNewsDetailActivity.this, requestBody).execute();
 
 
                         } catch (Exception e) {
@@ -577,10 +577,10 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
             String profileImageSrc = !newsData.optString("PROFILE_PIC").isEmpty() && newsData.optString("PROFILE_PIC") != null ? newsData.optString("PROFILE_PIC") : "";
             if(profileImageSrc != null && !profileImageSrc.isEmpty()){
                 profileImage.setVisibility(View.VISIBLE);
-                RequestCreator prof = Picasso.with(this).load(profileImageSrc);
-                prof.fit();
-                prof.transform(new ImageTransform());
-                prof.into(profileImage, new Callback() {
+                RequestCreator imageRequest = Picasso.with(this).load(profileImageSrc);
+                imageRequest.fit();
+                imageRequest.transform(new ImageTransform());
+                imageRequest.into(profileImage, new Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -612,11 +612,11 @@ public class WizNewsDetailActivity extends AppCompatActivity implements FlagList
             }
             final String pictures = !newsData.optString("PICTURES").isEmpty() && newsData.optString("PICTURES") != null ? newsData.optString("PICTURES") : "";
             if(pictures != null && !pictures.isEmpty()){
-                RequestCreator prof = Picasso.with(this).load(pictures);
-                prof.resize(1800, 1800);
-                prof.transform(circleTransform);
-                prof.centerCrop();
-                prof.into(urlImage, new Callback() {
+                RequestCreator imageRequest = Picasso.with(this).load(pictures);
+                imageRequest.resize(1800, 1800);
+                imageRequest.transform(circleTransform);
+                imageRequest.centerCrop();
+                imageRequest.into(urlImage, new Callback() {
                     @Override
                     public void onSuccess() {
                         urlImage.setVisibility(View.VISIBLE);
