@@ -81,8 +81,8 @@ public class StatesCandidatesActivity extends AppCompatActivity {
      */
     public void requestContactsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int PermissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
-            if (PermissionCheck != PackageManager.PERMISSION_GRANTED) {
+            int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 8);
                 return;
             } else if (!app.isUserContactsEnabled()) {
@@ -100,8 +100,8 @@ public class StatesCandidatesActivity extends AppCompatActivity {
      * writes synchronously, so the read-back below sees the new value.
      */
     @SuppressLint({"ApplySharedPref", "NonConstantResourceId"})
-    public void saveSortOrder(int rad) {
-        switch (rad) {
+    public void saveSortOrder(int checkedId) {
+        switch (checkedId) {
             case R.id.rad1:
                 app.preferences.edit().putInt("members_sort", 1).commit();
                 break;
@@ -109,7 +109,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
                 app.preferences.edit().putInt("members_sort", 2).commit();
                 break;
             default:
-                throw new IllegalStateException("Unexpected value: " + rad);
+                throw new IllegalStateException("Unexpected value: " + checkedId);
         }
         sortMembers(app.preferences.getInt("members_sort", 1));
     }
@@ -126,7 +126,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
 
         builder.setPositiveButton("I'M SURE", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 app.markDialogShown();
                 ProfileItem item = getMember();
@@ -142,16 +142,16 @@ public class StatesCandidatesActivity extends AppCompatActivity {
         });
         builder.setNegativeButton("RE-TRY", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 requestContactsPermission();
             }
         });
         builder.setCancelable(false);
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
         // Buttons exist only after show(), so their colours are set afterwards.
-        alert11.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.mcolor));
-        alert11.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent1));
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.mcolor));
+        alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent1));
     }
 
     public List<String> getDistrictNames() {
@@ -170,10 +170,10 @@ public class StatesCandidatesActivity extends AppCompatActivity {
      * Does nothing when the page is already current, so repeating the same choice does not
      * re-animate. The label text is only updated together with a real page change.
      */
-    public void selectDistrict(int postion) {
-        if (postion != viewPager.getCurrentItem()) {
-            viewPager.setCurrentItem(postion, true);
-            districtText.setText(districtNames.get(postion));
+    public void selectDistrict(int position) {
+        if (position != viewPager.getCurrentItem()) {
+            viewPager.setCurrentItem(position, true);
+            districtText.setText(districtNames.get(position));
         }
     }
 
@@ -201,7 +201,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
 
         builder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 app.markDialogShown();
                 syncContacts();
@@ -216,17 +216,17 @@ public class StatesCandidatesActivity extends AppCompatActivity {
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 contactsDenied = Boolean.TRUE;
                 app.markDialogShown();
             }
         });
         builder.setCancelable(false);
-        AlertDialog alert11 = builder.create();
-        alert11.show();
-        alert11.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.mcolor));
-        alert11.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent1));
+        AlertDialog alert = builder.create();
+        alert.show();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.mcolor));
+        alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent1));
 
     }
 
@@ -235,19 +235,18 @@ public class StatesCandidatesActivity extends AppCompatActivity {
      * keep their order. Collections.sort is stable, so equal keys keep their previous relative
      * order. A value other than 1 or 2 leaves the list untouched.
      */
-    public void sortMembers(int selVal) {
+    public void sortMembers(int sortOrder) {
 
         MemberListFragment current = (MemberListFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
         ArrayList<ProfileItem> list;
         Comparator<ProfileItem> comp;
-        switch (selVal) {
+        switch (sortOrder) {
             case 1:
                 list = current.getMembers();
                 comp = new Comparator<ProfileItem>() {
                     @Override
-                    public int compare(ProfileItem m1, ProfileItem m2) {
-                        int val = m1.getFirstOrgName().compareTo(m2.getFirstOrgName());
-                        return val;
+                    public int compare(ProfileItem first, ProfileItem second) {
+                        return first.getFirstOrgName().compareTo(second.getFirstOrgName());
                     }
                 };
                 Collections.sort(list, comp);
@@ -257,9 +256,8 @@ public class StatesCandidatesActivity extends AppCompatActivity {
                 list = current.getMembers();
                 comp = new Comparator<ProfileItem>() {
                     @Override
-                    public int compare(ProfileItem m1, ProfileItem m2) {
-                        int val = m1.getCompany().compareTo(m2.getCompany());
-                        return val;
+                    public int compare(ProfileItem first, ProfileItem second) {
+                        return first.getCompany().compareTo(second.getCompany());
                     }
                 };
                 Collections.sort(list, comp);
