@@ -53,17 +53,17 @@ public class CandidateListFragment extends Fragment implements SectionListener, 
         super();
     }
     /**
-     * The keys used here must match the reads in onSection and onCreateView. A null iscircle
+     * The keys used here must match the reads in onSection and onCreateView. A null multiple
      * throws NullPointerException when unboxed for putBoolean.
      */
-    public static CandidateListFragment newInstance(String filterId, String partyname, String constname, String options, Boolean iscircle) {
+    public static CandidateListFragment newInstance(String filterId, String name, String city, String desc, Boolean multiple) {
         CandidateListFragment fragment = new CandidateListFragment();
         Bundle args = new Bundle();
         args.putString("filterid", filterId);
-        args.putString("name", partyname);
-        args.putString("city", constname);
-        args.putString("desc",options);
-        args.putBoolean("multiple", iscircle);
+        args.putString("name", name);
+        args.putString("city", city);
+        args.putString("desc",desc);
+        args.putBoolean("multiple", multiple);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,7 +71,7 @@ public class CandidateListFragment extends Fragment implements SectionListener, 
      * Does nothing when getActivity() returns null. When offline, only a toast is shown and the loading bar
      * stays visible. JSON errors are printed and no task starts.
      */
-    public void loadCandidates(String search,String citycode){
+    public void loadCandidates(String search,String filterId){
         if(getActivity()!=null) {
             if (app.getServiceClient().isNetworkAvailable(getActivity())) {
                 try {
@@ -89,7 +89,7 @@ public class CandidateListFragment extends Fragment implements SectionListener, 
                     json.put("Flag", "2");
                     json.put("search", search);
                     json.put("IsPrime", "");
-                    json.put("Filter",citycode);
+                    json.put("Filter",filterId);
                     json.put("PageSize", getActivity().getResources().getString(R.string.pagesize));
                     json.put("CategoryID",app.getTypeId());
                     json.put("GroupID",app.getGroupId());
@@ -109,24 +109,24 @@ public class CandidateListFragment extends Fragment implements SectionListener, 
     public void onSection(Context context, ProfileSection profileSection){
         loadingBar.setVisibility(View.GONE);
         if(profileSection!=null && profileSection.getHeader()!=null){
-            Voting headervoteing=profileSection.getHeader();
+            Voting header=profileSection.getHeader();
             GradientDrawable gd = (GradientDrawable)cardLayout.getBackground();
-            gd.setColor(Color.parseColor(headervoteing.getPhoto()));
-            ProfileItem heaedr=new ProfileItem();
-            heaedr.setCountryId(headervoteing.getName());
-            heaedr.setTLevel(headervoteing.getDesc());
-            heaedr.setFromDate(headervoteing.getAge());
-            heaedr.setCountryCode(headervoteing.getAgeAr());
-            heaedr.setCity(headervoteing.getContactId());
-            heaedr.setEntityUrn(headervoteing.getMemberId());
-            candidates.add(heaedr);
+            gd.setColor(Color.parseColor(header.getPhoto()));
+            ProfileItem headerItem=new ProfileItem();
+            headerItem.setCountryId(header.getName());
+            headerItem.setTLevel(header.getDesc());
+            headerItem.setFromDate(header.getAge());
+            headerItem.setCountryCode(header.getAgeAr());
+            headerItem.setCity(header.getContactId());
+            headerItem.setEntityUrn(header.getMemberId());
+            candidates.add(headerItem);
         }else{
             // no header from the server: build one from the fragment arguments
-            ProfileItem heaedr=new ProfileItem();
-            heaedr.setCountryId(getArguments().getString("name"));
-            heaedr.setInstitute(getArguments().getString("city"));
-            heaedr.setCity(getArguments().getString("desc"));
-            candidates.add(heaedr);
+            ProfileItem headerItem=new ProfileItem();
+            headerItem.setCountryId(getArguments().getString("name"));
+            headerItem.setInstitute(getArguments().getString("city"));
+            headerItem.setCity(getArguments().getString("desc"));
+            candidates.add(headerItem);
             GradientDrawable gd = (GradientDrawable)cardLayout.getBackground();
             gd.setColor(Color.parseColor("#0C85DA"));
         }

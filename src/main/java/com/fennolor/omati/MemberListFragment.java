@@ -113,10 +113,10 @@ public class MemberListFragment extends Fragment implements ItemGroupListener {
                 JSONArray filterArray = new JSONArray();
 
                 if(activity.sectsFilterId != null) {
-                    JSONObject dotSerial = new JSONObject();
-                    dotSerial.put("mode", "1");
-                    dotSerial.put("val", activity.sectsFilterId);
-                    filterArray.put(dotSerial);
+                    JSONObject sectsFilter = new JSONObject();
+                    sectsFilter.put("mode", "1");
+                    sectsFilter.put("val", activity.sectsFilterId);
+                    filterArray.put(sectsFilter);
                 }
 
                 // Flags are compared case-insensitively. Modes 5 and 4 send filterid rather than

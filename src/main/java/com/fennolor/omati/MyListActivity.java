@@ -106,17 +106,17 @@ public class MyListActivity extends AppCompatActivity implements ItemsListener, 
         loadingImage.setVisibility(View.VISIBLE);
         items.clear();
 
-        ArrayList<ProfileItem> fav = app.getDataHelper().getLeadFavMembers();
-        if (fav != null && !fav.isEmpty()) {
-            ProfileItem fitem = new ProfileItem();
-            fitem.setStatus("0");
-            fitem.setTimelineId(app.isArabic() ? "مفضلتي" : "My Favorites");
-            items.add(fitem);
+        ArrayList<ProfileItem> favorites = app.getDataHelper().getLeadFavMembers();
+        if (favorites != null && !favorites.isEmpty()) {
+            ProfileItem sectionItem = new ProfileItem();
+            sectionItem.setStatus("0");
+            sectionItem.setTimelineId(app.isArabic() ? "مفضلتي" : "My Favorites");
+            items.add(sectionItem);
 
-            for (int i=0; i<fav.size(); i++) {
-                ProfileItem item = fav.get(i);
+            for (int i=0; i<favorites.size(); i++) {
+                ProfileItem item = favorites.get(i);
                 // The last favorite gets "2" and every other favorite gets "1".
-                item.setStatus(i == fav.size()-1 ? "2" : "1");
+                item.setStatus(i == favorites.size()-1 ? "2" : "1");
                 items.add(item);
             }
             // Counts are applied here so favorites show them before the network reply arrives.
@@ -153,11 +153,11 @@ public class MyListActivity extends AppCompatActivity implements ItemsListener, 
      * hides the loading image.
      */
     @Override
-    public void onItems(ArrayList<ProfileItem> items2) {
+    public void onItems(ArrayList<ProfileItem> contacts) {
         loadingImage.setVisibility(View.GONE);
 
-        if (items2 != null) {
-            for (ProfileItem item : items2) {
+        if (contacts != null) {
+            for (ProfileItem item : contacts) {
                 items.add(item);
             }
             // Runs over the whole list again, so newly added rows get their counts too.
