@@ -40,9 +40,9 @@ public class ListCandidatesActivity extends androidx.appcompat.app.AppCompatActi
     Boolean contactsDeclined;
     ImageButton backButton;
     TextView titleText;
-    String memeberName = "";
+    String memberName = "";
     String memberCity = "";
-    String memeberDesc = "";
+    String memberDesc = "";
     /**
      * From Android M a missing permission is requested with code 8. If it is already granted, the
      * disclosure dialog is shown only while contacts are enabled. Below M a sync starts directly
@@ -131,26 +131,26 @@ public class ListCandidatesActivity extends androidx.appcompat.app.AppCompatActi
         // "filterids" is required. For example, "4,9" gives two pages with the multi-page flag
         // true, and "4" gives one page with it false. String.split drops trailing empty parts, so
         // "4,9," still gives two pages.
-        String members = getIntent().getExtras().getString("filterids");
+        String filterIdsText = getIntent().getExtras().getString("filterids");
 
-        String[] mbrIDs = members.split(",");
+        String[] filterIds = filterIdsText.split(",");
 
         // City and description are read only when "name" is present. Otherwise all three stay
         // empty strings.
         if (getIntent().hasExtra("name")) {
-            memeberName = getIntent().getExtras().getString("name");
+            memberName = getIntent().getExtras().getString("name");
             memberCity = getIntent().getExtras().getString("city");
-            memeberDesc = getIntent().getExtras().getString("desc");
+            memberDesc = getIntent().getExtras().getString("desc");
         }
 
-        if (mbrIDs.length > 1) {
-            for (int k = 0; k < mbrIDs.length; k++) {
-                CandidateListFragment frag = CandidateListFragment.newInstance(mbrIDs[k], memeberName, memberCity, memeberDesc, true);
+        if (filterIds.length > 1) {
+            for (int k = 0; k < filterIds.length; k++) {
+                CandidateListFragment frag = CandidateListFragment.newInstance(filterIds[k], memberName, memberCity, memberDesc, true);
                 candidates.add(frag);
             }
         } else {
-            String memberId = mbrIDs[0];
-            CandidateListFragment frag = CandidateListFragment.newInstance(memberId, memeberName, memberCity, memeberDesc, false);
+            String filterId = filterIds[0];
+            CandidateListFragment frag = CandidateListFragment.newInstance(filterId, memberName, memberCity, memberDesc, false);
 
 
             candidates.add(frag);
