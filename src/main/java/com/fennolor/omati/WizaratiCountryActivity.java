@@ -75,7 +75,7 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
             @Override
             public void onReceive(Context context, Intent intent) {
                 // refresh the title font and text after a language change
-                if(intent.hasExtra("Updation") && Boolean.valueOf(intent.getBooleanExtra("Updation",false))){
+                if(intent.hasExtra("Updation") && intent.getBooleanExtra("Updation",false)){
                     // Same font and title choice as in onCreate. Keep both places in step.
                     Typeface titleFont = app.isArabic() ? Typeface.createFromAsset(getAssets(), "fonts/Cairo-Bold.ttf") : Typeface.createFromAsset(getAssets(), "fonts/SFProText-Bold.ttf");
                     titleText.setTypeface(titleFont);
@@ -210,8 +210,8 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
 
         if(votingArrayList!=null && !votingArrayList.isEmpty()){
             // empty entry that the adapter shows as the list header
-            Voting votingheader=new Voting();
-            countries.add(votingheader);
+            Voting headerEntry=new Voting();
+            countries.add(headerEntry);
             // Results follow the header entry, so index 0 is always that empty Voting.
             countries.addAll(votingArrayList);
         }
@@ -229,7 +229,7 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
         // Screen width in dp. For example, 1080 px at density 3 gives 360 dp.
         float dpWidth  = outMetrics.widthPixels / density;
         // three tabs across the screen width, minus margins
-        tabWidth=(float)(dpWidth-24)/3;
+        tabWidth=(dpWidth-24)/3;
         // Each tab loses another 8 dp. From 360 dp: (360 - 24) / 3 = 112, minus 8 gives 104 dp.
         tabWidth-=8;
         // Back to pixels for the layout params. 104 dp at 480 dpi gives 312 px.
@@ -254,28 +254,27 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
 
             // tabs are added in reverse order for the right-to-left layout
             for (int i = app.getTabs().size() - 1; i >= 0; i--) {
-                Country flagname = app.getTabs().get(i);
+                Country tabEntry = app.getTabs().get(i);
                 View tabItemView = LayoutInflater.from(this).inflate(R.layout.tablayout_ar, null);
                 RelativeLayout bg = (RelativeLayout) tabItemView.findViewById(R.id.tab_bg1);
-                int tbwidth = (int)tabWidth;
-                bg.getLayoutParams().width = tbwidth;
+                bg.getLayoutParams().width = (int)tabWidth;
                 TextView name = (TextView) tabItemView.findViewById(R.id.tab_text1);
-                name.setText(flagname.getFlag());
+                name.setText(tabEntry.getFlag());
                 name.setTextColor(Color.parseColor("#333333"));
-                ImageButton temp = (ImageButton) tabItemView.findViewById(R.id.imgbtn_tab1);
-                int iconId=getBlackIconRes(flagname.getNameAr());
+                ImageButton iconButton = (ImageButton) tabItemView.findViewById(R.id.imgbtn_tab1);
+                int iconId=getBlackIconRes(tabEntry.getNameAr());
                 // Only the "1" icon is resized; the other icons keep their layout size.
-                if(flagname.getNameAr().equalsIgnoreCase("1")) {
-                    ViewGroup.LayoutParams lp = temp.getLayoutParams();
-                    lp.width = (int) iconWidth;
-                    lp.height = (int) iconHeight;
+                if(tabEntry.getNameAr().equalsIgnoreCase("1")) {
+                    ViewGroup.LayoutParams lp = iconButton.getLayoutParams();
+                    lp.width = iconWidth;
+                    lp.height = iconHeight;
                 }
-                temp.setBackgroundResource(iconId);
+                iconButton.setBackgroundResource(iconId);
                 TabLayout.Tab newTab = tabStrip.newTab();
                 newTab.setCustomView(tabItemView);
                 // Each tab is tagged with its Country entry, which the listener methods cast back
                 // to Country.
-                newTab.setTag(flagname);
+                newTab.setTag(tabEntry);
                 tabStrip.addTab(newTab);
             }
             // Here the listener is attached after the tabs are added, whereas the English branch
@@ -289,9 +288,9 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                     bg.setBackgroundResource(R.drawable.home_tab_unselect);
                     TextView name = (TextView) tabview.findViewById(R.id.tab_text1);
                     name.setTextColor(Color.parseColor("#333333"));
-                    ImageButton temp = (ImageButton) tabview.findViewById(R.id.imgbtn_tab1);
+                    ImageButton iconButton = (ImageButton) tabview.findViewById(R.id.imgbtn_tab1);
                     int iconId=getBlackIconRes(flag.getNameAr());
-                    temp.setBackgroundResource(iconId);
+                    iconButton.setBackgroundResource(iconId);
                 }
 
                 @Override
@@ -302,9 +301,9 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                     bg.setBackgroundResource(R.drawable.home_tab_select);
                     TextView name = (TextView) tabview.findViewById(R.id.tab_text1);
                     name.setTextColor(Color.WHITE);
-                    ImageButton temp = (ImageButton) tabview.findViewById(R.id.imgbtn_tab1);
+                    ImageButton iconButton = (ImageButton) tabview.findViewById(R.id.imgbtn_tab1);
                     int iconId=getWhiteIconRes(flag.getNameAr());
-                    temp.setBackgroundResource(iconId);
+                    iconButton.setBackgroundResource(iconId);
                     selectFlag(flag.getNameAr());
                 }
 
@@ -327,9 +326,9 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                     bg.setBackgroundResource(R.drawable.home_tab_unselect);
                     TextView name = (TextView) tabview.findViewById(R.id.tab_text1);
                     name.setTextColor(Color.parseColor("#333333"));
-                    ImageButton temp = (ImageButton) tabview.findViewById(R.id.imgbtn_tab1);
+                    ImageButton iconButton = (ImageButton) tabview.findViewById(R.id.imgbtn_tab1);
                     int iconId=getBlackIconRes(flag.getNameAr());
-                    temp.setBackgroundResource(iconId);
+                    iconButton.setBackgroundResource(iconId);
                 }
 
                 @Override
@@ -340,9 +339,9 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                     bg.setBackgroundResource(R.drawable.home_tab_select);
                     TextView name = (TextView) tabview.findViewById(R.id.tab_text1);
                     name.setTextColor(Color.WHITE);
-                    ImageButton temp = (ImageButton) tabview.findViewById(R.id.imgbtn_tab1);
+                    ImageButton iconButton = (ImageButton) tabview.findViewById(R.id.imgbtn_tab1);
                     int iconId=getWhiteIconRes(flag.getNameAr());
-                    temp.setBackgroundResource(iconId);
+                    iconButton.setBackgroundResource(iconId);
                     selectFlag(flag.getNameAr());
                 }
 
@@ -352,25 +351,24 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
                 }
             });
             for (int i = 0; i < app.getTabs().size(); i++) {
-                Country flagname = app.getTabs().get(i);
+                Country tabEntry = app.getTabs().get(i);
                 View tabItemView = LayoutInflater.from(this).inflate(R.layout.tablayout_en, null);
                 RelativeLayout bg = (RelativeLayout) tabItemView.findViewById(R.id.tab_bg1);
-                int tbwidth = (int)tabWidth;
-                bg.getLayoutParams().width = tbwidth;
+                bg.getLayoutParams().width = (int)tabWidth;
                 TextView name = (TextView) tabItemView.findViewById(R.id.tab_text1);
-                name.setText(flagname.getCode());
+                name.setText(tabEntry.getCode());
                 name.setTextColor(Color.parseColor("#333333"));
-                ImageButton temp = (ImageButton) tabItemView.findViewById(R.id.imgbtn_tab1);
-                int iconId=getBlackIconRes(flagname.getNameAr());
-                if(flagname.getNameAr().equalsIgnoreCase("1")) {
-                    ViewGroup.LayoutParams lp = temp.getLayoutParams();
-                    lp.width = (int) iconWidth;
-                    lp.height = (int) iconHeight;
+                ImageButton iconButton = (ImageButton) tabItemView.findViewById(R.id.imgbtn_tab1);
+                int iconId=getBlackIconRes(tabEntry.getNameAr());
+                if(tabEntry.getNameAr().equalsIgnoreCase("1")) {
+                    ViewGroup.LayoutParams lp = iconButton.getLayoutParams();
+                    lp.width = iconWidth;
+                    lp.height = iconHeight;
                 }
-                temp.setBackgroundResource(iconId);
+                iconButton.setBackgroundResource(iconId);
                 TabLayout.Tab newTab = tabStrip.newTab();
                 newTab.setCustomView(tabItemView);
-                newTab.setTag(flagname);
+                newTab.setTag(tabEntry);
                   tabStrip.addTab(newTab);
             }
 
@@ -385,8 +383,8 @@ public class WizaratiCountryActivity extends AppCompatActivity implements Sectio
         // onSectionHeaders re-adds it only when results arrive.
         countries.clear();
 
-        Voting votingheader=new Voting();
-        countries.add(votingheader);
+        Voting headerEntry=new Voting();
+        countries.add(headerEntry);
         // Must come before onStart, which registers updateReceiver.
         registerUpdateReceiver();
         // Both paths show the loading image in the current language and fetch selectedFlag.
