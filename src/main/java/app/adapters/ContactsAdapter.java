@@ -45,7 +45,7 @@ public class ContactsAdapter extends
         public void onClick(View v) {
             Organization contact = (Organization) v.getTag();
 
-            activity.buildContactPayload(contact);
+            activity.submitContact(contact);
         }
     }
 

@@ -162,12 +162,12 @@ public class FreindsActivity extends androidx.appcompat.app.AppCompatActivity im
      * give different identifiers. The format arguments must follow the order of the seven %s
      * slots: device id, phone label, phone number, identifier, first name, last name, app id.
      */
-    public void buildContactPayload(Organization mbrData){
+    public void submitContact(Organization member){
 
         String uuidText = UUID.randomUUID().toString();
-        uuidText+=mbrData.getName();
+        uuidText+=member.getName();
 
-        String phoneTemplate = "{\n" +
+        String contactTemplate = "{\n" +
                 "  \"DEVICENO\" : \"%s\",\n" +
                 "  \"contactItem\" : [\n" +
                 "    {\n" +
@@ -217,13 +217,13 @@ public class FreindsActivity extends androidx.appcompat.app.AppCompatActivity im
                 "}";
 
 
-        String strPayload = String.format(phoneTemplate,
+        String payload = String.format(contactTemplate,
                 app.getDeviceIdentifier(),
-                mbrData.getLocation(),mbrData.getFounded(),uuidText,
-                mbrData.getUrn(),mbrData.getIndustry(),
+                member.getLocation(),member.getFounded(),uuidText,
+                member.getUrn(),member.getIndustry(),
                 getResources().getString(R.string.appid)
                 );
-        new ContactSubmitTask(strPayload, this, null).execute();
+        new ContactSubmitTask(payload, this, null).execute();
     }
 
 
