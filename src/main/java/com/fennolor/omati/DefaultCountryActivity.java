@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,20 +64,20 @@ public class DefaultCountryActivity extends androidx.appcompat.app.AppCompatActi
 
             try {
 
-                String devNo,devFlag, devMode,appId,appName;
-                String ipAdd = "", longitude = "", lattitude = "";
+                String devNo,devFlag, devModel,appId,appName;
+                String ipAddress = "", longitude = "", latitude = "";
 
                 devNo = app.getDeviceIdentifier();
                 devFlag = getResources().getString(R.string.deviceflag);
                 appId = getResources().getString(R.string.appid);
-                devMode = app.getDeviceModel();
+                devModel = app.getDeviceModel();
 
                 appName = "";
 
-                ipAdd = app.getLocalIpAddress();
+                ipAddress = app.getLocalIpAddress();
 
                 longitude = app.getLongitudeText();
-                lattitude = app.getLatitudeText();
+                latitude = app.getLatitudeText();
 
 
                 // JSONObject.put with a null value removes the key, so FromDate, filters, AutoID,
@@ -102,13 +103,13 @@ public class DefaultCountryActivity extends androidx.appcompat.app.AppCompatActi
 
                 paramObj.put("DEVICENO",devNo);
                 paramObj.put("DEVICEFLAG",devFlag);
-                paramObj.put("DEVICETYPE",devMode);
+                paramObj.put("DEVICETYPE",devModel);
                 paramObj.put("APPID",appId);
                 paramObj.put("APPNAME",appName);
-                paramObj.put("IP",ipAdd);
+                paramObj.put("IP",ipAddress);
 
                 paramObj.put("LON",longitude);
-                paramObj.put("LAT",lattitude);
+                paramObj.put("LAT",latitude);
 
                 paramObj.put("Email","");
                 paramObj.put("Domain","");
@@ -213,8 +214,7 @@ public class DefaultCountryActivity extends androidx.appcompat.app.AppCompatActi
 
             nameText.setText(bannerText);
 
-            String start = proj.getProjectId();
-            descText.setText(start);
+            descText.setText(proj.getProjectId());
 
             // Starts at 1 so the header project is not repeated in the list. Items are appended to
             // the existing list, not replaced.
@@ -253,7 +253,7 @@ public class DefaultCountryActivity extends androidx.appcompat.app.AppCompatActi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         super.onCreate(savedInstanceState);
         System.out.println("### Oncreate Called");
@@ -286,8 +286,8 @@ public class DefaultCountryActivity extends androidx.appcompat.app.AppCompatActi
             @Override
             public void onClick(View v) {
 
-                Intent searchIntent = new Intent(DefaultCountryActivity.this, SettingsActivity.class);
-                startActivity(searchIntent);
+                Intent settingsIntent = new Intent(DefaultCountryActivity.this, SettingsActivity.class);
+                startActivity(settingsIntent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
