@@ -54,14 +54,14 @@ public class PublicOpinionActivity extends AppCompatActivity implements SkillsLi
         if (app.getServiceClient().isNetworkAvailable(PublicOpinionActivity.this)) {
             try {
 
-                String Lang = app.isArabic() ? getResources().getString(R.string.lang_ar): getResources().getString(R.string.lang_en);
-                // memberid and Lang are inserted as-is. The body is valid JSON only while neither
+                String lang = app.isArabic() ? getResources().getString(R.string.lang_ar): getResources().getString(R.string.lang_en);
+                // memberid and lang are inserted as-is. The body is valid JSON only while neither
                 // holds a quote or a backslash.
                 String reqBodyStr = String.format(
                         "{\n" +
                                 "\t\"AutoID\":\"%s\",\n" +
                                 "\t\"Lang\":\"%s\"\n" +
-                                "}", memberid, Lang);
+                                "}", memberid, lang);
 
                 new OpinionsTask(PublicOpinionActivity.this,fullName,reqBodyStr,this).execute();
 
@@ -142,8 +142,8 @@ public class PublicOpinionActivity extends AppCompatActivity implements SkillsLi
     public void onSkills(ArrayList<Skill> data) {
         loadingImage.setVisibility(View.GONE);
         if(data != null && !data.isEmpty()){
-            for (Skill author: data){
-                opinions.add(author);
+            for (Skill opinion: data){
+                opinions.add(opinion);
             }
             adapter.notifyDataSetChanged();
         }

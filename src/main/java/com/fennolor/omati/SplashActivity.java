@@ -32,11 +32,11 @@ public class SplashActivity extends AppCompatActivity  implements TagsListener{
     ImageView logoView;
     OmatiApp app;
 
-    public void checkVersion(String appid, String versionid){
+    public void checkVersion(String serviceId, String version){
         if (app.getServiceClient().isNetworkAvailable(SplashActivity.this)) {
             try {
 
-                String Lang = app.isArabic() ? getResources().getString(R.string.lang_ar): getResources().getString(R.string.lang_en);
+                String lang = app.isArabic() ? getResources().getString(R.string.lang_ar): getResources().getString(R.string.lang_en);
                 // objList carries exactly one service id and version pair. All values are inserted
                 // as-is, so none may contain a quote.
                 String reqBodyStr = String.format(
@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity  implements TagsListener{
                         "\t\"objList\":[\n" +
                         "\t\t{\"SrvId\":\"%s\",\"Vers\":\"%s\"}\n" +
                         "\t\t]\n" +
-                        "}", getResources().getString(R.string.appid), app.getDeviceIdentifier(), app.getDeviceName(), Lang, getResources().getString(R.string.deviceflag),appid, versionid);
+                        "}", getResources().getString(R.string.appid), app.getDeviceIdentifier(), app.getDeviceName(), lang, getResources().getString(R.string.deviceflag),serviceId, version);
 
                 new ServiceRequestTask(SplashActivity.this,reqBodyStr,this).execute();
 
@@ -72,17 +72,17 @@ public class SplashActivity extends AppCompatActivity  implements TagsListener{
         logoView = (ImageView)findViewById(R.id.textview);
         logoView.setImageDrawable(getResources().getDrawable(R.drawable.iossplashimg));
         // These are the only service id and version sent in objList.
-        String servid = "10";
+        String serviceId = "10";
         String appVersion = "1.9";
-        checkVersion(servid, appVersion);
+        checkVersion(serviceId, appVersion);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-        animation1.setDuration(1000);
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(1000);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -99,7 +99,7 @@ public class SplashActivity extends AppCompatActivity  implements TagsListener{
         });
 
 
-        logoView.startAnimation(animation1);
+        logoView.startAnimation(fadeIn);
     }
 
     @Override
@@ -124,10 +124,10 @@ public class SplashActivity extends AppCompatActivity  implements TagsListener{
                     }
 
                 });
-                AlertDialog b = dialogBuilder.create();
-                b.show();
+                AlertDialog updateDialog = dialogBuilder.create();
+                updateDialog.show();
                 // getButton returns a button only after show(), so the colour must be set here.
-                b.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.mcolor));
+                updateDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.mcolor));
             }
             else{
                 // there is no update needed

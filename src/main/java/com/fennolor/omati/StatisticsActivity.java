@@ -46,14 +46,14 @@ public class StatisticsActivity extends AppCompatActivity implements Recommendat
      * The language and member id are put unescaped into the JSON body. Without a network only the
      * loading image is hidden and nothing is requested.
      */
-    private void loadStatistics(String mid) {
+    private void loadStatistics(String memberId) {
         if (app.getServiceClient().isNetworkAvailable(this)) {
             try {
-                String l = app.isArabic() ? getResources().getString(R.string.lang_ar) : getResources().getString(R.string.lang_en);
-                String query = String.format("{\n" + "\"Lang\" : \"%s\",\n" +
+                String lang = app.isArabic() ? getResources().getString(R.string.lang_ar) : getResources().getString(R.string.lang_en);
+                String body = String.format("{\n" + "\"Lang\" : \"%s\",\n" +
                         "\"AUTOID\" : \"%s\"\n" +
-                        "}", l,mid);
-                new SmStatisticsTask(this, query, this).execute();
+                        "}", lang,memberId);
+                new SmStatisticsTask(this, body, this).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -68,8 +68,8 @@ public class StatisticsActivity extends AppCompatActivity implements Recommendat
         loadingImage.setVisibility(View.GONE);
         if (list != null) {
             if (!list.isEmpty()) {
-                for (Place city : list) {
-                    statistics.add(city);
+                for (Place statistic : list) {
+                    statistics.add(statistic);
                 }
                 adapter.notifyDataSetChanged();
                 // A first title differing from the passed "oldcount" (ignoring case) triggers an
