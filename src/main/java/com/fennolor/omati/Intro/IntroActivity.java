@@ -129,18 +129,18 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         startButton = (TextView) findViewById(R.id.startbtn);
 
-        Typeface MyTypeface;
+        Typeface typeface;
 
         if (app.isArabic()) {
-            MyTypeface = Typeface.createFromAsset(getAssets(), "fonts/Cairo-Bold.ttf");
+            typeface = Typeface.createFromAsset(getAssets(), "fonts/Cairo-Bold.ttf");
         } else {
 
-            MyTypeface = Typeface.createFromAsset(getAssets(), "fonts/SFProText-Bold.ttf");
+            typeface = Typeface.createFromAsset(getAssets(), "fonts/SFProText-Bold.ttf");
         }
 
         sendServiceRequest("10", "1.9");
 
-        startButton.setTypeface(MyTypeface);
+        startButton.setTypeface(typeface);
 
         startButton.setText(app.isArabic() ? "استمر" : "Continue");
 
@@ -161,8 +161,8 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent wizItent = new Intent(IntroActivity.this, WizaratiCountryActivity.class);
-                startActivity(wizItent);
+                Intent wizIntent = new Intent(IntroActivity.this, WizaratiCountryActivity.class);
+                startActivity(wizIntent);
                 // Finishing here keeps Back from returning to the intro.
                 finish();
             }
@@ -176,11 +176,11 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 // Index 5 assumes the adapter has at least six pages. The 400 ms delay lets the
                 // page settle before the slide-in, which is skipped if the user has left page 5.
-                if (i == 5 && !app.getTabs().isEmpty()) {
+                if (position == 5 && !app.getTabs().isEmpty()) {
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -206,7 +206,7 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
