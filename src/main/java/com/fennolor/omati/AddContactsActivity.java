@@ -253,7 +253,7 @@ public class AddContactsActivity extends AppCompatActivity implements ProfileIte
     public void pickContact() {
         // On API 23 and up, READ_CONTACTS is requested with code 8 and the method returns.
         // onRequestPermissionsResult then opens the picker.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(AddContactsActivity.this, Manifest.permission.READ_CONTACTS)!= PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_CONTACTS}, 8);
                 return;

@@ -1,5 +1,6 @@
 package com.fennolor.omati;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -49,12 +50,12 @@ public class SettingsActivity extends AppCompatActivity {
      */
     public void callNumber(String number){
 
-        Intent dial= new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+number));
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED){
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 8);
+        Intent callIntent= new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+number));
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED){
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 8);
             return;
         }
-        startActivity(dial);
+        startActivity(callIntent);
     }
 
     @Override

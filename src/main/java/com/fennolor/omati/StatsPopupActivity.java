@@ -2,6 +2,7 @@ package com.fennolor.omati;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -24,7 +25,7 @@ public class StatsPopupActivity extends AppCompatActivity {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, so this order is required.
-        this.supportRequestWindowFeature(1);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_stats_popup);
         app = (OmatiApp) getApplicationContext();
 

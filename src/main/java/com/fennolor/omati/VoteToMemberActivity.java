@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,10 +42,10 @@ public class VoteToMemberActivity extends AppCompatActivity implements JsonObjec
 
 
     /**
-     * MODE is the answer sent to the server: the YES button passes "1" and the NO button passes
+     * mode is the answer sent to the server: the YES button passes "1" and the NO button passes
      * "0".
      */
-    public void sendVote(String MODE) {
+    public void sendVote(String mode) {
 
         // When there is no connection, this returns without sending anything and without any
         // message to the user.
@@ -66,7 +67,7 @@ public class VoteToMemberActivity extends AppCompatActivity implements JsonObjec
                 // both values strings.
                 data.put("AUTO_ID", "" + member.getUrn());
                 data.put("LOGINTYPE", JSONObject.NULL);
-                data.put("MODE", MODE);
+                data.put("MODE", mode);
                 data.put("DEVICENO", app.getDeviceIdentifier());
                 data.put("DEVICEFLAG", getResources().getString(R.string.deviceflag));
                 data.put("DEVICETYPE", app.getDeviceModel());
@@ -148,9 +149,9 @@ public class VoteToMemberActivity extends AppCompatActivity implements JsonObjec
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
 
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_vote_to_member);
-        Typeface boldTypeFace = Typeface.createFromAsset(app.isArabic() ? getAssets() : getAssets(), app.isArabic() ? "fonts/Cairo-Bold.ttf" : "fonts/SFProText-Bold.ttf");
+        Typeface boldTypeFace = Typeface.createFromAsset(getAssets(), app.isArabic() ? "fonts/Cairo-Bold.ttf" : "fonts/SFProText-Bold.ttf");
         // The activity must be started with a ProfileItem under "dataobj". Without it, the first
         // member access below throws.
         member = (ProfileItem) getIntent().getExtras().getSerializable("dataobj");

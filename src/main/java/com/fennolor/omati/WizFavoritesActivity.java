@@ -1,5 +1,6 @@
 package com.fennolor.omati;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -38,18 +39,16 @@ public class WizFavoritesActivity extends AppCompatActivity  {
     OmatiApp app;
     ProfileItem selectedMember;
 
-    Boolean allowContacts;
+    Boolean contactsDeclined;
 
     /**
      * Request code 8 must match the case in onRequestPermissionsResult. Below API 23 the
      * permission is granted at install, so only the rationale dialog can appear.
      */
     public void checkContactsPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            // A value of 0 is PackageManager.PERMISSION_GRANTED, so any other value triggers the
-            // request.
-            if ((ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != 0)) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, 8);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 8);
             } else if (app.isUserContactsEnabled()) {
                 showPermissionRationaleDialog();
             }
@@ -78,10 +77,10 @@ public class WizFavoritesActivity extends AppCompatActivity  {
 
                                 dialog.cancel();
                                 app.markDialogShown();
-                                ProfileItem selectedParty = getSelectedMember();
+                                ProfileItem member = getSelectedMember();
                                 Intent detailIntent = new Intent(WizFavoritesActivity.this, MemberNewsActivity.class);
-                                detailIntent.putExtra("dataobj", selectedParty);
-                                detailIntent.putExtra("memberid", selectedParty.getUrn());
+                                detailIntent.putExtra("dataobj", member);
+                                detailIntent.putExtra("memberid", member.getUrn());
                                 startActivity(detailIntent);
                                 overridePendingTransition(
                                         R.anim.slide_in_right,
@@ -134,10 +133,10 @@ public class WizFavoritesActivity extends AppCompatActivity  {
                                 dialog.cancel();
                                 app.markDialogShown();
                                 loadFavorites();
-                                ProfileItem selectedParty = getSelectedMember();
+                                ProfileItem member = getSelectedMember();
                                 Intent detailIntent = new Intent(WizFavoritesActivity.this, MemberNewsActivity.class);
-                                detailIntent.putExtra("dataobj", selectedParty);
-                                detailIntent.putExtra("memberid", selectedParty.getUrn());
+                                detailIntent.putExtra("dataobj", member);
+                                detailIntent.putExtra("memberid", member.getUrn());
                                 startActivity(detailIntent);
                                 overridePendingTransition(
                                         R.anim.slide_in_right,
@@ -152,7 +151,7 @@ public class WizFavoritesActivity extends AppCompatActivity  {
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.cancel();
-                        allowContacts = Boolean.TRUE;
+                        contactsDeclined = Boolean.TRUE;
                         app.markDialogShown();
 
                     }
