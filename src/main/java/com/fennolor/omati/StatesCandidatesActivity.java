@@ -364,11 +364,11 @@ public class StatesCandidatesActivity extends AppCompatActivity {
         app = (OmatiApp) getApplicationContext();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
-        final Typeface tf;
+        final Typeface titleFont;
         setContentView(R.layout.activity_states_candidates);
         slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_right);
         slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_right);
-        tf = (app.isArabic()) ? Typeface.createFromAsset(this.getAssets(), "fonts/Cairo-Bold.ttf") : Typeface.createFromAsset(this.getAssets(), "fonts/SFProText-Regular.ttf");
+        titleFont = (app.isArabic()) ? Typeface.createFromAsset(this.getAssets(), "fonts/Cairo-Bold.ttf") : Typeface.createFromAsset(this.getAssets(), "fonts/SFProText-Regular.ttf");
 
         candidateFragments = new ArrayList<>();
         districtNames = new ArrayList<>();
@@ -396,11 +396,11 @@ public class StatesCandidatesActivity extends AppCompatActivity {
         districtsLayout = findViewById(R.id.districs_layout);
         doneButton = (Button) districtsLayout.findViewById(R.id.btn_distdone);
         districtLabel = (TextView) districtsLayout.findViewById(R.id.labeldist);
-        Typeface tf2 = (app.isArabic()) ? Typeface.createFromAsset(getAssets(), "fonts/Cairo-Bold.ttf") : Typeface.createFromAsset(getAssets(), "fonts/SFProText-Regular.ttf");
-        districtText.setTypeface(tf2);
-        doneButton.setTypeface(tf2);
+        Typeface controlFont = (app.isArabic()) ? Typeface.createFromAsset(getAssets(), "fonts/Cairo-Bold.ttf") : Typeface.createFromAsset(getAssets(), "fonts/SFProText-Regular.ttf");
+        districtText.setTypeface(controlFont);
+        doneButton.setTypeface(controlFont);
         doneButton.setText(app.isArabic() ? "تم" : "Done");
-        districtLabel.setTypeface(tf2);
+        districtLabel.setTypeface(controlFont);
         districtLabel.setText(app.isArabic() ? distLabelAr : distLabel);
         districtRecycler = (RecyclerView) districtsLayout.findViewById(R.id.district_recycler);
         districtRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -431,7 +431,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
         });
 
         backButton = (TextView) findViewById(R.id.btnback);
-        backButton.setTypeface(tf);
+        backButton.setTypeface(titleFont);
         backButton.setText(stateName);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -470,7 +470,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
         }
 
         favoriteListButton = (Button) findViewById(R.id.btnfavlist);
-        favoriteListButton.setTypeface(tf2);
+        favoriteListButton.setTypeface(controlFont);
         favoriteListButton.setText(app.isArabic() ? "القائمة المفضلة" : "Favourite List");
 
         favoriteListButton.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class StatesCandidatesActivity extends AppCompatActivity {
         });
 
         sortButton = (Button) findViewById(R.id.sortbtn);
-        sortButton.setTypeface(tf2);
+        sortButton.setTypeface(controlFont);
         sortButton.setText(app.isArabic() ? "رتب" : "Sort");
 
         sortButton.setOnClickListener(new View.OnClickListener() {
