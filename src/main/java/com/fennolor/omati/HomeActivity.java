@@ -482,11 +482,11 @@ protected void onCreate(Bundle savedInstanceState) {
             super.onScrolled(recyclerView, dx, dy);
             // The stats popup is limited to category 80389321. It fires only on a downward scroll
             // of more than 2 pixels, only while States is selected, and only with a non-empty
-            // session token. It fires at most once, because the static flag is set before the
+            // popup image URL. It fires at most once, because the static flag is set before the
             // activity starts.
             if(app.getElectionsCategoryId().equalsIgnoreCase("80389321"))
             {
-                if (dy > 2 && !statsPopupShown && !app.getSessionToken().isEmpty()) {
+                if (dy > 2 && !statsPopupShown && !app.getStatsPopupImageUrl().isEmpty()) {
                     if (tabsLayout.getSelectedItemId() == R.id.states) {
                         statsPopupShown = true;
                         Intent statsIntent = new Intent(HomeActivity.this, StatsPopupActivity.class);
@@ -949,9 +949,9 @@ public void refreshLanguage() {
 
 @Override
 public void onHeaderText(String headerText) {
-    // The session token stored here is what the States scroll listener checks before showing the
+    // The image URL stored here is what the States scroll listener checks before showing the
     // stats popup.
-    app.setSessionToken(headerText);
+    app.setStatsPopupImageUrl(headerText);
 }
 
 public void showCountryPicker() {
@@ -1877,7 +1877,7 @@ public void onItems(ArrayList<ProfileItem> items) {
         for (ProfileItem item : items) {
             myList.add(item);
         }
-        applyMyListVoteCounts(app.getContacts());
+        applyMyListVoteCounts(app.getTodayCounts());
         myListAdapter.notifyDataSetChanged();
     }
     if(myList.isEmpty())
@@ -1950,7 +1950,7 @@ public void loadCandidates(String searchText, String index, String categoryId , 
 }
 
 /**
- * Appends the returned candidates and fills their vote counts from app.getContacts(). A null or
+ * Appends the returned candidates and fills their vote counts from app.getTodayCounts(). A null or
  * empty group leaves the list unchanged, but the progress dialog is still cancelled.
  */
 @Override
@@ -1959,7 +1959,7 @@ public void onItemGroup(Context context, ItemGroup itemgroup) {
     if (itemgroup != null) {
         if (itemgroup.getItems() != null && !itemgroup.getItems().isEmpty()) {
             candidates.addAll(itemgroup.getItems());
-            applyVoteCounts(app.getContacts());
+            applyVoteCounts(app.getTodayCounts());
             candidatesAdapter.notifyDataSetChanged();
 
         }

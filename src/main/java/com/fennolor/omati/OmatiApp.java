@@ -51,7 +51,6 @@ import app.model.Tag2;
  */
 public class OmatiApp extends Application implements EndorsementsListener {
     public SharedPreferences preferences;
-    public SharedPreferences prefs;
     private ServiceClient serviceClient;
     private FavoritesDatabase dataHelper;
 
@@ -59,7 +58,6 @@ public class OmatiApp extends Application implements EndorsementsListener {
     public void onCreate() {
         super.onCreate();
         preferences = getSharedPreferences("omati", Context.MODE_PRIVATE);
-        prefs = preferences;
         serviceClient = new ServiceClient(this);
     }
 
@@ -92,10 +90,6 @@ public class OmatiApp extends Application implements EndorsementsListener {
         putFlag("firstlaunch", false);
     }
 
-    public void clearFirstRun() {
-        markFirstLaunchDone();
-    }
-
     public Boolean isArabic() {
         return preferences.getBoolean("isarabic", false);
     }
@@ -118,7 +112,7 @@ public class OmatiApp extends Application implements EndorsementsListener {
         }
     }
 
-    public ArrayList<Country> getNewsItems() {
+    public ArrayList<Country> getTabs() {
         ArrayList<Country> list = new ArrayList<Country>();
         JSONArray tabs = remoteList("tabs");
         for (int i = 0; tabs != null && i < tabs.length(); i++) {
@@ -183,18 +177,6 @@ public class OmatiApp extends Application implements EndorsementsListener {
         return serviceClient;
     }
 
-    public ServiceClient getNetworkHelper() {
-        return serviceClient;
-    }
-
-    public ServiceClient getNetworkUtil() {
-        return serviceClient;
-    }
-
-    public ServiceClient getConnectionChecker() {
-        return serviceClient;
-    }
-
     // Districts of the election, from the Filters object of CountriesList: {"Districts":[{Id,Name,Name_AR}]}
 
     public void setConfig(JSONObject config) {
@@ -226,19 +208,15 @@ public class OmatiApp extends Application implements EndorsementsListener {
         return get("username");
     }
 
-    public String getSessionToken() {
+    public String getStatsPopupImageUrl() {
         return get("sessiontoken");
     }
 
-    public void setSessionToken(String token) {
-        put("sessiontoken", token);
+    public void setStatsPopupImageUrl(String url) {
+        put("sessiontoken", url);
     }
 
     // Admin features (delete news, sentiment score): a stored flag, off unless set.
-
-    public boolean getSessionFlag() {
-        return isAdmin();
-    }
 
     public boolean isAdmin() {
         return preferences.getBoolean("isadmin", false);
@@ -246,7 +224,7 @@ public class OmatiApp extends Application implements EndorsementsListener {
 
     // Today's news count per member (Tag2: name = member id, nameAr = count)
 
-    public ArrayList<Tag2> getContacts() {
+    public ArrayList<Tag2> getTodayCounts() {
         ArrayList<Tag2> list = new ArrayList<Tag2>();
         try {
             JSONArray counts = new JSONArray(preferences.getString("todaycounts", "[]"));
@@ -417,10 +395,6 @@ public class OmatiApp extends Application implements EndorsementsListener {
     }
 
     public String getPublicIp() {
-        return getLocalIpAddress();
-    }
-
-    public String getIpAddress() {
         return getLocalIpAddress();
     }
 

@@ -29,7 +29,7 @@ import com.softech.mycandidate.R;
 import java.util.ArrayList;
 
 /**
- * Intro pager. The start button appears only on page index 5, and only after news items exist.
+ * Intro pager. The start button appears only on page index 5, and only after the tabs exist.
  */
 public class IntroActivity extends AppCompatActivity implements TagsListener {
 
@@ -92,12 +92,12 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
 
     /**
      * Covers a reply that lands while page 5 is already showing. If the user reaches page 5 later,
-     * onPageSelected shows the button instead. Nothing is shown while news items are still empty.
+     * onPageSelected shows the button instead. Nothing is shown while the tabs are still empty.
      */
     @Override
     public void onTags(ArrayList<Tag> tags) {
 
-        if (app.getNewsItems().isEmpty()) {
+        if (app.getTabs().isEmpty()) {
             return;
         }
 
@@ -129,18 +129,18 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         startButton = (TextView) findViewById(R.id.startbtn);
 
-        Typeface MyTypeface;
+        Typeface typeface;
 
         if (app.isArabic()) {
-            MyTypeface = Typeface.createFromAsset(getAssets(), "fonts/Cairo-Bold.ttf");
+            typeface = Typeface.createFromAsset(getAssets(), "fonts/Cairo-Bold.ttf");
         } else {
 
-            MyTypeface = Typeface.createFromAsset(getAssets(), "fonts/SFProText-Bold.ttf");
+            typeface = Typeface.createFromAsset(getAssets(), "fonts/SFProText-Bold.ttf");
         }
 
         sendServiceRequest("10", "1.9");
 
-        startButton.setTypeface(MyTypeface);
+        startButton.setTypeface(typeface);
 
         startButton.setText(app.isArabic() ? "استمر" : "Continue");
 
@@ -155,14 +155,14 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
 
         // The first-run flag is cleared as soon as the intro opens, not when the user taps
         // Continue.
-        app.clearFirstRun();
+        app.markFirstLaunchDone();
 
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent wizItent = new Intent(IntroActivity.this, WizaratiCountryActivity.class);
-                startActivity(wizItent);
+                Intent wizIntent = new Intent(IntroActivity.this, WizaratiCountryActivity.class);
+                startActivity(wizIntent);
                 // Finishing here keeps Back from returning to the intro.
                 finish();
             }
@@ -176,11 +176,11 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 // Index 5 assumes the adapter has at least six pages. The 400 ms delay lets the
                 // page settle before the slide-in, which is skipped if the user has left page 5.
-                if (i == 5 && !app.getNewsItems().isEmpty()) {
+                if (position == 5 && !app.getTabs().isEmpty()) {
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -206,7 +206,7 @@ public class IntroActivity extends AppCompatActivity implements TagsListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
