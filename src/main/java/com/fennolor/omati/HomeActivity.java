@@ -1388,9 +1388,9 @@ public void sortMembers(int sort) {
                 public int compare(org.json.JSONObject item1, org.json.JSONObject item2) {
                     try
                     {
-                        String name1 = item1.getString("AGE");
-                        String name2 = item2.getString("AGE");
-                        return name1.compareTo(name2);
+                        String age1 = item1.getString("AGE");
+                        String age2 = item2.getString("AGE");
+                        return age1.compareTo(age2);
                     }
                     catch (Exception exception)
                     {
